@@ -1,0 +1,116 @@
+package app.face.search
+
+import Ilil.ImageUtils2
+import android.graphics.Bitmap
+import androidx.camera.core.ImageProxy
+import com.ai.face.base.utils.DataConvertUtils
+import com.ai.face.faceSearch.search.SearchProcessBuilder
+import com.ai.face.faceSearch.utils.FaceSearchResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : FaceSearchHelper(processBuilder) {
+
+    private var startTimeMillis = 0L
+    private var lastResultTimeMillis = 0L
+    private lateinit var tempRealTimeBitmap: Bitmap
+
+
+    override fun startSearch() {
+        isDetecting=true
+    }
+
+    override fun processImageProxy(imageProxy: ImageProxy, rotation: Int) {
+        if (!isLoaded && isReady) {
+            val bmp = DataConvertUtils.imageProxy2Bitmap(
+                imageProxy, rotation,processBuilder.isImageFlipped
+            )
+            processBitmap(bmp)
+        }
+    }
+
+    override fun processBitmap(bitmap: Bitmap) {
+        tempRealTimeBitmap=bitmap
+        if (!isLoaded && isReady) {
+            //1. face detection
+            startTimeMillis=System.currentTimeMillis()
+            isDetecting=true
+            val vecDetectedFace = landmarkCNN.detectFaces(bitmap, 122)
+            if (vecDetectedFace.size == 0) {
+                MainScope().launch {
+                    processBuilder.processCallBack.onProcessTips(3)
+                    processBuilder.processCallBack.onFaceMatched(arrayListOf(),tempRealTimeBitmap)
+                }
+                isDetecting=false
+                return
+            }
+            //2. crop every detected face
+            val faceSearchResultList = arrayListOf<FaceSearchResult>()
+            var croppedBitmap: Bitmap
+            val croppedBmpList = arrayListOf<Bitmap>()
+            for (detectedFace in vecDetectedFace) {
+                detectedFace.updateLandmarks()
+                detectedFace.mapToSize(bitmap.width, bitmap.height)
+                val margin = detectedFace.transform2Rect()
+                croppedBitmap = ImageUtils2.cropBitmap(bitmap, margin)
+                faceSearchResultList.add(
+                    FaceSearchResult(
+                        margin,"",0f,croppedBitmap
+                    )
+                )
+                croppedBmpList.add(croppedBitmap)
+            }
+            if (System.currentTimeMillis()-lastResultTimeMillis>200){
+                MainScope().launch { processBuilder.processCallBack.onFaceMatched(faceSearchResultList,tempRealTimeBitmap) }
+                lastResultTimeMillis=System.currentTimeMillis()
+            }
+
+            //3. init searching process
+            matchFaces(croppedBmpList,faceSearchResultList)
+            isDetecting=false
+        }
+    }
+
+    fun matchFaces(
+        bitmapList: List<Bitmap>, faceSearchResults: List<FaceSearchResult>
+    ) {
+
+        if (processBuilder.threshold<0.85 || processBuilder.threshold>0.95){
+            CoroutineScope(Dispatchers.Main).launch {
+                processBuilder.processCallBack.onProcessTips(5)
+            }
+            return
+        }
+
+        for (index in bitmapList.indices) {
+            val bmp=bitmapList[index]
+            val faceFeatures = mfcModel.getFaceEmbedding(bmp)
+            updateFeatures(faceFeatures)
+            var score = processBuilder.threshold
+            var name = ""
+            for (i in faceLibList.indices) {
+                val val1 = mfcModel.compareFeatures(
+                    features, faceLibList[i].values
+                )
+                if (val1 > score) {
+                    name = faceLibList[i].name
+                    score = val1
+                }
+            }
+
+            if (score > processBuilder.threshold) {
+                faceSearchResults[index].faceName=name
+                faceSearchResults[index].faceScore=score
+            }
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            val faceLibNum = "Face Image Num:${faceLibList.size}  takes(ms)=${System.currentTimeMillis()-startTimeMillis}"
+            processBuilder.processCallBack.onLog(faceLibNum)
+            processBuilder.processCallBack.onFaceMatched(faceSearchResults,tempRealTimeBitmap)
+            LicenceManager.getInstance(processBuilder.licenceKey).setLicenceValid(processBuilder.licenceKey, true)
+        }
+    }
+
+}

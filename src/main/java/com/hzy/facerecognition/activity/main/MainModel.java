@@ -1,0 +1,5 @@
+package com.hzy.facerecognition.activity.main;
+
+public class MainModel implements MainContract.Model{
+
+}

@@ -1,0 +1,5 @@
+package com.hzy.facerecognition.activity.record;
+
+public class RecordedModel implements RecordedContract.Model {
+
+}
