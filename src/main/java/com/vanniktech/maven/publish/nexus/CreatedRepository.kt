@@ -1,0 +1,6 @@
+package com.vanniktech.maven.publish.nexus
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CreatedRepository(val stagedRepositoryId: String)
