@@ -1,6 +1,6 @@
 package Ilil;
 
-import detection.DetectedFace;
+import detect.DetectedFace;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -55,7 +55,7 @@ public abstract class ImageUtils2 {
         float scaleWidth = ((float) imgSize) * 1.0f / ((float) face.getWidth());
         float scaleHeight = ((float) imgSize) * 1.0f / ((float) face.getHeight());
         matrix.postScale(scaleWidth, scaleHeight);
-        Rect faceBound = face.getBounds();
+        Rect faceBound = face.getRect();
         bitmap = Bitmap.createBitmap(bitmap, faceBound.left, faceBound.top, face.getWidth(), face.getHeight(), matrix, true);
         return ImageUtils2.bitmapToFloats(bitmap);
     }

@@ -1,11 +1,15 @@
 package Object
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One table name paired with its values, both held as plain strings.
  */
+@Entity(tableName = "analysis_face_tb")
 data class AnalysisTable (
     /* 表的名称 */
-    val name: String,
+    @PrimaryKey val name: String,
     /* 表的值 */
     val values: String
 )

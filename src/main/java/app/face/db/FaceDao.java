@@ -1,6 +1,6 @@
 package app.face.db;
 
-import analysis.NamedStrings;
+import Object.AnalysisTable;
 import app.face.embedding.NamedFloats;
 
 import androidx.lifecycle.LiveData;
@@ -21,9 +21,9 @@ public interface FaceDao
 
     void deleteEmbeddingFace(String userId);
 
-    void insertAnalysis(NamedStrings t);
+    void insertAnalysis(AnalysisTable t);
 
 
-    NamedStrings findAnalysisByName(String name);
+    AnalysisTable findAnalysisByName(String name);
 
 }

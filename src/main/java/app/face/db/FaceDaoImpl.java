@@ -1,6 +1,6 @@
 package app.face.db;
 
-import analysis.NamedStrings;
+import Object.AnalysisTable;
 import embedding.EmbeddingCodec;
 import app.face.embedding.NamedFloats;
 
@@ -27,7 +27,7 @@ public final class FaceDaoImpl implements FaceDao
 
     public final EntityInsertionAdapter<NamedFloats> namedFloatsInsert;
 
-    public final EntityInsertionAdapter<NamedStrings> namedStringsInsert;
+    public final EntityInsertionAdapter<AnalysisTable> namedStringsInsert;
 
     public final SharedSQLiteStatement deleteAllEmbeddingsStatement;
 
@@ -68,7 +68,7 @@ public final class FaceDaoImpl implements FaceDao
                 }
             }
         };
-        this.namedStringsInsert = new EntityInsertionAdapter<NamedStrings>(database)
+        this.namedStringsInsert = new EntityInsertionAdapter<AnalysisTable>(database)
         {
             @Override
             public String createQuery()
@@ -77,7 +77,7 @@ public final class FaceDaoImpl implements FaceDao
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, NamedStrings value)
+            public void bind(SupportSQLiteStatement stmt, AnalysisTable value)
             {
                 if (value.getName() == null)
                 {
@@ -165,7 +165,7 @@ public final class FaceDaoImpl implements FaceDao
     }
 
     @Override
-    public void insertAnalysis(NamedStrings t)
+    public void insertAnalysis(AnalysisTable t)
     {
         this.database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -245,13 +245,13 @@ public final class FaceDaoImpl implements FaceDao
     }
 
     // Always returns an empty immutable list without touching the database.
-    public static List<NamedFloats> findAllEmbeddings()
+    public static List<Class<?>> findAllEmbeddings()
     {
         return Collections.emptyList();
     }
 
     @Override
-    public NamedStrings findAnalysisByName(String name)
+    public AnalysisTable findAnalysisByName(String name)
     {
         final String _sql = "SELECT * FROM analysis_face_tb WHERE name = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -270,7 +270,7 @@ public final class FaceDaoImpl implements FaceDao
         {
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final int _cursorIndexOfValues = CursorUtil.getColumnIndexOrThrow(_cursor, "values");
-            final NamedStrings _result;
+            final AnalysisTable _result;
             // Only the first matching row is read, and no match yields null.
             if (_cursor.moveToFirst())
             {
@@ -290,7 +290,7 @@ public final class FaceDaoImpl implements FaceDao
                 {
                     _tmpValues = _cursor.getString(_cursorIndexOfValues);
                 }
-                _result = new NamedStrings(_tmpName, _tmpValues);
+                _result = new AnalysisTable(_tmpName, _tmpValues);
             } else
             {
                 _result = null;

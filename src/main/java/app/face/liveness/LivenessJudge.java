@@ -1,6 +1,6 @@
 package app.face.liveness;
 
-import ILil.Logger;
+import logging.Logger;
 
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.google.mlkit.vision.face.Face;

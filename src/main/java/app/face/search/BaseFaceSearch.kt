@@ -6,8 +6,9 @@ import androidx.camera.core.ImageProxy
 import app.face.db.FaceDao
 import com.ai.face.core.db.DatabaseManger
 import com.ai.face.faceSearch.search.SearchProcessBuilder
-import app.face.detect.FaceDetectEngine
-import app.face.model.ModelLoader
+import detect.FaceDetectEngine
+import app.face.embedding.NamedFloats
+import recognition.FaceRecognizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -20,12 +21,13 @@ abstract class BaseFaceSearch(processBuilder : SearchProcessBuilder) {
     /**
      * Read only after isReady confirms it is initialized.
      */
-    open lateinit var faceLibList : List<FaceLib>
-    val modelLoader = ModelLoader(processBuilder.context.assets)
+    open lateinit var faceLibList : List<NamedFloats>
+    val modelLoader = FaceRecognizer(processBuilder.context.assets)
     var features = FloatArray(192)
     private val faceCache = HashMap<Bitmap, Bitmap>()
     val featureExtractor = FaceDetectEngine(processBuilder.context.assets)
     var isLoaded = false
+    var isDetecting = false
     init {
         this.processBuilder = processBuilder
         appContext = processBuilder.context.applicationContext
@@ -33,8 +35,8 @@ abstract class BaseFaceSearch(processBuilder : SearchProcessBuilder) {
         // until the first emission arrives and is replaced with a fresh list on every later one.
         CoroutineScope(Dispatchers.Main).launch {
             val manger = DatabaseManger.getInstance(appContext)
-            faceDbDao = manger.faceDao
-            faceDbDao.getAllFaceLibs().observe(processBuilder.lifecycleOwner){
+            faceDbDao = manger.getFaceDao()
+            faceDbDao.observeEmbeddings().observe(processBuilder.lifecycleOwner){
                 //阻止MutableList可变性传播
                 faceLibList = it.toList()
             }

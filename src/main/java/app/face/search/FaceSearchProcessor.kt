@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : FaceSearchHelper(processBuilder) {
+class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : BaseFaceSearch(processBuilder) {
 
     private var startTimeMillis = 0L
     private var lastResultTimeMillis = 0L
@@ -22,22 +22,22 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Fa
         isDetecting=true
     }
 
-    override fun processImageProxy(imageProxy: ImageProxy, rotation: Int) {
-        if (!isLoaded && isReady) {
+    override fun search(imageProxy: ImageProxy, rotation: Int) {
+        if (!isLoaded && isReady()) {
             val bmp = DataConvertUtils.imageProxy2Bitmap(
                 imageProxy, rotation,processBuilder.isImageFlipped
             )
-            processBitmap(bmp)
+            search(bmp)
         }
     }
 
-    override fun processBitmap(bitmap: Bitmap) {
+    override fun search(bitmap: Bitmap) {
         tempRealTimeBitmap=bitmap
-        if (!isLoaded && isReady) {
+        if (!isLoaded && isReady()) {
             //1. face detection
             startTimeMillis=System.currentTimeMillis()
             isDetecting=true
-            val vecDetectedFace = landmarkCNN.detectFaces(bitmap, 122)
+            val vecDetectedFace = featureExtractor.detect(bitmap, 122)
             if (vecDetectedFace.size == 0) {
                 MainScope().launch {
                     processBuilder.processCallBack.onProcessTips(3)
@@ -51,10 +51,10 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Fa
             var croppedBitmap: Bitmap
             val croppedBmpList = arrayListOf<Bitmap>()
             for (detectedFace in vecDetectedFace) {
-                detectedFace.updateLandmarks()
-                detectedFace.mapToSize(bitmap.width, bitmap.height)
-                val margin = detectedFace.transform2Rect()
-                croppedBitmap = ImageUtils2.cropBitmap(bitmap, margin)
+                detectedFace.expand()
+                detectedFace.clamp(bitmap.width, bitmap.height)
+                val margin = detectedFace.rect
+                croppedBitmap = ImageUtils2.crop(bitmap, margin)
                 faceSearchResultList.add(
                     FaceSearchResult(
                         margin,"",0f,croppedBitmap
@@ -86,12 +86,12 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Fa
 
         for (index in bitmapList.indices) {
             val bmp=bitmapList[index]
-            val faceFeatures = mfcModel.getFaceEmbedding(bmp)
-            updateFeatures(faceFeatures)
+            val faceFeatures = modelLoader.getEmbedding(bmp)
+            features = faceFeatures
             var score = processBuilder.threshold
             var name = ""
             for (i in faceLibList.indices) {
-                val val1 = mfcModel.compareFeatures(
+                val val1 = modelLoader.distance(
                     features, faceLibList[i].values
                 )
                 if (val1 > score) {

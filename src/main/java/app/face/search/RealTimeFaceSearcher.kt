@@ -6,18 +6,18 @@ import androidx.camera.core.ImageProxy
 import com.ai.face.base.utils.DataConvertUtils
 import com.ai.face.faceSearch.search.SearchProcessBuilder
 import com.ai.face.faceSearch.utils.FaceSearchResult
-import facedetect.DetectedFace
+import detect.DetectedFace
 import Ilil.ImageUtils2
 import logging.Logger
 import voting.BoundedQueue
-import voting.VotingHelper
+import voting.MajorityVote
 import java.util.Vector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearcher(processBuilder) {
+class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearch(processBuilder) {
 
     private var processBuilder: SearchProcessBuilder = processBuilder
     private var similarityMap: ArrayMap<String, Float> = ArrayMap()
@@ -33,27 +33,27 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
     }
 
     @Throws(InterruptedException::class)
-    override fun processImageProxy(imageProxy: ImageProxy, rotate: Int) {
-        // Same gate as processBitmap, checked first so busy or unready frames skip the bitmap
+    override fun search(imageProxy: ImageProxy, rotate: Int) {
+        // Same gate as search(Bitmap), checked first so busy or unready frames skip the bitmap
         // conversion.
-        if (!isLoaded && isReady) {
+        if (!isLoaded && isReady()) {
             val tempRotate = processBuilder.isImageFlipped
             val bitmap = DataConvertUtils.imageProxy2Bitmap(imageProxy, rotate, tempRotate)
-            processBitmap(bitmap)
+            search(bitmap)
         }
     }
 
     @Throws(InterruptedException::class)
-    override fun processBitmap(bitmap: Bitmap) {
+    override fun search(bitmap: Bitmap) {
         // Set before the busy gate, so callbacks reading tempRealTimeBitmap on the main thread may
         // get a newer frame than the one analysed.
         lastFrameTime = System.currentTimeMillis()
         tempRealTimeBitmap = bitmap
         //判断数据分析是否完了，没完了就拒绝该帧图像
-        if (!isLoaded && isReady) {
+        if (!isLoaded && isReady()) {
             // isLoaded works as a busy flag and is reset to false on every return path below.
             isLoaded = true
-            val faceInfoList: Vector<DetectedFace> = landmarkCNN.detectFaces(bitmap, 122)
+            val faceInfoList: Vector<DetectedFace> = featureExtractor.detect(bitmap, 122)
             //判断是否有人脸
             if (faceInfoList.size == 0) {
                 //没有人脸，需要清空帧缓存
@@ -89,11 +89,11 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
                     maxDetectedFaceInfo = info
                 }
             }
-            maxDetectedFaceInfo.normalize()
-            maxDetectedFaceInfo.transform(bitmap.width, bitmap.height)
+            maxDetectedFaceInfo.expand()
+            maxDetectedFaceInfo.clamp(bitmap.width, bitmap.height)
 
             //对人脸位置进行抠取，并保存结果
-            val rect = maxDetectedFaceInfo.transform2Rect()
+            val rect = maxDetectedFaceInfo.rect
             val faceBitmap = ImageUtils2.crop(bitmap, rect)
             faceResults.add(FaceSearchResult(rect, "", 0F, faceBitmap))
 
@@ -137,7 +137,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
         }
 
         //获取当前bitmap的特征数据
-        features = mfcModel.getFaceEmbedding(bitmapList[0])
+        features = modelLoader.getEmbedding(bitmapList[0])
         //清空上次的相似度结果
         similarityMap.clear()
         //存储最大相似度的ID
@@ -150,7 +150,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
         // Only scores strictly above the threshold are kept; on equal scores the first library
         // entry stays best, and an empty library gives bestConfidence 0, so tip -2.
         for (i in 0 until faceDBSize) {
-            confidence = mfcModel.computeSimilarity(features, faceLibList[i].values)
+            confidence = modelLoader.distance(features, faceLibList[i].values)
             //如果相似度大于设置的阈值，才加入列表
             if (confidence > processBuilder.threshold) {
                 similarityMap[faceLibList[i].name] = confidence
@@ -171,7 +171,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
                 )
                 if (processBuilder.isNeedMultiValidate) {
                     frameBuffer.add(bestID)
-                    val value = VotingHelper.vote(frameBuffer)
+                    val value = MajorityVote.mostFrequent(frameBuffer)
                     // A result is shown when the vote over the last five best IDs returns a
                     // non-empty ID, or when confidence alone exceeds 0.899.
                     if (!value.isNullOrEmpty() || bestConfidence > 0.899) {
@@ -188,7 +188,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
                     SearchTypeRecorder.forType(processBuilder.searchType)
                         .record(processBuilder.searchType, true)
                 }
-                // faceSearchResults always holds the single entry added in processBitmap.
+                // faceSearchResults always holds the single entry added in search(Bitmap).
                 faceSearchResults[0].faceName = bestID
                 faceSearchResults[0].faceScore = bestConfidence
                 processBuilder.processCallBack.onFaceMatched(faceSearchResults, tempRealTimeBitmap)
@@ -197,7 +197,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
             // This vote runs on the worker thread and can run before the main-thread job above has
             // added bestID.
             if (processBuilder.isNeedMultiValidate) {
-                val value = VotingHelper.vote(frameBuffer)
+                val value = MajorityVote.mostFrequent(frameBuffer)
                 if (!value.isNullOrEmpty()) {
                     Thread.sleep(200)
                 }

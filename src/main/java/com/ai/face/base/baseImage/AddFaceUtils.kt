@@ -1,8 +1,8 @@
 package com.ai.face.base.baseImage
 
-import detection.DetectedFace
-import detection.FaceCropper
-import detection.FaceDetectEngine
+import detect.DetectedFace
+import detect.FaceAligner
+import detect.FaceDetectEngine
 import Ilil.ImageUtils2
 import android.app.Application
 import android.graphics.Bitmap
@@ -34,7 +34,7 @@ class AddFaceUtils private constructor(application: Application) {
             result?.onFailed("bitmap == null", -6)
             return
         }
-        var faces: Vector<DetectedFace> = cnn.detectFaces(bitmap, 180)
+        var faces: Vector<DetectedFace> = cnn.detect(bitmap, 180)
         if (faces.isEmpty()) {//人脸区域像素过小 或者 没有检测到人脸
             Log.e("Add Face", "人脸区域像素过小或者没有检测到人脸 ")
             result?.onFailed("No face Detected "+ "or face area too small ", -9)
@@ -54,22 +54,22 @@ class AddFaceUtils private constructor(application: Application) {
             }
         }
         var face :DetectedFace = faces[0]
-        val cutBitmap = FaceCropper.cropFace(bitmap, face.box)
+        val cutBitmap = FaceAligner.align(bitmap, face.landmarks)
         // Detecting again on the crop gives face coordinates relative to cutBitmap for the scaling
         // below.
-        faces = cnn.detectFaces(cutBitmap, 180)
+        faces = cnn.detect(cutBitmap, 180)
         if (faces.isEmpty()) {//人脸区域像素过小 或者 没有检测到人脸
             Log.e("Add Face", "矫正人脸失败 ")
             result?.onFailed("face align error ", -1)
             return
         }
         face = faces[0]
-        face.calibrate()
-        face.scaleTo(cutBitmap.width, cutBitmap.height)
-        val r: Rect = face.transform2Rect()
+        face.expand()
+        face.clamp(cutBitmap.width, cutBitmap.height)
+        val r: Rect = face.rect
         val cutBitmap2 = ImageUtils2.crop(cutBitmap, r)// 切除非必要区域
         if(filePathName.isNotEmpty()){
-            BitmapUtils.save(cutBitmap2, filePathName)
+            BitmapUtils.saveBitmap(cutBitmap2, filePathName)
         }
 
         // onSuccess runs on the main thread after this method has returned.
@@ -88,7 +88,7 @@ class AddFaceUtils private constructor(application: Application) {
     }
 
 
-    companion object {
+    companion object ILil {
         // Volatile 修饰的成员变量在每次被线程访问时，都强迫从共享内存中重读该成员变量的值。
         // 而且，当成员变量发生变化时，强迫线程将变化值回写到共享内存。这样在任何时刻，
         // 两个不同的线程总是看到某个成员变量的同一个值

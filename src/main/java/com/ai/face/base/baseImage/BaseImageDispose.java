@@ -7,10 +7,10 @@ import detect.FaceDetectEngine;
 
 import Ilil.ImageUtils2;
 
-import ILil.Logger;
+import logging.Logger;
 
-import core.BoundedQueue;
-import core.SdkInit;
+import voting.BoundedQueue;
+import common.LivenessState;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -108,7 +108,7 @@ public class BaseImageDispose {
         } catch (Exception e) {
             Log.e("faceAi", e.toString());
         }
-        SdkInit.init(context, true, LivenessType.NONE);
+        LivenessState.update(context, true, LivenessType.NONE);
     }
 
 
@@ -130,7 +130,7 @@ public class BaseImageDispose {
         if (bitmap.getWidth() > targetWidth || bitmap.getHeight() > targetHeight) {
         }
 
-        Vector<DetectedFace> faces = faceLocator.locateFaces(bitmap, 222);
+        Vector<DetectedFace> faces = faceLocator.detect(bitmap, 222);
         // 判断人脸数量
         if (faces.isEmpty()) {
             if (null != callback) {
@@ -151,10 +151,10 @@ public class BaseImageDispose {
         // 只有一张人脸
         DetectedFace detected = faces.get(0);
         // face 的坐标换算到原图
-        detected.normalize();
-        detected.mapToImage(bitmap.getWidth(), bitmap.getHeight());
+        detected.expand();
+        detected.clamp(bitmap.getWidth(), bitmap.getHeight());
 
-        Bitmap faceBitmap = ImageUtils2.crop(bitmap, detected.getBox());
+        Bitmap faceBitmap = ImageUtils2.crop(bitmap, detected.getRect());
 
         return faceBitmap;
     }
@@ -179,7 +179,7 @@ public class BaseImageDispose {
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
 
-        Vector<DetectedFace> faces = faceLocator.locateFaces(bitmap, 222);
+        Vector<DetectedFace> faces = faceLocator.detect(bitmap, 222);
         if (faces.isEmpty()) {
             if (callback != null) callback.onProcessTips(BaseImageCallBack.NO_FACE);
             disposing = false;
@@ -191,9 +191,9 @@ public class BaseImageDispose {
         }
 
         DetectedFace detected = faces.get(0);
-        detected.normalize();
-        detected.mapToImage(bitmap.getWidth(), bitmap.getHeight());
-        Rect liveRect = detected.getBox();
+        detected.expand();
+        detected.clamp(bitmap.getWidth(), bitmap.getHeight());
+        Rect liveRect = detected.getRect();
 
         /* SILENT-FACE 活体检测 */
         if (!aliveCheckFailed) {

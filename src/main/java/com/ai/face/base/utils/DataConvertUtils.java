@@ -1,6 +1,6 @@
 package com.ai.face.base.utils;
 
-import ILil.Logger;
+import logging.Logger;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -3,8 +3,15 @@ package com.ai.face.core.db
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import dao.FaceDao
+import Object.AnalysisTable
+import androidx.room.Database
+import androidx.room.TypeConverters
+import app.face.db.FaceDao
+import app.face.embedding.NamedFloats
+import embedding.EmbeddingCodec
 
+@Database(entities = [NamedFloats::class, AnalysisTable::class], version = 3)
+@TypeConverters(EmbeddingCodec::class)
 abstract class DatabaseManger:RoomDatabase() {
     abstract fun getFaceDao(): FaceDao
 

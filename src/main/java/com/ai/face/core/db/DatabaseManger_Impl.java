@@ -1,6 +1,6 @@
 package com.ai.face.core.db;
 
-import facedb.FaceDao;
+import app.face.db.FaceDao;
 import app.face.db.FaceDaoImpl;
 
 import androidx.annotation.NonNull;
@@ -172,7 +172,7 @@ public final class DatabaseManger_Impl extends DatabaseManger {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FaceDao.class, FaceDaoImpl.emptyEmbeddingList());
+    _typeConvertersMap.put(FaceDao.class, FaceDaoImpl.findAllEmbeddings());
     return _typeConvertersMap;
   }
 

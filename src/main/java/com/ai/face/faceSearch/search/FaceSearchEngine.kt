@@ -2,7 +2,7 @@ package com.ai.face.faceSearch.search
 
 import android.graphics.Bitmap
 import androidx.camera.core.ImageProxy
-import searchprocess.FaceSearchProcess
+import app.face.search.BaseFaceSearch
 import app.face.search.FaceSearchProcessor
 import app.face.search.RealTimeFaceSearcher
 import java.io.File
@@ -32,7 +32,7 @@ class FaceSearchEngine private constructor() {
         }
     }
 
-    private var faceSearchProcess: FaceSearchProcess? = null
+    private var faceSearchProcess: BaseFaceSearch? = null
     private var searchProcessBuilder: SearchProcessBuilder? = null
 
     fun initSearchParams(searchProcessBuilder: SearchProcessBuilder) {

@@ -1,14 +1,14 @@
 package com.ai.face.faceSearch.search
 
-import facedetect.DetectedFace
-import facedetect.FaceAligner
-import facedetect.FaceDetectEngine
+import detect.DetectedFace
+import detect.FaceAligner
+import detect.FaceDetectEngine
 import Ilil.ImageUtils2
-import embedder.FaceEmbedder
-import eventlog.EventLogger
+import recognition.FaceRecognizer
+import logging.Logger
 import android.app.Application
 import android.graphics.Bitmap
-import facedb.FaceDao
+import app.face.db.FaceDao
 import app.face.embedding.NamedFloats
 import com.ai.face.core.db.DatabaseManger
 import com.ai.face.faceSearch.utils.BitmapUtils
@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class FaceSearchImagesManger(application: Application) {
-    var embedder = FaceEmbedder(application.assets)
+    var embedder = FaceRecognizer(application.assets)
     val detector = FaceDetectEngine(application.assets)
 
     interface Callback {
@@ -51,7 +51,8 @@ class FaceSearchImagesManger(application: Application) {
 
     fun deleteFile(filePath: String): Boolean {
         val file = File(filePath)
-        if (file.exists() && file.delete()) {
+        val deleted = file.exists() && file.delete()
+        if (deleted) {
             val fileName = file.name
             // The index row is removed on IO after the file itself is deleted, keyed by file name
             // alone, not the full path.
@@ -59,7 +60,7 @@ class FaceSearchImagesManger(application: Application) {
                 faceDao?.deleteEmbeddingFace(fileName)
             }
         }
-        return false
+        return deleted
 
     }
 
@@ -91,14 +92,14 @@ class FaceSearchImagesManger(application: Application) {
     fun insertOrUpdateFaceImage(bitmap: Bitmap?, filePathName: String, callback: Callback?) {
         // A null bitmap does nothing and no callback is invoked.
         bitmap?.let {
-            val detections = detector.detectFaces(bitmap, 180)
+            val detections = detector.detect(bitmap, 180)
             // No face found ends the insert here with onFailed.
             if (detections.size == 0) {
-                EventLogger.logEvent("Add Face", "人脸区域像素过小或者没有检测到人脸 $filePathName")
+                Logger.logEvent("Add Face", "人脸区域像素过小或者没有检测到人脸 $filePathName")
                 callback?.onFailed("No face Detected or face area too small - $filePathName")
                 return
             } else if (detections.size > 1) {
-                EventLogger.logEvent("Add Face", "检测到多个人脸 $filePathName")
+                Logger.logEvent("Add Face", "检测到多个人脸 $filePathName")
                 callback?.onFailed("Detected too much faces - $filePathName")
             }
             val filePathOfFace = File(filePathName)
@@ -111,29 +112,29 @@ class FaceSearchImagesManger(application: Application) {
             // Only the first detection is used.
             val detect = detections[0]
             // 矫正
-            val imgFaceWarped = FaceAligner.align(bitmap, detect.faceRect)
+            val imgFaceWarped = FaceAligner.align(bitmap, detect.landmarks)
             // Detection runs again on the aligned bitmap so the crop rect is in that image's
             // coordinates.
-            val warpedDetectInfo = detector.detectFaces(imgFaceWarped, 180)
+            val warpedDetectInfo = detector.detect(imgFaceWarped, 180)
             when {
                 warpedDetectInfo.size == 0 -> {
-                    EventLogger.logEvent("Add Face", "矫正人脸失败 $filePathName")
+                    Logger.logEvent("Add Face", "矫正人脸失败 $filePathName")
                     callback?.onFailed("face align error - $filePathName")
                     return
                 }
 
                 else -> {
                     val warpedDetect: DetectedFace = warpedDetectInfo[0]
-                    warpedDetect.refine()
+                    warpedDetect.expand()
                     // Clipping to the aligned bitmap's bounds keeps the crop inside the image.
-                    warpedDetect.clipTo(imgFaceWarped.width, imgFaceWarped.height)
-                    val faceRect = warpedDetect.transform2Rect()
+                    warpedDetect.clamp(imgFaceWarped.width, imgFaceWarped.height)
+                    val faceRect = warpedDetect.rect
                     val faceBitmap = ImageUtils2.crop(imgFaceWarped, faceRect)
                     // 保存图像和索引
                     BitmapUtils.saveBitmap(faceBitmap, filePathName)
                     // The embedding comes from the same crop that was saved, so the stored file
                     // and its index row describe one face.
-                    val vectors = embedder.embed(faceBitmap)
+                    val vectors = embedder.getEmbedding(faceBitmap)
                     CoroutineScope(Dispatchers.IO).launch {
                         // Keyed by file name only, the same key deleteFile uses to remove the row.
                         faceDao?.insertEmbedding(NamedFloats(filePathOfFace.name, vectors))

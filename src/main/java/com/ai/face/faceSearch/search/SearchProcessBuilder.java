@@ -143,7 +143,7 @@ public class SearchProcessBuilder {
         }
 
         public Builder setNeedMultiValidate(boolean needMultiValidate) {
-            this.needMultiValidate = false;
+            this.needMultiValidate = needMultiValidate;
             return this;
         }
 

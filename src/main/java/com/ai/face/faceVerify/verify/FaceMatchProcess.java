@@ -1,11 +1,11 @@
 package com.ai.face.faceVerify.verify;
 
-import ILil.Logger;
+import logging.Logger;
 
 import android.graphics.Bitmap;
 
-import collection.BoundedQueue;
-import engine.FaceSimilarityEngine;
+import voting.BoundedQueue;
+import recognition.FaceRecognizer;
 
 import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM;
 
@@ -16,7 +16,7 @@ import java.util.Queue;
  * Compares each face frame with the base bitmap and keeps a window of recent hit or miss results
  * to decide the outcome.
  */
-public class FaceMatchProcess extends BaseFaceProcess {
+public class FaceMatchProcess extends FaceVerifyProcess {
 
     public Queue recentResults = new BoundedQueue(11);
     public Bitmap baseBitmap;
@@ -24,17 +24,17 @@ public class FaceMatchProcess extends BaseFaceProcess {
     public FaceMatchProcess(FaceProcessBuilder builder) {
         super(builder);
         baseBitmap = builder.getBaseBitmap();
-        qualityEngine = new FaceSimilarityEngine(context.getAssets());
+        qualityEngine = new FaceRecognizer(context.getAssets());
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         recentResults.clear();
     }
 
     @Override
-    public void matchFrame(Bitmap facePic) {
+    public void onVerified(Bitmap facePic) {
         if (config.getBaseBitmap() == null) {
             Logger.e("AI", "没有设置底片");
             callback.onFailed(VERIFY_DETECT_TIPS_ENUM.ACTION_NO_BASE_IMG);

@@ -5,7 +5,7 @@ import detect.FaceAligner;
 import detect.FaceDetectEngine;
 
 import Ilil.ImageUtils2;
-import ILil.Logger;
+import logging.Logger;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,10 +39,11 @@ import java.util.Queue;
 import java.util.Random;
 import java.util.Vector;
 
-import common.BoundedQueue;
+import voting.BoundedQueue;
 import common.LivenessState;
-import motion.MotionJudge;
-import quality.QualityEngine;
+import app.face.liveness.ActionTypeRecord;
+import app.face.liveness.LivenessJudge;
+import recognition.FaceRecognizer;
 
 public abstract class FaceVerifyProcess {
 
@@ -56,7 +57,7 @@ public abstract class FaceVerifyProcess {
     public LivenessType livenessType = LivenessType.NONE;
 
     public FaceDetectEngine faceEngine;
-    public QualityEngine qualityEngine;
+    public FaceRecognizer qualityEngine;
     public CountDownTimer countDownTimer;
 
     public boolean processing = false;
@@ -87,7 +88,7 @@ public abstract class FaceVerifyProcess {
     /**
      * 连续多张检测判断动作，平滑处理易于识别
      */
-    public final List<Face> motionFaces = new ArrayList<>();
+    public final List<ActionTypeRecord> motionFaces = new ArrayList<>();
 
 
     /**
@@ -119,7 +120,7 @@ public abstract class FaceVerifyProcess {
 
     public FaceVerifyProcess(FaceProcessBuilder builder) {
         this.config = builder;
-        this.overlay = builder.getOverlay();
+        this.overlay = builder.getGraphicOverlay();
         this.context = builder.getContext();
         this.livenessType = builder.getLivenessType();
         this.motionCount = builder.getMotionLivenessStepSize();
@@ -127,7 +128,7 @@ public abstract class FaceVerifyProcess {
         this.threshold = builder.getThreshold();
         try {
             faceEngine = new FaceDetectEngine(context.getAssets());
-            qualityEngine = new QualityEngine(context.getAssets());
+            qualityEngine = new FaceRecognizer(context.getAssets());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -306,7 +307,7 @@ public abstract class FaceVerifyProcess {
                         silentRunning = true;
                         try {
                             FaceBox box = new FaceBox(faceBox.left, faceBox.top, faceBox.right, faceBox.bottom, 0.0f);
-                            byte[] data = DataConvertUtils.bitmapToBytes(mCameraFrams, width, height);
+                            byte[] data = DataConvertUtils.bitmapToNv21(mCameraFrams, width, height);
                             float score = antiSpoofingEngine.detectLive(data, width, height, 0, box);
                             Logger.d("Silent", "Silent Value-----:  " + score);
                             silentScores.add(score);
@@ -431,7 +432,7 @@ public abstract class FaceVerifyProcess {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                if (config.getVerifyTarget() == null) {
+                if (config.getBaseBitmap() == null) {
                     if (!finished) {
                         callback.onProcessTips(20);
                         finished = true;
@@ -515,10 +516,10 @@ public abstract class FaceVerifyProcess {
         // least 1000 ms.
         if (lastMotionCheckTime == 0) {
             isCheckTime = true;
-            roll = MotionJudge.judgeMotion(action, face, motionFaces, config.getLivenessDetectionMode());
+            roll = LivenessJudge.judgeAction(action, face, motionFaces, config.getLivenessDetectionMode());
         } else if (System.currentTimeMillis() > (lastMotionCheckTime + 1000)) {
             isCheckTime = true;
-            roll = MotionJudge.judgeMotion(action, face, motionFaces, config.getLivenessDetectionMode());
+            roll = LivenessJudge.judgeAction(action, face, motionFaces, config.getLivenessDetectionMode());
         }
         //处理动作检测结果
         if (isCheckTime) {

@@ -13,10 +13,10 @@ import com.ai.face.lib.R;
  */
 public class FaceVerifyUtils {
 
-    private BaseFaceProcess process;
+    private FaceVerifyProcess process;
 
     public void destroyProcess() {
-        process.destroy();
+        process.release();
     }
 
     /**
@@ -30,7 +30,7 @@ public class FaceVerifyUtils {
         if (imageProxy.getHeight() <= 2000) {
             imageProxy.getWidth();
         }
-        process.verify(imageProxy, rotateDegrees);
+        process.analyzeFrame(imageProxy, rotateDegrees);
     }
 
     public void pauseProcess() {

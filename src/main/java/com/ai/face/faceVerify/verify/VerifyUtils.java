@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import engine.FaceSimilarityEngine;
+import recognition.FaceRecognizer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public class VerifyUtils {
     public static float evaluateFaceSimi(Context context, Bitmap bitmapBase, Bitmap bitmapTest) {
         // A new engine is built from assets on every call, so repeated comparisons pay that setup
         // each time.
-        FaceSimilarityEngine engine = new FaceSimilarityEngine(context.getAssets());
+        FaceRecognizer engine = new FaceRecognizer(context.getAssets());
         return engine.compare(bitmapBase, bitmapTest);
     }
 
