@@ -1,0 +1,80 @@
+package com.hzy.facerecognition.greendao.gen;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+
+/**
+ * Master of DAO (schema version 13): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 13;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        AttendanceDBBeanDao.createTable(db, ifNotExists);
+        AttendanceMonthRecordDBBeanDao.createTable(db, ifNotExists);
+        FileInfoPODao.createTable(db, ifNotExists);
+        OauthInfoBeanDao.createTable(db, ifNotExists);
+        ProjectAttendMapVOListDTODao.createTable(db, ifNotExists);
+        SectionBeanDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        AttendanceDBBeanDao.dropTable(db, ifExists);
+        AttendanceMonthRecordDBBeanDao.dropTable(db, ifExists);
+        FileInfoPODao.dropTable(db, ifExists);
+        OauthInfoBeanDao.dropTable(db, ifExists);
+        ProjectAttendMapVOListDTODao.dropTable(db, ifExists);
+        SectionBeanDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(AttendanceDBBeanDao.class);
+        registerDaoClass(AttendanceMonthRecordDBBeanDao.class);
+        registerDaoClass(FileInfoPODao.class);
+        registerDaoClass(OauthInfoBeanDao.class);
+        registerDaoClass(ProjectAttendMapVOListDTODao.class);
+        registerDaoClass(SectionBeanDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+    }
+
+}
