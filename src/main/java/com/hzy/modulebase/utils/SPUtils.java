@@ -5,15 +5,11 @@ import android.content.SharedPreferences;
 
 import com.hzy.modulebase.application.BaseApplication;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * SharedPreferences 工具（按文件名缓存实例）
+ * SharedPreferences 工具
  */
 public class SPUtils {
 
-    private static final Map<String, SPUtils> SP_UTILS_MAP = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(String spName) {
@@ -24,13 +20,8 @@ public class SPUtils {
         return getInstance("spUtils");
     }
 
-    public static synchronized SPUtils getInstance(String spName) {
-        SPUtils spUtils = SP_UTILS_MAP.get(spName);
-        if (spUtils == null) {
-            spUtils = new SPUtils(spName);
-            SP_UTILS_MAP.put(spName, spUtils);
-        }
-        return spUtils;
+    public static SPUtils getInstance(String spName) {
+        return new SPUtils(spName);
     }
 
     public void put(String key, String value) {
