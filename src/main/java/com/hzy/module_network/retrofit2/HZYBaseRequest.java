@@ -47,7 +47,8 @@ public class HZYBaseRequest extends BaseRequest {
     public static HZYBaseRequest getInstance() {
         // The static BASE_URL is assigned on every call, before the instance is returned. Builders
         // created afterwards therefore use this address.
-        BASE_URL = "https://api.example/";
+        // The system property hzy.server, when set, points the hosts at that server instead.
+        BASE_URL = System.getProperty("hzy.server", "https://api.example/");
         return initInstance();
     }
 
@@ -625,7 +626,7 @@ public class HZYBaseRequest extends BaseRequest {
             retrofitFactory.setCheckOathorToken(false);
             // The address is passed here directly instead of read from BASE_URL. The refresh
             // therefore works even if getInstance has never set that field.
-            Response<ResponseBody> response = retrofitFactory.createPostService("https://api.example/")
+            Response<ResponseBody> response = retrofitFactory.createPostService(System.getProperty("hzy.server", "https://api.example/"))
                     .syncForm("api/blade-auth/oauth/token", params).execute();
             if (response.code() == 200) {
                 ResponseBody body = response.body();

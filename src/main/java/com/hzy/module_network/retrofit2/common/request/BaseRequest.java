@@ -98,11 +98,11 @@ public class BaseRequest {
 
         public SimpleObserver(BaseView mView, BaseResultListener resultListener, boolean showProgress) {
             // baseUrl is only used to name the host in connection error messages.
-            super(resultListener, "https://www.api-host.example/", mView, showProgress);
+            super(resultListener, System.getProperty("hzy.server", "https://www.api-host.example/"), mView, showProgress);
         }
 
         public SimpleObserver(BaseView mView, BaseResultListener resultListener) {
-            super(resultListener, "https://www.api-host.example/", mView);
+            super(resultListener, System.getProperty("hzy.server", "https://www.api-host.example/"), mView);
         }
 
         @Override
