@@ -10,7 +10,7 @@ import com.hzy.modulebase.bean.request.MediaDTO;
 import com.hzy.modulebase.bean.request.MediaResultBean;
 import com.hzy.modulebase.bean.request.MultipleFileResultBean;
 import com.hzy.modulebase.bean.request.MultipleFilesDTO;
-import com.hzy.modulebase.bean.request.ResponseBean;
+import com.hzy.module_network.retrofit2.common.bean.ResponseBean;
 import com.hzy.modulebase.framework.BaseView;
 import com.hzy.modulebase.utils.JUtils;
 

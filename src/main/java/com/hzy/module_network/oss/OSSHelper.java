@@ -9,7 +9,7 @@ import com.hzy.library.SweetAlert.SweetAlertDialog;
 import com.hzy.module_network.R;
 import com.hzy.module_network.retrofit2.HZYBaseRequest;
 import com.hzy.modulebase.bean.chooseimage.AttachmentsDTO;
-import com.hzy.modulebase.bean.request.ResponseBean;
+import com.hzy.module_network.retrofit2.common.bean.ResponseBean;
 import com.hzy.modulebase.utils.DialogUtils;
 import com.hzy.modulebase.utils.JUtils;
 import com.hzy.modulebase.utils.LUtils;
