@@ -18,21 +18,29 @@ import com.hzy.module_network.retrofit2.common.bean.ResponseBean;
 import com.hzy.module_network.retrofit2.common.callback.BaseResultListener;
 import com.hzy.modulebase.application.BaseApplication;
 import com.hzy.modulebase.bean.chooseimage.AttachmentsDTO;
+import com.hzy.modulebase.bean.acquisition.SectionBean;
+import com.hzy.modulebase.bean.login.AttendanceBean;
 import com.hzy.modulebase.bean.login.OauthInfoBean;
+import com.hzy.modulebase.bean.other.CompareBean;
 import com.hzy.modulebase.db.GreenDaoManager;
 import com.hzy.modulebase.db.helper.OauthHelper;
 import com.hzy.modulebase.framework.BaseView;
 import com.hzy.modulebase.utils.JUtils;
+import com.hzy.modulebase.utils.Md5Utils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,5 +166,48 @@ public class ServerCallsTest {
         assertTrue(JSON.parseObject(older.getDataJson()).getString("downloadUrl").startsWith("http"));
         ResponseBean same = (ResponseBean) call(l -> HZYBaseRequest.getInstance().post(null, false).form("api/blade-system/app/check", Map.of("versionCode", "2"), l));
         assertNull(same.getData());
+    }
+
+    @Test
+    public void aPasswordResetTakesTheLoggedSmsCodeOnce() throws Exception {
+        Map<String, Object> send = new HashMap<>(Map.of("tenantId", "000000", "phone", SM2Util.encrypt("13800000003")));
+        String sid = JSON.parseObject(((ResponseBean) call(l -> HZYBaseRequest.getInstance().post(view).query("/api/blade-auth/oauth/sms/send-validate", send, l))).getDataJson()).getString("id");
+        Matcher logged = Pattern.compile("code (\\d{6}) \\(id " + sid + "\\)").matcher(Files.readString(Path.of("stubs/server/target/server.log")));
+        assertTrue(logged.find());
+        Map<String, Object> reset = new HashMap<>(Map.of("id", sid, "account", "13800000003", "verifyCode", logged.group(1),
+                "newPassword", Md5Utils.getMD5("new-secret"), "newPassword1", Md5Utils.getMD5("new-secret")));
+        String url = "/api/blade-system/user/update-password-by-code";
+        assertTrue(((ResponseBean) call(l -> HZYBaseRequest.getInstance().post(view).form(url, reset, l))).isSuccess());
+        assertFalse(((ResponseBean) call(l -> HZYBaseRequest.getInstance().post(view).form(url, reset, l))).isSuccess());
+        assertEquals(400, login("adm", "123456"));
+        assertTrue(login("adm", "new-secret") instanceof ResponseBean);
+        Map<String, Object> change = Map.of("oldPassword", Md5Utils.getMD5("123456"), "newPassword", "a", "newPassword1", "a");
+        ResponseBean changed = (ResponseBean) call(l -> HZYBaseRequest.getInstance().post(view).form("api/blade-system/user/update-password", change, l));
+        assertEquals("原密码不正确", changed.getMsg());
+    }
+
+    @Test
+    public void theAssessorsProfileCarriesFencesAndAPhotoThatMatchesItself() throws Exception {
+        login("assessor", "123456");
+        ResponseBean reply = (ResponseBean) call(l -> HZYBaseRequest.getInstance().get(null, false).nudeQuery("api/blade-projectlot/projectLot/projectLotByPhoneAndDeptId", l));
+        OauthHelper.getInstance().saveAttendanceInfo(JUtils.parseObject(reply.getDataJson(), AttendanceBean.class));
+        assertTrue(OauthHelper.getInstance().getAttendanceMap().get(0).getBdPosition().startsWith("[{"));
+        String link = OauthHelper.getInstance().getAttendancePhotoUrl();
+        String photo = Base64.getEncoder().encodeToString(HZYBaseRequest.getInstance().get().syncNudeQuery(link).bytes());
+        String compare = "api/blade-face/face/compare";
+        assertTrue(JUtils.parseObject(post(compare, Map.of("base64ImgA", link, "base64ImgB", photo)).getDataJson(), CompareBean.class).isResult());
+        assertFalse(post(compare, Map.of("base64ImgA", link, "base64ImgB", "bm90IGFuIGltYWdl")).isSuccess());
+    }
+
+    @Test
+    public void aSavedAreaIsListedWithItsSection() {
+        login("dev", "123456");
+        Map<String, Object> area = new HashMap<>(Map.of("projectLotId", "3002", "areaName", "北门", "position", "30.1,114.1;30.2,114.2", "drawingMethod", 2));
+        String id = JSON.parseObject(post("api/blade-projectattendmap/projectAttendMap/save", area).getDataJson()).getString("id");
+        List<SectionBean> sections = JUtils.parseArray(get("api/blade-projectlot/projectLot/projectLotList", Map.of()).getDataJson(), SectionBean.class);
+        SectionBean lot = sections.stream().filter(b -> b.getId().equals("3002")).findFirst().get();
+        assertTrue(lot.getProjectAttendMapVOList().stream().anyMatch(a -> id.equals(a.getId())));
+        area.put("projectLotId", "9999");
+        assertEquals(400, post("api/blade-projectattendmap/projectAttendMap/save", area).getCode());
     }
 }
