@@ -13,11 +13,13 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hzy.facerecognition.common.utils.SM2Util;
+import com.hzy.module_network.helper.UploadHelper;
 import com.hzy.module_network.retrofit2.HZYBaseRequest;
 import com.hzy.module_network.retrofit2.common.bean.ResponseBean;
 import com.hzy.module_network.retrofit2.common.callback.BaseResultListener;
 import com.hzy.modulebase.application.BaseApplication;
 import com.hzy.modulebase.bean.chooseimage.AttachmentsDTO;
+import com.hzy.modulebase.bean.acquisition.ProjectAttendMapVOListDTO;
 import com.hzy.modulebase.bean.acquisition.SectionBean;
 import com.hzy.modulebase.bean.login.AttendanceBean;
 import com.hzy.modulebase.bean.login.OauthInfoBean;
@@ -140,6 +142,22 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void anUploadedFileIsServedBack() throws Exception {
+        login("assessor", "123456");
+        File file = File.createTempFile("upload", ".txt");
+        Files.writeString(file.toPath(), "考勤附件");
+        AtomicReference<List<AttachmentsDTO>> out = new AtomicReference<>();
+        UploadHelper.getInstance().ossUpload(null, List.of(file.getPath()), false, new UploadHelper.OSSUploadResultListener() {
+            public void onSuccess(List<AttachmentsDTO> fileResults) { out.set(fileResults); }
+            public void onError(Throwable throwable) { throw new AssertionError(throwable); }
+        });
+        idleUntil(() -> out.get() != null);
+        AttachmentsDTO attachment = out.get().get(0);
+        assertEquals("txt", attachment.getFileExt());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), HZYBaseRequest.getInstance().get().syncNudeQuery(attachment.getLink()).bytes());
+    }
+
+    @Test
     public void checkInsAreStoredForTheirOwnAssessorAndListedByMonth() {
         login("assessor", "123456");
         JSONObject in = JSONObject.parseObject("{projectId:'4001',lotId:'3001',partConstUnitId:'6001',assessorId:'7001'}");
@@ -202,12 +220,12 @@ public class ServerCallsTest {
     @Test
     public void aSavedAreaIsListedWithItsSection() {
         login("dev", "123456");
-        Map<String, Object> area = new HashMap<>(Map.of("projectLotId", "3002", "areaName", "北门", "position", "30.1,114.1;30.2,114.2", "drawingMethod", 2));
-        String id = JSON.parseObject(post("api/blade-projectattendmap/projectAttendMap/save", area).getDataJson()).getString("id");
+        ProjectAttendMapVOListDTO area = new ProjectAttendMapVOListDTO(7L, null, "3002", "北门", "30.1,114.1;30.2,114.2", 2);
+        String id = JUtils.parseObject(post("api/blade-projectattendmap/projectAttendMap/save", area).getDataJson(), ProjectAttendMapVOListDTO.class).getId();
         List<SectionBean> sections = JUtils.parseArray(get("api/blade-projectlot/projectLot/projectLotList", Map.of()).getDataJson(), SectionBean.class);
         SectionBean lot = sections.stream().filter(b -> b.getId().equals("3002")).findFirst().get();
         assertTrue(lot.getProjectAttendMapVOList().stream().anyMatch(a -> id.equals(a.getId())));
-        area.put("projectLotId", "9999");
+        area.setProjectLotId("9999");
         assertEquals(400, post("api/blade-projectattendmap/projectAttendMap/save", area).getCode());
     }
 }
