@@ -312,7 +312,7 @@ public class AppServer {
                 user = find(users, "account", r.p("username"));
                 String plain = sm2Decrypt(r.p("password"));
                 if (user == null || plain == null || !md5(plain).equalsIgnoreCase(user.getString("password")))
-                    throw grantError("用户名或密码错误");
+                    throw grantError("账号或密码不正确");
                 break;
             }
             case "sms_code": {
