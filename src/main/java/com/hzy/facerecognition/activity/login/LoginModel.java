@@ -1,0 +1,5 @@
+package com.hzy.facerecognition.activity.login;
+
+public class LoginModel implements LoginContract.Model {
+
+}
