@@ -1,7 +1,6 @@
 package com.hzy.facerecognition.mvp;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hzy.facerecognition.R;
-import com.hzy.facerecognition.activity.welcome.WelcomeActivity;
 import com.hzy.facerecognition.application.MyApplication;
 import com.hzy.facerecognition.common.utils.PermissionUtil;
 import com.hzy.library.SweetAlert.SweetAlertDialog;
@@ -67,12 +65,6 @@ public abstract class BaseMvpActivity<P> extends AppCompatActivity implements Ea
         super.onCreate(savedInstanceState);
         ctx = this;
         aty = this;
-        // As in BaseBindingActivity: a page recreated from saved state restarts the app at the welcome screen.
-        if (!mChildControlSceneDirection && savedInstanceState != null) {
-            Intent intent = new Intent(this, WelcomeActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-        }
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         MyApplication.getIns().addActivity(this);
@@ -128,6 +120,10 @@ public abstract class BaseMvpActivity<P> extends AppCompatActivity implements Ea
     public void onFailure(String errorMsg) {
         hideLoading();
         DialogUtils.errorDialog(ctx, errorMsg, getString(R.string.btn_confirm)).show();
+    }
+
+    public void showLoading(String msg) {
+        showLoadingDialog(msg);
     }
 
     public void showLoadingDialog() {

@@ -56,6 +56,10 @@ public abstract class BaseMvpFragment<P> extends Fragment {
         DialogUtils.errorDialog(ctx, errorMsg, getString(R.string.btn_confirm)).show();
     }
 
+    public void showLoading(String msg) {
+        showLoadingDialog(msg);
+    }
+
     public void showLoadingDialog() {
         showLoadingDialog(getString(R.string.prompt_selecting));
     }
