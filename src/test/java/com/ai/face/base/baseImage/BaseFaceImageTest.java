@@ -1,0 +1,82 @@
+package com.ai.face.base.baseImage;
+
+import static com.ai.face.FaceImages.face;
+import static com.ai.face.FaceImages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.ai.face.FaceImages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BaseFaceImageTest {
+    private final List<Integer> codes = new ArrayList<>();
+    private Bitmap result;
+
+    private final AddFaceUtils.Callback callback = new AddFaceUtils.Callback() {
+        public void onFailed(String msg, int code) { codes.add(code); }
+        public void onSuccess(Bitmap bitmap) { result = bitmap; }
+    };
+
+    @Test
+    public void savesTheCroppedFaceOfAnImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = app.getFilesDir() + "/base/Crop_me.jpg";
+        AddFaceUtils.ILil.getInstance(app).disposeBaseFaceImage(face(0), path, callback);
+        waitFor(() -> result != null);
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
+        assertEquals(result.getWidth(), saved.getWidth());
+        assertEquals(result.getHeight(), saved.getHeight());
+        assertTrue(codes.isEmpty());
+    }
+
+    @Test
+    public void qualityCheckFailsWithoutAFace() {
+        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication())
+                .checkFaceQuality(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888), callback);
+        assertEquals(List.of(-9), codes);
+        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(null, callback);
+        assertEquals(List.of(-9, -6), codes);
+    }
+
+    @Test
+    public void capturesAFaceThatHoldsStillFacingTheCamera() throws Exception {
+        FaceImages.startMlKit();
+        BaseImageDispose dispose = new BaseImageDispose(false, RuntimeEnvironment.getApplication(), new BaseImageCallBack() {
+            public void onProcessTips(int code) { codes.add(code); }
+            public void onCompleted(Bitmap bitmap) { result = bitmap; }
+        });
+        dispose.dispose(face(0, 0.1f, 0, false, false, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(31), codes);
+        dispose.dispose(face(0));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1600);
+        dispose.dispose(face(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(31, 30, 30), codes);
+        assertNotNull(result);
+        result = null;
+        dispose.dispose(face(0));
+        assertNull(result);
+    }
+}

@@ -1,0 +1,93 @@
+package com.ai.face.faceSearch.search;
+
+import static com.ai.face.FaceImages.face;
+import static com.ai.face.FaceImages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceSearchEngineTest implements LifecycleOwner {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    private final List<String> found = new ArrayList<>();
+    private final List<Integer> tips = new ArrayList<>();
+    private int added;
+
+    @NonNull
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    private void add(FaceSearchImagesManger library, Bitmap face, String path) {
+        library.insertOrUpdateFaceImage(face, path, new FaceSearchImagesManger.Callback() {
+            public void onSuccess() { added++; }
+            public void onFailed(String msg) { throw new AssertionError(msg); }
+        });
+    }
+
+    @Test
+    public void findsTheRightFaceInTheLibraryUntilItIsDeleted() throws Exception {
+        lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        Application app = RuntimeEnvironment.getApplication();
+        String folder = app.getFilesDir() + "/faces/";
+        FaceSearchImagesManger library = FaceSearchImagesManger.Factory.getInstance(app);
+        add(library, face(0), folder + "alice.jpg");
+        add(library, face(1), folder + "bob.jpg");
+        waitFor(() -> added == 2);
+
+        FaceSearchEngine engine = FaceSearchEngine.Companion.getInstance();
+        engine.initSearchParams(new SearchProcessBuilder.Builder(app).setLifecycleOwner(this).setFaceLibFolder(folder)
+                .setProcessCallBack(new SearchProcessCallBack() {
+                    public void onMostSimilar(String key, float similar, Bitmap faceImage) { found.add(key); }
+                    public void onProcessTips(int code) { tips.add(code); }
+                }).create());
+        Bitmap alice = face(0).copy(Bitmap.Config.ARGB_8888, false);
+        waitFor(() -> {
+            search(engine, alice);
+            return !found.isEmpty();
+        });
+        assertEquals("alice.jpg", found.get(0));
+
+        assertTrue(library.deleteFaceImage(folder + "alice.jpg"));
+        assertFalse(new File(folder, "alice.jpg").exists());
+        tips.clear();
+        waitFor(() -> {
+            search(engine, alice);
+            return tips.contains(SearchProcessTipsCode.NO_MATCHED);
+        });
+        found.clear();
+        tips.clear();
+        search(engine, alice);
+        waitFor(() -> !tips.isEmpty());
+        assertEquals(List.of(), found);
+    }
+
+    private static void search(FaceSearchEngine engine, Bitmap bitmap) {
+        try {
+            engine.runSearch(bitmap);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
