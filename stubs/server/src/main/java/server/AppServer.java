@@ -112,7 +112,7 @@ public class AppServer {
         open.put("api/blade-auth/oauth/token", this::token);
         open.put("api/blade-auth/oauth/sms/send-validate", this::sendSms);
         open.put("api/blade-resource/sms/endpoint/validate-message-notDelCode",
-                r -> ok(checkSms(r.p("id"), r.p("phone"), r.p("value"), false) ? true : fail("验证码错误")));
+                r -> { if (checkSms(r.p("id"), r.p("phone"), r.p("value"), false)) return ok(true); throw fail("验证码错误"); });
         open.put("api/blade-system/user/update-password-by-code", this::resetPassword);
         open.put("api/blade-system/app/check", this::checkVersion);
         secured.put("api/blade-system/user/update-password", this::changePassword);
@@ -351,6 +351,7 @@ public class AppServer {
         t.put("role_name", user.getString("roleName"));
         t.put("dept_id", user.getString("deptId"));
         t.put("dept_name", user.getString("deptName"));
+        t.put("project_duty_name", user.getString("projectDutyName"));
         t.put("phone", user.getString("phone"));
         t.put("client_id", seed.getString("clientId"));
         t.put("jti", UUID.randomUUID().toString());

@@ -122,6 +122,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<ResetPasswordPresente
                         dialog.dismiss();
                         OauthHelper.getInstance().logout();
                         EventBus.getDefault().post(new EventBusBean("logout"));
+                        setResult(RESULT_OK);
                         getActivity().finish();
                         readyGo(LoginActivity.class);
                     }
