@@ -145,17 +145,17 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
 
     }
 
-    @BindView(R.id_2.ll_water)
+    @BindView(R.id.ll_water)
     LinearLayout mLlWater;
 
 
-    @BindView(R.id_2.tv_project_name)
+    @BindView(R.id.tv_project_name)
     TextView tvProjectName;
 
-    @BindView(R.id_2.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
-    @BindView(R.id_2.tv_location)
+    @BindView(R.id.tv_location)
     TextView tvLocation;
 
     /**
@@ -265,10 +265,10 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         }
     }
 
-    @BindView(R.id_2.rl_h5_error)
+    @BindView(R.id.rl_h5_error)
     LinearLayout rlH5Error;
 
-    @BindView(R.id_2.h5WebView_ll)
+    @BindView(R.id.h5WebView_ll)
     protected LinearLayout mH5WebviewLl;
 
     protected void createJsAndroidChannel() {
@@ -789,7 +789,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
      * 标题返回点击事件
      */
     @Override
-    @OnClick(R.id_2.imgBtn_back)
+    @OnClick(R.id.back_btn)
     public void onBackClick() {
         if (null != mDownloadDialog && mDownloadDialog.isShowing()) {
             hideDownloadDialog();
@@ -811,7 +811,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
     /**
      * 标题左边功能按钮点击事件
      */
-    @OnClick(R.id_2.imgBtn_function)
+    @OnClick(R.id.function_btn)
     public void onFunctionClick() {
         functionClick();
     }
@@ -819,7 +819,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
     /**
      * 标题右边功能按钮点击事件
      */
-    @OnClick(R.id_2.imgBtn_function2)
+    @OnClick(R.id.function2_btn)
     public void onFunction2Click() {
         function2Click();
     }

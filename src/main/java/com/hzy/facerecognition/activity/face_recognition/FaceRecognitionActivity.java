@@ -132,7 +132,7 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                                 tipDialog.show();
                                 mHandler.postDelayed(() -> {
                                     try {
-                                        byte[] jpegBytes = ImageUtil.yuvImageToJpegByteArray(mImageProxy, mImageProxy.getCropRect(), 60);
+                                        byte[] jpegBytes = ImageUtil.yuvImageToJpegByteArray(mImageProxy, mImageProxy.getCropRect(), 60, 0);
                                         String fileName = System.currentTimeMillis() + ".jpg";
                                         FileOutputStream fos = null;
                                         try {

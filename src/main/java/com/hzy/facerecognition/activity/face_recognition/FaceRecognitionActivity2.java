@@ -41,11 +41,11 @@ import timber.log.Timber;
  */
 public class FaceRecognitionActivity2 extends BaseMvpActivity {
 
-    @BindView(R.id_2.rootView)
+    @BindView(R.id.rootView)
     ConstraintLayout rootView;
-    @BindView(R.id_2.tips_view)
+    @BindView(R.id.tips_view)
     TextView tipsTextView;
-    @BindView(R.id_2.face_cover)
+    @BindView(R.id.face_cover)
     FaceCoverView faceCoverView;
 
     private final WeakHandler mWeakHandler = new WeakHandler();

@@ -22,9 +22,9 @@ public class FaceRecognitionActivity2_ViewBinding implements Unbinder {
   public FaceRecognitionActivity2_ViewBinding(FaceRecognitionActivity2 target, View source) {
     this.target = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.id_2.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.tipsTextView = Utils.findRequiredViewAsType(source, R.id_2.tips_view, "field 'tipsTextView'", TextView.class);
-    target.faceCoverView = Utils.findRequiredViewAsType(source, R.id_2.face_cover, "field 'faceCoverView'", FaceCoverView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.tipsTextView = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'tipsTextView'", TextView.class);
+    target.faceCoverView = Utils.findRequiredViewAsType(source, R.id.face_cover, "field 'faceCoverView'", FaceCoverView.class);
   }
 
   @Override

@@ -27,10 +27,10 @@ public class FaceRecognitionActivity_ViewBinding implements Unbinder {
   public FaceRecognitionActivity_ViewBinding(FaceRecognitionActivity target, View source) {
     this.target = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.id_2.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.tipsTextView = Utils.findRequiredViewAsType(source, R.id_2.tips_view, "field 'tipsTextView'", TextView.class);
-    target.faceCoverView = Utils.findRequiredViewAsType(source, R.id_2.face_cover, "field 'faceCoverView'", FaceCoverView.class);
-    target.viewFinder = Utils.findRequiredViewAsType(source, R.id_2.viewFinder, "field 'viewFinder'", PreviewView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.tipsTextView = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'tipsTextView'", TextView.class);
+    target.faceCoverView = Utils.findRequiredViewAsType(source, R.id.face_cover, "field 'faceCoverView'", FaceCoverView.class);
+    target.viewFinder = Utils.findRequiredViewAsType(source, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
   }
 
   @Override

@@ -199,7 +199,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
                                                 // runs, one second after the match, not
                                                 // faceCaptured. The JPEG at quality 60 is then
                                                 // decoded and compressed again at 60.
-                                                byte[] bytes = ImageUtil.yuvImageToJpegByteArray(mImageProxy, mImageProxy.getCropRect(), 60);
+                                                byte[] bytes = ImageUtil.yuvImageToJpegByteArray(mImageProxy, mImageProxy.getCropRect(), 60, 0);
                                                 if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
                                                     File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
                                                     fos = new FileOutputStream(file);

@@ -30,6 +30,7 @@ public class FaceRecognitionHybridPresenter extends BaseMvpPresenter<FaceRecogni
      * endpoint. Every failure path closes the frame. On success the frame is left open.
      */
     @Override
+    @lombok.SneakyThrows
     public void faceComparing(ImageProxy image) {
         // --- A: 本地考勤人脸照片 ---
         Bitmap bitmapA = ImageUtils.compressByScale(BitmapFactory.decodeFile(OauthHelper.getInstance().getAttendancePhotoLocalPath()), 720, 1280);
@@ -39,7 +40,7 @@ public class FaceRecognitionHybridPresenter extends BaseMvpPresenter<FaceRecogni
 
         // --- B: 摄像头人脸截图 ---
         // 取裁剪区域的全部画面
-        Bitmap baseBitmapB = ImageUtils.bytes2Bitmap(ImageUtil.yuvImageToJpegByteArray(image, image.getCropRect(), 100));
+        Bitmap baseBitmapB = ImageUtils.bytes2Bitmap(ImageUtil.yuvImageToJpegByteArray(image, image.getCropRect(), 100, 0));
         // A and B are both scaled to exactly 720 by 1280 and re-encoded at quality 90, so they
         // reach the server at the same size and quality.
         Bitmap bitmapB = ImageUtils.compressByScale(baseBitmapB, 720, 1280);

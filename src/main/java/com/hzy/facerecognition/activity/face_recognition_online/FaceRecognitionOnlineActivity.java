@@ -41,9 +41,9 @@ import timber.log.Timber;
  */
 public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecognitionOnlinePresenter> implements FaceRecognitionOnlineContract.View {
 
-    @BindView(R.id_2.tips_view)
+    @BindView(R.id.tips_view)
     TextView tvFlag;
-    @BindView(R.id_2.face_cover)
+    @BindView(R.id.face_cover)
     FaceCoverView faceCover;
 
     // 定时器
@@ -69,7 +69,7 @@ public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecogniti
     @Override
     protected void initView() {
         mTitleTv.setText("人脸识别");
-        viewFinder = findViewById(R.id_2.viewFinder);
+        viewFinder = findViewById(R.id.viewFinder);
     }
 
     @Override

@@ -37,11 +37,11 @@ import timber.log.Timber;
  */
 public class FaceRecognitionOnlineActivity2 extends BaseMvpActivity<FaceRecognitionOnlinePresenter> implements FaceRecognitionOnlineContract.View, TakePhotoListener {
 
-    @BindView(R.id_2.camera_view)
+    @BindView(R.id.camera_view)
     Camera2View mCameraView;
-    @BindView(R.id_2.tips_view)
+    @BindView(R.id.tips_view)
     TextView tvFlag;
-    @BindView(R.id_2.face_cover)
+    @BindView(R.id.face_cover)
     FaceCoverView faceCover;
 
     private String savePath;

@@ -22,9 +22,9 @@ public class FaceRecognitionOnlineActivity2_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if a view is missing or has the wrong type, naming the field in the message.
-    target.mCameraView = Utils.findRequiredViewAsType(source, R.id_2.camera_view, "field 'mCameraView'", Camera2View.class);
-    target.tvFlag = Utils.findRequiredViewAsType(source, R.id_2.tips_view, "field 'tvFlag'", TextView.class);
-    target.faceCover = Utils.findRequiredViewAsType(source, R.id_2.face_cover, "field 'faceCover'", FaceCoverView.class);
+    target.mCameraView = Utils.findRequiredViewAsType(source, R.id.camera_view, "field 'mCameraView'", Camera2View.class);
+    target.tvFlag = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'tvFlag'", TextView.class);
+    target.faceCover = Utils.findRequiredViewAsType(source, R.id.face_cover, "field 'faceCover'", FaceCoverView.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class FaceRecognitionOnlineActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvFlag = Utils.findRequiredViewAsType(source, R.id_2.tips_view, "field 'tvFlag'", TextView.class);
-    target.faceCover = Utils.findRequiredViewAsType(source, R.id_2.face_cover, "field 'faceCover'", FaceCoverView.class);
+    target.tvFlag = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'tvFlag'", TextView.class);
+    target.faceCover = Utils.findRequiredViewAsType(source, R.id.face_cover, "field 'faceCover'", FaceCoverView.class);
   }
 
   @Override

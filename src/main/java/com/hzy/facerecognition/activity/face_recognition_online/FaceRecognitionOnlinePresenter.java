@@ -72,6 +72,7 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
      * same scale, quality and Base64 steps, so the server gets them in one format.
      */
     @Override
+    @lombok.SneakyThrows
     public void faceComparing(ImageProxy image1) {
 
         // 取照片
@@ -88,7 +89,7 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
         Timber.i("Base64ImgA: 宽 %d 高 %d", bitmapA.getWidth(), bitmapA.getHeight());
 
         // 比较图片b
-        final Bitmap originalBitmapB = ImageUtils.bytes2Bitmap(ImageUtil.yuvImageToJpegByteArray(image1, image1.getCropRect(), 100));
+        final Bitmap originalBitmapB = ImageUtils.bytes2Bitmap(ImageUtil.yuvImageToJpegByteArray(image1, image1.getCropRect(), 100, 0));
         // The frame was first converted to JPEG over its crop rect at quality 100. The unscaled
         // originalBitmapB is the one saved on a match.
         final Bitmap bitmapB = ImageUtils.compressByScale(originalBitmapB, 720, 1280);
