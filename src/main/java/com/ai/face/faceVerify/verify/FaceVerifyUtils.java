@@ -42,14 +42,12 @@ public class FaceVerifyUtils {
     }
 
     /**
-     * Each call replaces process with a new FaceMatchProcess built before the checks below.
+     * Each call replaces process with a new FaceMatchProcess built after the checks below.
      * Out-of-range values only raise a toast and are kept, except the step size, which is reset to
      * 0. Accepted ranges are threshold 0.8 to 0.95, silent 0.88 to 0.99, step 0 to 2 and timeout 9
      * to 22.
      */
     public void setDetectorParams(FaceProcessBuilder builder) {
-        process = new FaceMatchProcess(builder);
-
         if (builder.getThreshold() > 0.95f || builder.getThreshold() < 0.8f) {
             Toast.makeText(builder.getContext(), R.string.threshold_scope_tips, Toast.LENGTH_LONG).show();
         }
@@ -69,6 +67,7 @@ public class FaceVerifyUtils {
         if (builder.getBaseBitmap() == null) {
             Toast.makeText(builder.getContext(), R.string.no_base_face_bitmap, Toast.LENGTH_LONG).show();
         }
+        process = new FaceMatchProcess(builder);
 
     }
 

@@ -33,9 +33,13 @@ public class FaceVerifyUtilsTest {
     private final List<Integer> failures = new ArrayList<>();
 
     private FaceVerifyUtils verifier(Bitmap base, LivenessType type) {
+        return verifier(base, type, 2);
+    }
+
+    private FaceVerifyUtils verifier(Bitmap base, LivenessType type, int steps) {
         FaceVerifyUtils utils = new FaceVerifyUtils();
         utils.setDetectorParams(new FaceProcessBuilder.Builder(RuntimeEnvironment.getApplication())
-                .setBaseBitmap(base).setThreshold(0.85f).setLivenessType(type)
+                .setBaseBitmap(base).setThreshold(0.85f).setLivenessType(type).setMotionLivenessStepSize(steps)
                 .setProcessCallBack(new ProcessCallBack() {
                     public void onVerifyMatched(boolean matched, float similarity, float silentScore, Bitmap bitmap) {
                         verdicts.add(matched);
@@ -78,6 +82,18 @@ public class FaceVerifyUtilsTest {
         assertEquals(List.of(true), verdicts);
         assertEquals(2, tips.stream().filter(t -> t >= 1 && t <= 5).distinct().count());
         assertTrue(tips.contains(VerifyStatus.VERIFY_DETECT_TIPS_ENUM.ACTION_OK));
+    }
+
+    @Test
+    public void anOutOfRangeStepCountMeansNoMotionSteps() throws Exception {
+        FaceImages.startMlKit();
+        FaceVerifyUtils utils = verifier(baseFace(0), LivenessType.MOTION, 3);
+        for (int i = 0; i < 3; i++) {
+            utils.goVerify(frame(face(0)), 5);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(true), verdicts);
+        assertTrue(tips.stream().noneMatch(t -> t >= 1 && t <= 5));
     }
 
     /** The face doing the asked action: mouth open, smile, blink, head shake or nod, in turns. */
