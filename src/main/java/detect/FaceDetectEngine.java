@@ -18,6 +18,10 @@ import java.util.Vector;
 public class FaceDetectEngine {
     private static final int CELL = 4;
 
+    /**
+     * Takes the assets and may throw IOException as a model-backed engine does; this one needs no
+     * model file.
+     */
     public FaceDetectEngine(AssetManager assets) throws IOException {
     }
 

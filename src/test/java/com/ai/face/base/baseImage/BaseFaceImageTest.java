@@ -10,6 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.ai.face.faceVerify.verify.VerifyUtils;
 
 import com.ai.face.FaceImages;
 
@@ -47,6 +52,18 @@ public class BaseFaceImageTest {
         assertEquals(result.getWidth(), saved.getWidth());
         assertEquals(result.getHeight(), saved.getHeight());
         assertTrue(codes.isEmpty());
+    }
+
+    @Test
+    public void levelsATiltedFaceBeforeCroppingIt() throws Exception {
+        Matrix tilt = new Matrix();
+        tilt.setRotate(12, 240, 290);
+        Bitmap upright = face(0), tilted = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        new Canvas(tilted).drawBitmap(upright, tilt, new Paint(Paint.FILTER_BITMAP_FLAG));
+        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(tilted, callback);
+        waitFor(() -> result != null);
+        // left tilted, the crop scores about 0.89 against the upright face
+        assertTrue(VerifyUtils.evaluateFaceSimi(RuntimeEnvironment.getApplication(), FaceImages.baseFace(0), result) > 0.98f);
     }
 
     @Test
