@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+
+import com.ai.face.faceSearch.utils.FaceSearchResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,25 @@ public class FaceSearchEngineTest implements LifecycleOwner {
         search(engine, alice);
         waitFor(() -> !tips.isEmpty());
         assertEquals(List.of(), found);
+
+        // the multi-face search names every face of a frame
+        add(library, face(0), folder + "alice.jpg");
+        waitFor(() -> added == 3);
+        List<String> named = new ArrayList<>();
+        Bitmap both = Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888);
+        new Canvas(both).drawBitmap(face(0), 0, 0, null);
+        new Canvas(both).drawBitmap(face(1), 480, 0, null);
+        engine.initSearchParams(new SearchProcessBuilder.Builder(app).setLifecycleOwner(this).setFaceLibFolder(folder)
+                .setSearchType(SearchProcessBuilder.SearchType.N_SEARCH_M).setProcessCallBack(new SearchProcessCallBack() {
+                    public void onFaceMatched(List<FaceSearchResult> results, Bitmap faceImage) {
+                        results.forEach(r -> named.add(r.getFaceName()));
+                    }
+                    public void onProcessTips(int code) { }
+                }).create());
+        waitFor(() -> {
+            search(engine, both);
+            return named.contains("alice.jpg") && named.contains("bob.jpg");
+        });
     }
 
     private static void search(FaceSearchEngine engine, Bitmap bitmap) {
