@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -71,6 +72,17 @@ public class DbHelpersTest {
         assertEquals("", oauth.getAttendancePhotoLocalPath());
         assertNull(oauth.getAccountToken());
         assertFalse(oauth.hasPermission("dev"));
+    }
+
+    @Test
+    public void expiredLoginLogsOutOnTheMainThread() throws InterruptedException {
+        login("u1", "dev");
+        Thread thread = new Thread(BaseApplication::logout);
+        thread.start();
+        thread.join();
+        assertTrue(oauth.hasLogin());
+        ShadowLooper.idleMainLooper();
+        assertFalse(oauth.hasLogin());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import com.hzy.facerecognition.R;
 import com.hzy.library.SweetAlert.SweetAlertDialog;
 import com.hzy.modulebase.application.BaseApplication;
+import com.hzy.modulebase.interceptor.glide.ProgressInterceptor;
 import com.hzy.modulebase.widget.CircleButtonView;
 
 import org.junit.Test;
@@ -20,6 +21,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,5 +105,23 @@ public class BaseViewsTest {
         tabs[1].performClick();
         assertTrue(tabs[2].isSelected());
         assertFalse(tabs[1].isSelected() || tabs[0].isSelected());
+    }
+
+    @Test
+    public void imageDownloadReportsProgressToTheListenerOfItsUrl() throws Exception {
+        String url = "http://img.test/a.jpg";
+        List<Integer> progress = new ArrayList<>();
+        ProgressInterceptor.addListener(url, progress::add);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ProgressInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create(new byte[20000], MediaType.get("image/jpeg"))).build())
+                .build();
+        client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+
+        ProgressInterceptor.removeListener(url);
+        progress.clear();
+        client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertTrue(progress.isEmpty());
     }
 }

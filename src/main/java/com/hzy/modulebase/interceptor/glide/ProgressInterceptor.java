@@ -2,12 +2,19 @@ package com.hzy.modulebase.interceptor.glide;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.hzy.modulebase.application.BaseApplication;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
@@ -16,7 +23,7 @@ import okio.ForwardingSource;
 import okio.Okio;
 
 /**
- * 图片下载进度：按 URL 登记监听，响应体读取时回调 0-100 的进度
+ * 图片下载进度：按 URL 登记监听，响应体读取时回调 0-100 的进度；首次登记时让 Glide 经由本拦截器下载
  */
 public class ProgressInterceptor implements Interceptor {
 
@@ -25,8 +32,15 @@ public class ProgressInterceptor implements Interceptor {
     }
 
     private static final Map<String, ProgressListener> LISTENERS = new ConcurrentHashMap<>();
+    private static boolean registered;
 
-    public static void addListener(String url, ProgressListener listener) {
+    public static synchronized void addListener(String url, ProgressListener listener) {
+        if (!registered) {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ProgressInterceptor()).build();
+            Glide.get(BaseApplication.getContext()).getRegistry()
+                    .replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+            registered = true;
+        }
         LISTENERS.put(url, listener);
     }
 
