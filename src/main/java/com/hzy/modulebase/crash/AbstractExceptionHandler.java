@@ -16,7 +16,7 @@ public abstract class AbstractExceptionHandler {
     protected abstract void onBandageExceptionHappened(Throwable throwable);
 
     /**
-     * 主线程消息循环已由 Cockroach 接管
+     * 主线程崩溃后已重新进入消息循环
      */
     protected abstract void onEnterSafeMode();
 

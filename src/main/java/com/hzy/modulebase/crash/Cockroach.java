@@ -1,11 +1,10 @@
 package com.hzy.modulebase.crash;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 拦截主线程异常：接管主线程消息循环，异常后继续循环而不是退出进程
+ * 拦截未捕获异常：主线程崩溃后重新进入消息循环（安全模式）而不是退出进程
  */
 public final class Cockroach {
 
@@ -19,34 +18,35 @@ public final class Cockroach {
             return;
         }
         installed = true;
-        Thread.setDefaultUncaughtExceptionHandler(handler::onUncaughtExceptionHappened);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            handler.onUncaughtExceptionHappened(thread, throwable);
+            if (thread != Looper.getMainLooper().getThread()) {
+                return;
+            }
+            bandage(handler, throwable);
             handler.onEnterSafeMode();
             while (true) {
                 try {
                     Looper.loop();
                 } catch (Throwable e) {
-                    handler.onUncaughtExceptionHappened(Looper.getMainLooper().getThread(), e);
-                    if (isLifecycleException(e)) {
-                        handler.onMayBeBlackScreen(e);
-                    } else {
-                        handler.onBandageExceptionHappened(e);
-                    }
+                    handler.onUncaughtExceptionHappened(thread, e);
+                    bandage(handler, e);
                 }
             }
         });
     }
 
     /**
-     * 调用栈中有 ActivityThread 处理生命周期的方法
+     * 异常发生在 Activity 生命周期中（调用栈中有 ActivityThread 的 handle/perform 方法）时页面可能黑屏
      */
-    static boolean isLifecycleException(Throwable e) {
+    private static void bandage(AbstractExceptionHandler handler, Throwable e) {
         for (StackTraceElement element : e.getStackTrace()) {
             if ("android.app.ActivityThread".equals(element.getClassName())
                     && (element.getMethodName().startsWith("handle") || element.getMethodName().startsWith("perform"))) {
-                return true;
+                handler.onMayBeBlackScreen(e);
+                return;
             }
         }
-        return false;
+        handler.onBandageExceptionHappened(e);
     }
 }

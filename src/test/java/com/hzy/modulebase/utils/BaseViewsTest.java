@@ -10,6 +10,10 @@ import android.view.View;
 import com.hzy.facerecognition.R;
 import com.hzy.library.SweetAlert.SweetAlertDialog;
 import com.hzy.modulebase.application.BaseApplication;
+import com.hzy.modulebase.common.Constants;
+import com.hzy.modulebase.crash.AbstractExceptionHandler;
+import com.hzy.modulebase.crash.Cockroach;
+import com.hzy.modulebase.crash.CrashLog;
 import com.hzy.modulebase.interceptor.glide.ProgressInterceptor;
 import com.hzy.modulebase.widget.CircleButtonView;
 
@@ -28,6 +32,8 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,5 +129,30 @@ public class BaseViewsTest {
         progress.clear();
         client.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertTrue(progress.isEmpty());
+    }
+
+    @Test
+    public void workerThreadCrashReachesTheHandlerAndTheCrashLog() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        List<String> events = new ArrayList<>();
+        Cockroach.install(activity, new AbstractExceptionHandler() {
+            protected void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
+                events.add(throwable.getMessage());
+                CrashLog.saveCrashLog(activity, throwable);
+            }
+            protected void onBandageExceptionHappened(Throwable throwable) { events.add("bandage"); }
+            protected void onEnterSafeMode() { events.add("safe mode"); }
+            protected void onMayBeBlackScreen(Throwable e) { events.add("black screen"); }
+        });
+        try {
+            Thread worker = new Thread(() -> { throw new IllegalStateException("boom"); });
+            worker.start();
+            worker.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of("boom"), events);
+        File log = new File(Constants.FilePath.HZY_PATH + "/log/crash_" + DateUtils.getTodyYMDString() + ".txt");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("IllegalStateException: boom"));
     }
 }
