@@ -10,7 +10,9 @@ RES=""
 PKGS="com.ai.face.lib:com.hzy.module_network"
 for a in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
-  if [ ! -d "$d" ]; then
+  sum=$(cksum < "$a")
+  if [ "$(cat "$d.sum" 2>/dev/null)" != "$sum" ]; then
+    rm -rf "$d"
     # Debian's aapt links against API 29: no <id name=""/> shorthand, no android:lStar, no format on
     # android: attributes, no @id/ before its @+id/
     unzip -qo "$a" -d "$d"
@@ -20,6 +22,7 @@ for a in "$T"/aars/*.aar; do
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -exec sed -i -e 's|<id name="\([^"]*\)"[ ]*/>|<item type="id" name="\1"/>|g' \
       -e '/<attr name="android:lStar"[ ]*\/>/d' -e 's/android:lStar="[^"]*"//g' \
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/' -e 's|"@id/|"@+id/|g' {} +
+    echo "$sum" > "$d.sum"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     RES="$RES -S $d/res"
