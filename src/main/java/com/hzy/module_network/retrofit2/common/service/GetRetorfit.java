@@ -33,15 +33,15 @@ public interface GetRetorfit {
     @GET
     Observable<ResponseBody> nudeQuery(@Url String url);
 
-    //中国天气，按城市名称
-    @GET("http://wthrcdn.etouch.cn/weather_mini")
+    //天气，按城市名称
+    @GET("weather_mini")
     Observable<ResponseBody> getChinaWeatherByName(@Query("city") String city);
 
-    //中国天气，按城市编码
-    @GET("http://wthrcdn.etouch.cn/weather_mini")
+    //天气，按城市编码
+    @GET("weather_mini")
     Observable<ResponseBody> getChinaWeatherByKey(@Query("citykey") String key);
 
-    //百度地理编码：地址转经纬度
-    @GET("https://api.map.baidu.com/geocoding/v3/")
+    //地理编码：地址转经纬度
+    @GET("geocoding/v3/")
     Observable<ResponseBody> getBaiduGeoCoder(@QueryMap Map<String, Object> params);
 }
