@@ -1,0 +1,44 @@
+package com.hzy.facerecognition;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers of the app-shell tests: let the replacement server's answers arrive on the main looper,
+ * catch the screen an activity opens, read the SMS code the server logged.
+ */
+public final class Screens {
+
+    /** Idles the main looper (network callbacks arrive there) until cond holds or 10 s pass. */
+    public static void await(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 100 && !cond.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The next screen that from opens, or null if it opens none within the wait. */
+    public static Intent nextIntent(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The last code the server logged for phone. */
+    public static String smsCode(String phone) throws Exception {
+        Matcher m = Pattern.compile("SMS to " + phone + ": code (\\d+)").matcher(Files.readString(Paths.get("stubs/server/target/server.log")));
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+}
