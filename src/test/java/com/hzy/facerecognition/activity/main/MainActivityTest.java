@@ -1,0 +1,61 @@
+package com.hzy.facerecognition.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.hzy.facerecognition.R;
+import com.hzy.facerecognition.Screens;
+import com.hzy.facerecognition.activity.home.HomeFragment;
+import com.hzy.facerecognition.activity.login.LoginActivity;
+import com.hzy.facerecognition.activity.mine.MineFragment;
+import com.hzy.modulebase.db.helper.OauthHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 5 and 7 (and job 4's other roles) after a login against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    private static boolean shown(MainActivity main, Class<?> fragment) {
+        return main.getSupportFragmentManager().findFragmentByTag(fragment.getName()).isVisible();
+    }
+
+    @Test
+    public void tabsSwitchAndOtherRolesGetNoWorkTab() throws Exception {
+        MainActivity main = Screens.loginToMain("dev", new Intent());
+        assertEquals(View.GONE, main.findViewById(R.id.work).getVisibility());
+        assertTrue(shown(main, HomeFragment.class));
+        main.findViewById(R.id.mine).performClick();
+        Screens.await(() -> false);
+        assertTrue(shown(main, MineFragment.class));
+        assertFalse(shown(main, HomeFragment.class));
+        main.findViewById(R.id.home).performClick();
+        Screens.await(() -> false);
+        assertTrue(shown(main, HomeFragment.class));
+    }
+
+    @Test
+    public void deepLinkExtrasLandOnMine() throws Exception {
+        MainActivity main = Screens.loginToMain("dev", new Intent().putExtra("to_tab_mine", true));
+        assertTrue(shown(main, MineFragment.class));
+    }
+
+    @Test
+    public void logoutFromMineReturnsToLoginWithTheLoginCleared() throws Exception {
+        MainActivity main = Screens.loginToMain("dev", new Intent().putExtra("to_tab_mine", true));
+        main.findViewById(R.id.tv_logout).performClick();
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertFalse(OauthHelper.getInstance().hasLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
