@@ -8,16 +8,10 @@ import android.os.Looper;
  */
 public final class Cockroach {
 
-    private static boolean installed;
-
     private Cockroach() {
     }
 
     public static synchronized void install(Context context, AbstractExceptionHandler handler) {
-        if (installed) {
-            return;
-        }
-        installed = true;
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             handler.onUncaughtExceptionHappened(thread, throwable);
             if (thread != Looper.getMainLooper().getThread()) {
