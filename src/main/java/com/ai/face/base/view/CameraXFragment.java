@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import camera.ImageFileCamera;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,6 +59,14 @@ public class CameraXFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         analysisExecutor = Executors.newSingleThreadExecutor();
+        ImageAnalysis.Analyzer analyzer = proxy -> {
+            if (analyzerListener != null) {
+                analyzerListener.analyze(proxy);
+            } else {
+                proxy.close();
+            }
+        };
+        if (ImageFileCamera.start(getViewLifecycleOwner(), analysisExecutor, analyzer)) return;
         ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(requireContext());
         future.addListener(() -> {
             try {
@@ -65,13 +75,7 @@ public class CameraXFragment extends Fragment {
                 preview.setSurfaceProvider(((PreviewView) view).getSurfaceProvider());
                 ImageAnalysis analysis = new ImageAnalysis.Builder()
                         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
-                analysis.setAnalyzer(analysisExecutor, proxy -> {
-                    if (analyzerListener != null) {
-                        analyzerListener.analyze(proxy);
-                    } else {
-                        proxy.close();
-                    }
-                });
+                analysis.setAnalyzer(analysisExecutor, analyzer);
                 CameraSelector selector = new CameraSelector.Builder()
                         .requireLensFacing(requireArguments().getInt(LENS_FACING)).build();
                 provider.unbindAll();

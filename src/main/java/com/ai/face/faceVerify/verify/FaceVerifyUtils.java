@@ -8,21 +8,22 @@ import androidx.camera.core.ImageProxy;
 import com.ai.face.lib.R;
 
 /**
- * Call setDetectorParams before anything else. destroyProcess, pauseProcess and retryVerify read
- * process without a null check.
+ * Call setDetectorParams before anything else; until then the other calls do nothing.
  */
 public class FaceVerifyUtils {
 
     private FaceVerifyProcess process;
 
     public void destroyProcess() {
-        process.release();
+        if (process != null) process.release();
     }
 
     /**
-     * Frames that arrive before setDetectorParams are logged and dropped.
+     * Frames that arrive before setDetectorParams are logged and dropped. margin (the screens give
+     * FaceCoverView.getMargin()) insets the centre square of the frame that is analysed; the
+     * rotation comes from the frame's ImageInfo.
      */
-    public void goVerify(ImageProxy imageProxy, int rotateDegrees) {
+    public void goVerify(ImageProxy imageProxy, int margin) {
         if (process == null) {
             Log.e("AI", "没有初始化，init failed。please call faceDetectorUtils.setDetectorParams()");
             return;
@@ -30,15 +31,15 @@ public class FaceVerifyUtils {
         if (imageProxy.getHeight() <= 2000) {
             imageProxy.getWidth();
         }
-        process.analyzeFrame(imageProxy, rotateDegrees);
+        process.analyzeFrame(imageProxy, margin);
     }
 
     public void pauseProcess() {
-        process.notifyTimeout();
+        if (process != null) process.notifyTimeout();
     }
 
     public void retryVerify() {
-        process.reset();
+        if (process != null) process.reset();
     }
 
     /**

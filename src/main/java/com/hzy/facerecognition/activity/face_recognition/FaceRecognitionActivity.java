@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import camera.ImageFileCamera;
 
 import com.ai.face.base.baseImage.AddFaceUtils;
 import com.ai.face.base.view.FaceCoverView;
@@ -181,6 +182,13 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
 
         faceVerifyUtils.setDetectorParams(faceProcessBuilder);
 
+        ImageAnalysis.Analyzer analyzer = image -> {
+            if (!isDestroyed() && !isFinishing()) {
+                mImageProxy = image;
+                faceVerifyUtils.goVerify(image, faceCoverView.getMargin());
+            }
+        };
+        if (ImageFileCamera.start(this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
         ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(FaceRecognitionActivity.this);
         cameraProviderFuture.addListener(() -> {
@@ -201,12 +209,7 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build();
 
-                imageAnalyzer.setAnalyzer(cameraExecutor, image -> {
-                    if (!isDestroyed() && !isFinishing()) {
-                        mImageProxy = image;
-                        faceVerifyUtils.goVerify(image, faceCoverView.getMargin());
-                    }
-                });
+                imageAnalyzer.setAnalyzer(cameraExecutor, analyzer);
 
                 // Select front camera
                 CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;

@@ -147,8 +147,11 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                 if (!isDestroyed() && !isFinishing()) {
                     faceVerifyUtils.goVerify(proxy, faceCoverView.getMargin());
                 }
+                // The verifier reads the frame synchronously; CameraX sends the next one once it is closed.
+                proxy.close();
             });
         }
+        getSupportFragmentManager().beginTransaction().replace(R.id.rootView, fragment).commit();
         // The countdown starts even when no base photo was loaded.
         setupCountDownTimer();
     }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import camera.ImageFileCamera;
 
 import com.ai.face.base.baseImage.AddFaceUtils;
 import com.ai.face.base.view.FaceCoverView;
@@ -251,6 +252,27 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
 
         faceVerifyUtils.setDetectorParams(build);
 
+        // The lambda parameter shadows the field of the same name. The next line copies it
+        // to the field explicitly.
+        ImageAnalysis.Analyzer analyzer = mImageProxy -> {
+            if (isDestroyed() || isFinishing()) {
+                return;
+            }
+            FaceRecognitionHybridActivity.this.mImageProxy = mImageProxy;
+            // Example: typeFlag 5 gives 5 % 4 = 1, so on-device verify. typeFlag 7 gives
+            // 3, so the presenter.
+            if (typeFlag % 4 < 3) {
+                faceVerifyUtils.goVerify(mImageProxy, faceCoverView.getMargin());
+            } else {
+                // The presenter is called on the UI thread.
+                runOnUiThread(() -> {
+                    Timber.i(">>> 图像识别: 识别中");
+                    mPresenter.faceComparing(mImageProxy);
+                });
+
+            }
+        };
+        if (ImageFileCamera.start(this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
@@ -274,26 +296,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
                         .setTargetRotation(Surface.ROTATION_0)
                         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build();
-                // The lambda parameter shadows the field of the same name. The next line copies it
-                // to the field explicitly.
-                imageAnalyzer.setAnalyzer(cameraExecutor, mImageProxy -> {
-                    if (isDestroyed() || isFinishing()) {
-                        return;
-                    }
-                    FaceRecognitionHybridActivity.this.mImageProxy = mImageProxy;
-                    // Example: typeFlag 5 gives 5 % 4 = 1, so on-device verify. typeFlag 7 gives
-                    // 3, so the presenter.
-                    if (typeFlag % 4 < 3) {
-                        faceVerifyUtils.goVerify(mImageProxy, faceCoverView.getMargin());
-                    } else {
-                        // The presenter is called on the UI thread.
-                        runOnUiThread(() -> {
-                            Timber.i(">>> 图像识别: 识别中");
-                            mPresenter.faceComparing(mImageProxy);
-                        });
-
-                    }
-                });
+                imageAnalyzer.setAnalyzer(cameraExecutor, analyzer);
 
                 final CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
 

@@ -74,6 +74,9 @@ public class FaceRecognitionHybridPresenter extends BaseMvpPresenter<FaceRecogni
                                 mView.compareFailed();
                                 image.close();
                             }
+                        } else {
+                            mView.compareFailed();
+                            image.close();
                         }
                     } else {
                         mView.compareFailed();

@@ -18,6 +18,7 @@ import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import camera.ImageFileCamera;
 
 import com.ai.face.base.view.FaceCoverView;
 import com.arialyy.aria.util.WeakHandler;
@@ -81,13 +82,28 @@ public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecogniti
     protected void onStart() {
         super.onStart();
         Timber.i("onStart...");
-        // onStart runs on every return to the foreground, so the camera is rebound and a new timer
-        // is created each time. The previous timer is not cancelled here.
+        // onStart runs on every return to the foreground, so the camera is rebound and the timer
+        // starts again.
         startCamera();
+        if (timer != null) timer.cancel();
         setupCountDownTimer();
     }
 
     private void startCamera() {
+        ImageAnalysis.Analyzer analyzer = image -> {
+            // 首帧延迟 300 毫秒后再识别
+            if (isFirst) {
+                // The first frame is held for 300 ms. isFirst is written on the RxJava
+                // timer thread and read on cameraExecutor.
+                Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+                    isFirst = false;
+                    faceComparing(image);
+                });
+            } else {
+                faceComparing(image);
+            }
+        };
+        if (ImageFileCamera.start(this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
@@ -113,19 +129,7 @@ public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecogniti
                 // With STRATEGY_KEEP_ONLY_LATEST the analyzer gets no new frame until the current
                 // ImageProxy is closed. Closing the frame is therefore what allows the next
                 // comparison to start.
-                imageAnalyzer.setAnalyzer(cameraExecutor, image -> {
-                    // 首帧延迟 300 毫秒后再识别
-                    if (isFirst) {
-                        // The first frame is held for 300 ms. isFirst is written on the RxJava
-                        // timer thread and read on cameraExecutor.
-                        Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(aLong -> {
-                            isFirst = false;
-                            faceComparing(image);
-                        });
-                    } else {
-                        faceComparing(image);
-                    }
-                });
+                imageAnalyzer.setAnalyzer(cameraExecutor, analyzer);
                 // 相机选择
                 CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
 

@@ -131,6 +131,9 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
                                             // path to the view.
                                             image1.close();
                                         }
+                                    } else {
+                                        mView.compareFailed();
+                                        image1.close();
                                     }
                                 } else {
                                     mView.compareFailed();
