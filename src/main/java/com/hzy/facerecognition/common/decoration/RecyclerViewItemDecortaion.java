@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Leaves the given space below each item.
+ * Spacing of itemHeight pixels below every item of a list.
  */
 public class RecyclerViewItemDecortaion extends RecyclerView.ItemDecoration {
-    private final int space;
+    private final int itemHeight;
 
-    public RecyclerViewItemDecortaion(int space) {
-        this.space = space;
+    public RecyclerViewItemDecortaion(int itemHeight) {
+        this.itemHeight = itemHeight;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.bottom = space;
+        outRect.bottom = itemHeight;
     }
 }
