@@ -1,5 +1,7 @@
 package camera;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -27,8 +29,8 @@ import java.util.concurrent.RejectedExecutionException;
 /**
  * Stand-in for the phone's camera, a device that is not rebuilt. CameraX runs here, but no camera
  * sits under it (Robolectric has none), so it can't bind. When the setting "camera.image" (a Java
- * system property, the picture Camera2View's stand-in shows too) names an image file, this device
- * hands that picture to an ImageAnalysis analyzer as YUV_420_888 frames, on the analyzer's
+ * system property, the picture Camera2View's stand-in shows too) names an image file, or the host
+ * has no camera (then the picture is black), this device hands that picture to an ImageAnalysis analyzer as YUV_420_888 frames, on the analyzer's
  * executor, the next one shortly after the last is closed (as STRATEGY_KEEP_ONLY_LATEST delivers),
  * while the owner is started; the caller then skips CameraX's binding. A later start for the same
  * owner replaces the earlier one, as CameraX's unbindAll and bind do.
@@ -39,15 +41,20 @@ public final class ImageFileCamera {
     private ImageFileCamera() {
     }
 
-    /** False when no image is set or it can't be read: the real camera is to be bound. */
-    public static boolean start(LifecycleOwner owner, Executor executor, ImageAnalysis.Analyzer analyzer) {
+    /** False when no image is set (or it can't be read) and the host has a camera: that is to be bound. */
+    public static boolean start(Context context, LifecycleOwner owner, Executor executor, ImageAnalysis.Analyzer analyzer) {
         String path = System.getProperty("camera.image");
         Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
-        if (picture == null) return false;
-        synchronized (BOUND) {
-            BOUND.put(owner, picture);
+        if (picture == null) {
+            if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) return false;
+            picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF000000);
         }
-        new Handler(Looper.getMainLooper()).post(() -> deliver(owner, executor, analyzer, picture));
+        Bitmap shown = picture;
+        synchronized (BOUND) {
+            BOUND.put(owner, shown);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> deliver(owner, executor, analyzer, shown));
         return true;
     }
 

@@ -66,7 +66,7 @@ public class CameraXFragment extends Fragment {
                 proxy.close();
             }
         };
-        if (ImageFileCamera.start(getViewLifecycleOwner(), analysisExecutor, analyzer)) return;
+        if (ImageFileCamera.start(requireContext(), getViewLifecycleOwner(), analysisExecutor, analyzer)) return;
         ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(requireContext());
         future.addListener(() -> {
             try {

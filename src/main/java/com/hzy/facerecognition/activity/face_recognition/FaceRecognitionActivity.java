@@ -188,7 +188,7 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                 faceVerifyUtils.goVerify(image, faceCoverView.getMargin());
             }
         };
-        if (ImageFileCamera.start(this, cameraExecutor, analyzer)) return;
+        if (ImageFileCamera.start(this, this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
         ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(FaceRecognitionActivity.this);
         cameraProviderFuture.addListener(() -> {

@@ -272,7 +272,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
 
             }
         };
-        if (ImageFileCamera.start(this, cameraExecutor, analyzer)) return;
+        if (ImageFileCamera.start(this, this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 

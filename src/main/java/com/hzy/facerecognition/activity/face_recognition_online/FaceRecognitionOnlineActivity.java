@@ -103,7 +103,7 @@ public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecogniti
                 faceComparing(image);
             }
         };
-        if (ImageFileCamera.start(this, cameraExecutor, analyzer)) return;
+        if (ImageFileCamera.start(this, this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
