@@ -425,6 +425,7 @@ public class AppServer {
             JSONObject lot = lotWithAreas(find(lots, "id", unit.getString("projectLotId")));
             JSONObject a = (JSONObject) assessor.clone();
             a.put("partConstUnitId", unit.getString("id"));
+            a.put("projectId", lot.getString("projectId"));
             a.put("projectLotId", lot.getString("id"));
             a.put("lotName", lot.getString("lotName"));
             a.put("projectName", lot.getString("projectName"));
@@ -478,6 +479,8 @@ public class AppServer {
             boolean own = units.stream().anyMatch(u -> find(((JSONObject) u).getJSONArray("assessors"), "id", c.getString("assessorId")) != null
                     && find(((JSONObject) u).getJSONArray("assessors"), "userId", r.user.getString("userId")) != null);
             if (!own) throw fail("考勤人员与当前用户不符");
+            // a check-in sent without its time (the online one) is stamped with the server's time
+            if (c.getString("checkTime") == null) c.put("checkTime", LocalDateTime.now().format(TIME));
             try {
                 LocalDateTime.parse(c.getString("checkTime"), TIME);
             } catch (Exception e) {

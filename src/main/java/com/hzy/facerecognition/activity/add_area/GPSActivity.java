@@ -55,6 +55,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -336,8 +337,9 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
                 return;
             }
         }
-        // Saved in adapter order, so two entries become "30.1,120.2;30.3,120.4".
-        String position = String.join(";", myAdapter.getData());
+        // Saved in the order drawn (mapPoints: stored points, then fixes as taken), so two entries
+        // become "30.1,120.2;30.3,120.4".
+        String position = mapPoints.stream().map(p -> p.getLatitude() + "," + p.getLongitude()).collect(Collectors.joining(";"));
         attendMap.setPosition(position);
         // 2 for a route and 1 for an area, matching the values read in initData.
         attendMap.setDrawingMethod(drawingSwitch.isSwitchOpen() ? 2 : 1);
@@ -415,9 +417,10 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
             default:
                 break;
         }
-        // Retries after any failure, whether or not picking is running. onLocationChanged ignores
-        // the resulting fixes unless the tag is "1".
-        getLocation();
+        // Retries after a failure only while picking is running.
+        if (tvStart.getTag().equals("1")) {
+            getLocation();
+        }
     }
 
     @Override

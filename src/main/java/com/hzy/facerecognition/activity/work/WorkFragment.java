@@ -78,6 +78,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -771,12 +772,9 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                             attendance.setCheckImg(Youtu.imageToBase64(attendance.getCheckImgLocalPath()));
                             return attendance;
                         }).map(bean -> {
+                            // A plain list: the JSON converter writes an anonymous subclass as null.
                             Response response = HZYBaseRequest.getInstance().post()
-                                    .syncJson("api/blade-supervision/personnel-check/submit", new ArrayList<Object>(){
-                                        {
-                                            add(bean);
-                                        }
-                                    });
+                                    .syncJson("api/blade-supervision/personnel-check/submit", Collections.singletonList(bean));
                             if (response.isSuccessful() && response.body() != null) {
                                 ResponseBean responseBean = JUtils.parseObject(((ResponseBody)response.body()).string(), ResponseBean.class);
                                 Timber.i(">>> 批量上传离线打卡记录返回数据 %s", JSON.toJSONString(response));
