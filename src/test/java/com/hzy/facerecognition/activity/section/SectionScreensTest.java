@@ -15,15 +15,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hzy.facerecognition.R;
+import com.hzy.facerecognition.Screens;
 import com.hzy.facerecognition.activity.add_area.GPSActivity;
 import com.hzy.facerecognition.activity.area.AreaActivity;
 import com.hzy.facerecognition.activity.work.AttendanceScreensTest;
@@ -63,17 +62,8 @@ public class SectionScreensTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** Clicks the view showing the text, as in a QMUI dialog's actions. */
-    static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     static void confirm() {
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
