@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hzy.facerecognition.R;
 import com.hzy.facerecognition.activity.face_recognition.FaceRecognitionActivity;
 import com.hzy.facerecognition.activity.face_recognition_hybrid.FaceRecognitionHybridActivity;
