@@ -1439,6 +1439,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
             return;
         }
         mFileDownloadUrl = OfficeFileUtils.toUtf8String(bean.getFilePath());
+        mFileName = bean.getOriginalName();
         // Download callbacks ignore any URL other than mFileDownloadUrl, so only the most recent
         // request reports to the user.
         FileDownloadManager.getInstance().ossFileDownload(ctx, mFileDownloadUrl, new OSSHelper.OSSDownloadListener() {
@@ -1482,9 +1483,6 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                 }
             }
         });
-
-
-        mFileName = bean.getOriginalName();
     }
 
     protected String mFileName;

@@ -189,7 +189,7 @@ public abstract class BaseJsCallAndroidMethod {
     public void callAndroidChooseImage(String notify, String paramName, String accept, String selShortName) {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidChooseImage(notify, paramName, accept, selShortName);
+            ((BaseH5Activity) mActivity).callAndroidChooseImage(accept, paramName, notify, selShortName);
         }, 200);
     }
 
@@ -390,7 +390,7 @@ public abstract class BaseJsCallAndroidMethod {
 
             Intent intent_1 = new Intent(mActivity, H5FullScreenActivity.class);
             intent_1.putExtra("h5_url", path_url);
-            intent_1.putExtra("params", params);
+            intent_1.putExtra("h5_params", params);
             mActivity.startActivity(intent_1);
         }
     }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.hzy.modulebase.common.Constants;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class Utils {
     }
 
     /**
-     * 从相册选择图片（video 为 true 时也可选视频）
+     * 从相册选择图片（video 为 true 时也可选视频）；相册页回传 "keyOfEasyPhotosResult"
      */
     public static void choosePhoto(Activity activity, boolean video, int maxCount, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -178,7 +179,7 @@ public class Utils {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         }
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class).putExtra(Intent.EXTRA_INTENT, intent), requestCode);
     }
 
     public static void choosePhotoWithCamera(Activity activity, int maxCount, int requestCode) {
@@ -186,10 +187,10 @@ public class Utils {
     }
 
     /**
-     * H5 选图（结果请求码 33）
+     * H5 选图（最后一个参数是结果请求码：33 或 34）
      */
     public static void choosePhotoWithCamera(Activity activity, boolean faultTolerant, int maxCount, int compressionLevel) {
-        choosePhoto(activity, false, maxCount, 33);
+        choosePhoto(activity, false, maxCount, compressionLevel);
     }
 
     public static String getRealPathFromURI(Uri uri, Context context) {

@@ -143,7 +143,11 @@ public class ChooseImageActivity extends BaseMvpActivity {
         mChooseImageAdapter.addChildClickViewIds(R.id.tv_delete, R.id.tv_preview, R.id.tv_download);
         mChooseImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.tv_delete) {
-
+                BackToH5ResultBean.ImageBean deleted = mChooseImageAdapter.getItem(position);
+                if ("0".equals(deleted.getModifyStatus())) {
+                    deleted.setModifyStatus("3");
+                    mDelList.add(deleted);
+                }
                 mChooseImageAdapter.remove(position);
 
             } else if (view.getId() == R.id.tv_preview) {

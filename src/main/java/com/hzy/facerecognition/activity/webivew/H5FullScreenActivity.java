@@ -63,7 +63,7 @@ public class H5FullScreenActivity extends BaseH5Activity {
             mLoadUrl = "https://www.client-portal.example/appclient/#" + mNeedLoadUrl;
         }
 
-        initWebConfig(getIntent().getStringExtra("params"));
+        initWebConfig(getIntent().getStringExtra("h5_params"));
     }
 
     private void initWebConfig(String params) {
