@@ -623,6 +623,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
 
                 @Override
                 public void onError(Throwable e) {
+                    hideUploadLoading();
                     if (e instanceof HzyException) {
                         DialogUtils.errorDialog(ctx, getString(R.string.loading_failed), e.getMessage(), getString(R.string.btn_confirm), null).show();
                     }

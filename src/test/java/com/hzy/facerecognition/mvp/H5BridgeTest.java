@@ -26,6 +26,7 @@ import com.hzy.facerecognition.R;
 import com.hzy.facerecognition.activity.choose_image.ChooseImageActivity;
 import com.hzy.facerecognition.activity.login.LoginActivity;
 import com.hzy.facerecognition.activity.preview.FilePreviewActivity;
+import com.hzy.facerecognition.activity.preview.TochPhotoActivity;
 import com.hzy.facerecognition.activity.record.CameraSafeActivity;
 import com.hzy.facerecognition.activity.record.RecordedActivity;
 import com.hzy.facerecognition.activity.scan_qrcode.ScanQRCodeActivity;
@@ -316,6 +317,14 @@ public class H5BridgeTest {
         bridge(page).callAndroidRemoveOrCopyFile("onCopied", saved.getPath(), copy.getPath(), false);
         assertEquals("onCopied(\"true\");", js(page));
         assertTrue(copy.exists() && saved.exists());
+    }
+
+    @Test
+    public void theGalleryOpensOnTheTappedPhotoAmongTheImages() {
+        H5SimpleActivity page = page("apply/detail");
+        bridge(page).callAndroidOperateAttachment("[{filePath:'http://x/a.docx'},{filePath:'http://x/b.png'},{filePath:'http://x/c.png'}]", 1, true);
+        TochPhotoActivity gallery = start(TochPhotoActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) gallery.findViewById(R.id.photoPager)).getCurrentItem());
     }
 
     @Test

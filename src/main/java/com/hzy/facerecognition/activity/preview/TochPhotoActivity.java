@@ -59,7 +59,7 @@ public class TochPhotoActivity extends BaseMvpActivity<TochPhotoPresenter> imple
         mBackBtn.setVisibility(View.VISIBLE);
         mTitleTv.setText("图片详情");
 
-        // point is used as an index into the filtered image list, not into the original extra.
+        // point counts in photoPathList; it is moved onto the filtered image list below.
         point = getIntent().getIntExtra("photoListPosition", 0);
 
         mList = (List<String>) getIntent().getSerializableExtra("photoPathList");
@@ -98,6 +98,7 @@ public class TochPhotoActivity extends BaseMvpActivity<TochPhotoPresenter> imple
                 mPhotoList.add(mList.get(i));
             }
         }
+        if (point < mList.size()) point = Math.max(0, mPhotoList.indexOf(mList.get(point)));
         // With no matching images the pager gets no adapter and the page counter keeps its layout
         // text.
         if (!ListUtil.isEmpty(mPhotoList)) {
