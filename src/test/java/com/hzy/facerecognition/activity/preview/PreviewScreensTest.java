@@ -2,6 +2,7 @@ package com.hzy.facerecognition.activity.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -128,6 +130,16 @@ public class PreviewScreensTest {
     }
 
     @Test
+    public void thePhotoCounterStopsAtTheLastImageAndNonImagesGetNoPages() {
+        ArrayList<String> links = new ArrayList<>(List.of(PHOTO, SERVER + "files/a.Png", PHOTO + "?b"));
+        TochPhotoActivity screen = open(TochPhotoActivity.class, new Intent().putExtra("photoPathList", links).putExtra("photoListPosition", 5));
+        assertEquals("2/2", ((TextView) screen.findViewById(R.id.tv_pageNum)).getText().toString());
+        links = new ArrayList<>(List.of(SERVER + "files/a.docx"));
+        screen = open(TochPhotoActivity.class, new Intent().putExtra("photoPathList", links));
+        assertNull(((ViewPager) screen.findViewById(R.id.photoPager)).getAdapter());
+    }
+
+    @Test
     public void imagesAndVideosPageInOneViewer() {
         String video = SERVER + "files/site.mp4";
         String json = JSON.toJSONString(List.of(new MediaPreviewVO(PHOTO, null), new MediaPreviewVO(video, PHOTO)));
@@ -173,6 +185,14 @@ public class PreviewScreensTest {
         idleUntil(() -> text.length() > 0);
         assertEquals("第一行\n第二行\n", text.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.pdf_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndLeavesNoCacheFile() {
+        open(PDFPreviewActivity.class, new Intent().putExtra("fileUrl", SERVER + "files/missing.pdf").putExtra("fileName", "missing.pdf"));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("文件下载失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Constants.FilePath.OFFICE_PATH, "missing.pdf").exists());
     }
 
     @Test
