@@ -116,7 +116,7 @@ public class PreviewScreensTest {
     @Test
     public void photosOpenAtTheChosenImageOfTheFilteredListAndPage() {
         ArrayList<String> links = new ArrayList<>(List.of(PHOTO + "?a", SERVER + "files/a.docx", PHOTO + "?b", PHOTO + "?c"));
-        TochPhotoActivity screen = open(TochPhotoActivity.class, new Intent().putExtra("photoPathList", links).putExtra("photoListPosition", 1));
+        TochPhotoActivity screen = open(TochPhotoActivity.class, new Intent().putExtra("photoPathList", links).putExtra("photoListPosition", 2));
         ViewPager pager = screen.findViewById(R.id.photoPager);
         TextView pageNum = screen.findViewById(R.id.tv_pageNum);
         assertEquals(3, pager.getAdapter().getCount());
