@@ -58,4 +58,13 @@ public class MainActivityTest {
         assertFalse(OauthHelper.getInstance().hasLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aNewerServerVersionIsOfferedForUpdate() throws Exception {
+        // job 6: the app is version 1, the replacement server holds version 2
+        MainActivity main = Screens.loginToMain("dev", new Intent());
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.clickText(offer.getWindow().getDecorView(), main.getString(R.string.btn_update)));
+    }
 }
