@@ -67,4 +67,10 @@ public class MainActivityTest {
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(Screens.clickText(offer.getWindow().getDecorView(), main.getString(R.string.btn_update)));
     }
+
+    @Test
+    public void anAssessorOfAnOpenLockedLotGetsTheWorkTab() throws Exception {
+        MainActivity main = Screens.loginToMain("assessor", new Intent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.work).getVisibility());
+    }
 }
