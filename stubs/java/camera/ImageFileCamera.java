@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +33,8 @@ import java.util.concurrent.RejectedExecutionException;
  * Stand-in for the phone's camera, a device that is not rebuilt. CameraX runs here, but no camera
  * sits under it (Robolectric has none), so it can't bind. When the setting "camera.image" (a Java
  * system property, the picture Camera2View's stand-in shows too) names an image file, or the host
- * has no camera (then the picture is black), this device hands that picture to an ImageAnalysis analyzer as YUV_420_888 frames, on the analyzer's
+ * has no camera (then the picture is black), this device hands that picture, scaled into a 480x640
+ * frame, to an ImageAnalysis analyzer as YUV_420_888 frames, on the analyzer's
  * executor, the next one shortly after the last is closed (as STRATEGY_KEEP_ONLY_LATEST delivers),
  * while the owner is started; the caller then skips CameraX's binding. A later start for the same
  * owner replaces the earlier one, as CameraX's unbindAll and bind do.
@@ -45,12 +49,15 @@ public final class ImageFileCamera {
     public static boolean start(Context context, LifecycleOwner owner, Executor executor, ImageAnalysis.Analyzer analyzer) {
         String path = System.getProperty("camera.image");
         Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
-        if (picture == null) {
-            if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) return false;
-            picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF000000);
+        if (picture == null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) return false;
+        // a camera's frame: the picture scaled into it, as a phone's camera sees it at its own resolution
+        Bitmap shown = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        shown.eraseColor(0xFF000000);
+        if (picture != null) {
+            Matrix fit = new Matrix();
+            fit.setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()), new RectF(0, 0, 480, 640), Matrix.ScaleToFit.CENTER);
+            new Canvas(shown).drawBitmap(picture, fit, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
-        Bitmap shown = picture;
         synchronized (BOUND) {
             BOUND.put(owner, shown);
         }

@@ -166,7 +166,7 @@ public class AgentWeb {
          * value, any other param as a JS string. Runs on the main thread.
          */
         public void quickCallJs(String method, String... params) {
-            StringBuilder js = new StringBuilder(method).append('(');
+            StringBuilder js = new StringBuilder().append(method).append('(');
             for (int i = 0; params != null && i < params.length; i++) {
                 if (i > 0) js.append(',');
                 js.append(isJson(params[i]) ? params[i] : JSONObject.quote(params[i]));

@@ -11,8 +11,9 @@ import org.robolectric.annotation.RealObject;
 import java.io.OutputStream;
 
 /**
- * Robolectric runs no native JPEG encoder for YuvImage: this shadow turns the NV21 rectangle into
- * ARGB (BT.601) and lets Bitmap write the JPEG.
+ * Stand-in for the device's native JPEG encoder behind YuvImage.compressToJpeg, which Robolectric
+ * (the host) lacks: this shadow turns the NV21 rectangle into ARGB (BT.601) and lets Bitmap write
+ * the JPEG. Registered for every run, tests and start.sh alike, in robolectric.properties.
  */
 @Implements(YuvImage.class)
 public class ShadowYuvImage {

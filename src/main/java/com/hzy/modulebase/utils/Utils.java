@@ -187,10 +187,10 @@ public class Utils {
     }
 
     /**
-     * H5 选图（最后一个参数是结果请求码：33 或 34）
+     * H5 选图（faultTolerant 为 true 时也可选视频；最后一个参数是结果请求码：33 或 34）
      */
     public static void choosePhotoWithCamera(Activity activity, boolean faultTolerant, int maxCount, int compressionLevel) {
-        choosePhoto(activity, false, maxCount, compressionLevel);
+        choosePhoto(activity, faultTolerant, maxCount, compressionLevel);
     }
 
     public static String getRealPathFromURI(Uri uri, Context context) {

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +35,7 @@ import com.hzy.facerecognition.activity.record.RecordedActivity;
 import com.hzy.facerecognition.activity.scan_qrcode.ScanQRCodeActivity;
 import com.hzy.facerecognition.activity.webivew.H5FullScreenActivity;
 import com.hzy.facerecognition.activity.webivew.H5SimpleActivity;
+import com.hzy.facerecognition.application.MyApplication;
 import com.hzy.facerecognition.common.utils.SM2Util;
 import com.hzy.library.SweetAlert.SweetAlertDialog;
 import com.hzy.library.share.HzyShare;
@@ -41,6 +45,7 @@ import com.hzy.module_network.retrofit2.common.bean.ResponseBean;
 import com.hzy.module_network.retrofit2.common.callback.BaseResultListener;
 import com.hzy.modulebase.bean.chooseimage.AttachmentsDTO;
 import com.hzy.modulebase.bean.login.OauthInfoBean;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.db.GreenDaoManager;
 import com.hzy.modulebase.db.helper.OauthHelper;
 import com.hzy.modulebase.utils.JUtils;
@@ -49,6 +54,8 @@ import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -179,6 +186,13 @@ public class H5BridgeTest {
         assertTrue(second.isFinishing());
         handBack(first, started, second);
         assertEquals("onDetailClosed({\"id\":9001});", js(first));
+        // closed from the page's native side: no callback is named, and the page stays
+        bridge(first).callAndroidNavigationTo("{path:'approval/detail',hasNav:false}");
+        Intent again = next(first);
+        H5SimpleActivity third = start(H5SimpleActivity.class, again);
+        bridge(third).callAndroidCloseBackNative("{\"id\":9001}");
+        handBack(first, again, third);
+        assertFalse(first.isFinishing());
 
         // full screen: the params reach the page as h5_params; the same call there closes it
         bridge(first).callAndroidHorizontalScreen("report", "{\"theme\":\"white\"}");
@@ -255,14 +269,52 @@ public class H5BridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertEquals(CameraSafeActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
 
+        takePhoto(recorder);
+        assertEquals(8, shadowOf(recorder).getResultCode());
+        shadowOf(page).receiveResult(recordIntent, 8, shadowOf(recorder).getResultIntent());
+        assertTrue(js(page).startsWith("onShot(\"data:image/png;base64,"));
+    }
+
+    /** A tap on the recorder's capture button, and the photo it returns. */
+    private static Bitmap takePhoto(RecordedActivity recorder) {
         android.view.View capture = recorder.findViewById(R.id.btn_capture);
         long now = SystemClock.uptimeMillis();
         capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         capture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idleUntil(recorder::isFinishing);
-        assertEquals(8, shadowOf(recorder).getResultCode());
+        return BitmapFactory.decodeFile(shadowOf(recorder).getResultIntent().getStringExtra("photo_path"));
+    }
+
+    @Test
+    public void aWatermarkedPhotoCarriesTheProjectAndTimeIntoItsUpload() throws Exception {
+        System.setProperty("camera.image", image("site.png", null).getPath());
+        MyApplication.getIns().firstBootInitialize(); // as after the privacy dialog: the location service
+        H5SimpleActivity page = page("check");
+        bridge(page).callAndroidChooseTaiShanImage("onShot", "5", "1", "滨江示范项目");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf(page.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Intent recordIntent = next(page);
+        assertTrue(recordIntent.getBooleanExtra(RecordedActivity.EXTRA_KEY_WATERMARK, false));
+        // Constants.FilePath.HZY_PATH keeps the first test's folder in this JVM; the camera reads this app's own
+        Files.copy(Paths.get(Constants.FilePath.HZY_PATH, "shooting.jpg"), new File(page.getExternalFilesDir(null), "shooting.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        RecordedActivity recorder = start(RecordedActivity.class, recordIntent);
+        Bitmap photo = takePhoto(recorder);
+        // the camera's picture is all white: the watermark block with its lines of text is more than a thin line
+        int marked = 0;
+        for (int x = 0; x < photo.getWidth(); x++) for (int y = 0; y < photo.getHeight(); y++) if (photo.getPixel(x, y) != Color.WHITE) marked++;
+        assertTrue(marked > photo.getWidth() * 10);
         shadowOf(page).receiveResult(recordIntent, 8, shadowOf(recorder).getResultIntent());
-        assertTrue(js(page).startsWith("onShot(\"data:image/png;base64,"));
+        idleUntil(() -> js(page).startsWith("onShot"));
+        assertEquals(1, JSON.parseObject(js(page).replaceAll("^onShot\\((.*)\\);$", "$1")).getIntValue("success"));
+    }
+
+    @Test
+    public void theAlbumOffersVideosWhenThePageAsksForImagesAndVideos() {
+        H5SimpleActivity page = page("apply/edit");
+        bridge(page).callAndroidSelImageAndVideo("onPicked", 9);
+        Intent album = next(page);
+        assertEquals(List.of("image/*", "video/*"), List.of(((Intent) album.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
     }
 
     @Test

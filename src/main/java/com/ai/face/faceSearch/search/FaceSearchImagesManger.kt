@@ -13,6 +13,7 @@ import app.face.embedding.NamedFloats
 import com.ai.face.core.db.DatabaseManger
 import com.ai.face.faceSearch.utils.BitmapUtils
 import java.io.File
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,11 +81,11 @@ class FaceSearchImagesManger(application: Application) {
     suspend fun insertOrUpdateFaceImageSuspend(bitmap: Bitmap?, filePathName: String) = suspendCoroutine<Boolean> {
         insertOrUpdateFaceImage(bitmap, filePathName, object : Callback {
             override fun onSuccess() {
-                TODO("Not yet implemented")
+                it.resume(true)
             }
 
             override fun onFailed(msg: String) {
-                TODO("Not yet implemented")
+                it.resume(false)
             }
         })
     }

@@ -13,6 +13,7 @@ public class FragmentUtils {
 
     public static void showFragment(FragmentActivity activity, Fragment fragment, int containerId) {
         FragmentManager fm = activity.getSupportFragmentManager();
+        fm.executePendingTransactions();
         FragmentTransaction ft = fm.beginTransaction();
         for (Fragment f : fm.getFragments()) {
             if (f != fragment && f.getId() == containerId) ft.hide(f);

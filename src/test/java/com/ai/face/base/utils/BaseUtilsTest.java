@@ -15,7 +15,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 
-import com.ai.face.ShadowYuvImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowYuvImage.class)
+@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseUtilsTest {
     private static void assertNear(int expected, int actual) {

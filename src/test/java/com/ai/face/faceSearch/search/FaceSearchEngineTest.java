@@ -27,6 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -103,6 +107,21 @@ public class FaceSearchEngineTest implements LifecycleOwner {
             search(engine, both);
             return named.contains("alice.jpg") && named.contains("bob.jpg");
         });
+
+        // the suspend form answers true once the face is stored, false for a picture without one
+        AtomicReference<Object> stored = new AtomicReference<>();
+        new Thread(() -> stored.set(insertSuspend(library, face(1), folder + "carol.jpg"))).start();
+        waitFor(() -> stored.get() != null);
+        assertEquals(true, stored.get());
+        assertEquals(false, insertSuspend(library, Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888), folder + "none.jpg"));
+    }
+
+    private static Object insertSuspend(FaceSearchImagesManger library, Bitmap face, String path) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> library.insertOrUpdateFaceImageSuspend(face, path, done));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void search(FaceSearchEngine engine, Bitmap bitmap) {

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.ai.face.FaceImages;
-import com.ai.face.ShadowYuvImage;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowYuvImage.class)
+@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceVerifyUtilsTest {
     private final List<Integer> tips = new ArrayList<>();

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ai.face.FaceImages;
-import com.ai.face.ShadowYuvImage;
 import com.hzy.facerecognition.activity.face_recognition_hybrid.FaceRecognitionHybridActivity;
 import com.hzy.facerecognition.activity.face_recognition_online.FaceRecognitionOnlineActivity;
 import com.hzy.facerecognition.activity.face_recognition_online.FaceRecognitionOnlineActivity2;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +46,6 @@ import java.util.Map;
 
 /** The face check-in screens, the camera stand-in showing a face the test chose. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowYuvImage.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceScreensTest {
     private static final String ASSESSOR_PHOTO = "stubs/server/files/assessor-7001.jpg";
@@ -137,13 +134,14 @@ public class FaceScreensTest {
         fileLocal(run(FaceRecognitionActivity2.class, save(face(0))));
     }
 
-    /** The device can't match the other face; the server compares it with the attendance photo. */
+    /** The device can't match the assessor's face with another's base; the server compares it with the attendance photo. */
     @Test
     public void hybridCheckInSendsTheFourthAttemptToTheServer() throws Exception {
         login();
         OauthHelper.getInstance().saveAttendanceCropPhotoLocalPath(save(baseFace(0)));
-        OauthHelper.getInstance().saveAttendancePhotoLocalPath(save(face(1)));
-        fileLocal(run(FaceRecognitionHybridActivity.class, save(face(1))));
+        // the assessor's own photo, as the server serves it, before the camera at a camera's resolution
+        OauthHelper.getInstance().saveAttendancePhotoLocalPath(ASSESSOR_PHOTO);
+        fileLocal(run(FaceRecognitionHybridActivity.class, ASSESSOR_PHOTO));
     }
 
     @Test

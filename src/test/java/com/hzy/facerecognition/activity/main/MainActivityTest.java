@@ -2,6 +2,7 @@ package com.hzy.facerecognition.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class MainActivityTest {
     public void deepLinkExtrasLandOnMine() throws Exception {
         MainActivity main = Screens.loginToMain("dev", new Intent().putExtra("to_tab_mine", true));
         assertTrue(shown(main, MineFragment.class));
+        assertFalse(shown(main, HomeFragment.class));
     }
 
     @Test
@@ -66,6 +68,8 @@ public class MainActivityTest {
         Screens.await(() -> ShadowDialog.getLatestDialog() != null);
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(Screens.clickText(offer.getWindow().getDecorView(), main.getString(R.string.btn_update)));
+        // the download ends in the installer (or first the setting that allows it)
+        assertNotNull(Screens.nextIntent(main));
     }
 
     @Test

@@ -178,6 +178,9 @@ public class PreviewScreensTest {
         PDFView second = open(PDFPreviewActivity.class, new Intent().putExtra("fileUrl", link).putExtra("fileName", "plan.pdf")).findViewById(R.id.pdf_view);
         idleUntil(() -> second.getPageCount() > 0);
         assertEquals(3, second.getPageCount());
+        PDFView named = open(PDFPreviewActivity.class, new Intent().putExtra("fileUrl", SERVER + "files/施工日志0311.pdf").putExtra("fileName", "施工日志0311.pdf")).findViewById(R.id.pdf_view);
+        idleUntil(() -> named.getPageCount() > 0);
+        assertEquals(2, named.getPageCount());
 
         String txt = upload("note.txt", "第一行\n第二行".getBytes(StandardCharsets.UTF_8));
         PDFPreviewActivity screen = open(PDFPreviewActivity.class, new Intent().putExtra("fileUrl", txt).putExtra("fileName", "note.txt"));

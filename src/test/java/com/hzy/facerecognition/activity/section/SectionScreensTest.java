@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,6 +112,8 @@ public class SectionScreensTest {
         filter.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("3002"), adapter.getData().stream().map(SectionBean::getId).collect(Collectors.toList()));
+        assertEquals("项目类型：房屋建筑", ((TextView) row(list, 0, R.id.tv_project_type)).getText().toString());
+        assertEquals("创建时间：2026-02-15 10:00:00", ((TextView) row(list, 0, R.id.tv_time)).getText().toString());
         assertFalse(((CheckBox) sections.findViewById(R.id.cbFilter)).isChecked());
 
         row(list, 0, R.id.tv_section).performClick();
