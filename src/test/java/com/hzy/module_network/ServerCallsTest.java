@@ -155,6 +155,8 @@ public class ServerCallsTest {
         AttachmentsDTO attachment = out.get().get(0);
         assertEquals("txt", attachment.getFileExt());
         assertArrayEquals(Files.readAllBytes(file.toPath()), HZYBaseRequest.getInstance().get().syncNudeQuery(attachment.getLink()).bytes());
+        // a body that is no JSON object reaches the listener as an error
+        assertEquals(-1, call(l -> HZYBaseRequest.getInstance().get(null, false).nudeQuery(attachment.getLink(), l)));
     }
 
     @Test

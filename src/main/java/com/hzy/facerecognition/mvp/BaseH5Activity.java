@@ -41,11 +41,11 @@ import butterknife.Unbinder;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.google.android.gms.common.util.CollectionUtils;
-import com.google.gson.JsonParseException;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -364,6 +364,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                 if (!hasSelType) {
                     if (null != mFilePathCallback) {
                         mFilePathCallback.onReceiveValue(null);
+                        mFilePathCallback = null;
                     }
                 }
             });
@@ -374,6 +375,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
             if (!hasSelType) {
                 if (null != mFilePathCallback) {
                     mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
                 }
             }
         }
@@ -1070,6 +1072,11 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     mAgentWeb.getJsAccessEntrace().quickCallJs(mCallbackMethod, "data:image/png;base64," + base64);
                 }
             }
+        } else if (null != mFilePathCallback && (requestCode == 2 || requestCode == 3)) {
+            // The camera or album of the file chooser was cancelled: the page is answered with
+            // null so it can open the chooser again.
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
         }
     }
 
@@ -1178,6 +1185,10 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     tvProjectName.setText(projectName);
                     if (locationService != null) {
                         locationService.start();
+                    } else {
+                        // No location service is registered while GPS is off: the shot goes on
+                        // with an empty location line, as for a null fix.
+                        onReceiveVdrLocation(null);
                     }
                 }
             });
@@ -1221,7 +1232,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         try {
             JSONObject data = JSONObject.parseObject(deliver_msg);
             pageParams = data;
-        } catch (JsonParseException e) {
+        } catch (JSONException e) {
             LUtils.e("H5页面参解析错误！！", e);
         }
     }
@@ -1566,7 +1577,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
      * pass. For example, with base "/dl/a/", the path "/dl/ab/x" is rejected. Any IOException
      * counts as outside.
      */
-    private static boolean isInsideDir(File dir, File file) {
+    static boolean isInsideDir(File dir, File file) {
         try {
             String base = dir.getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(base);

@@ -2,6 +2,7 @@ package com.hzy.facerecognition.mvp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -30,6 +31,7 @@ import com.hzy.modulebase.utils.LUtils;
 import com.hzy.modulebase.utils.Utils;
 import com.just.agentweb.AgentWeb;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -431,12 +433,16 @@ public abstract class BaseJsCallAndroidMethod {
      * @param srcFile  源文件路径
      * @param destFile 目的文件路径
      * @param isOnlyMv true为移动文件，false为拷贝文件
+     *                 两个路径都须在下载文件的保存目录（Download/liaojianbao）内，否则返回false
      */
     @JavascriptInterface
     public void callAndroidRemoveOrCopyFile(String fun, String srcFile, String destFile, boolean isOnlyMv) {
         //移动或拷贝，返回结果都是true或false
         boolean result;
-        if (isOnlyMv) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "liaojianbao");
+        if (srcFile == null || destFile == null || !BaseH5Activity.isInsideDir(dir, new File(srcFile)) || !BaseH5Activity.isInsideDir(dir, new File(destFile))) {
+            result = false;
+        } else if (isOnlyMv) {
             result = FileUtils.moveFile(srcFile, destFile);
         } else {
             result = FileUtils.copyFile(srcFile, destFile);

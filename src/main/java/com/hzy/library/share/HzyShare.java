@@ -167,6 +167,11 @@ public class HzyShare {
                 Log.e(TAG, "Share file path is null.");
                 return false;
             }
+            // createShareIntent builds an intent only for the file types it lists.
+            if (!"*/*".equals(contentType) && !"video/*".equals(contentType) && !"image/*".equals(contentType)) {
+                Log.e(TAG, "Share content type is not supported.");
+                return false;
+            }
         }
         return true;
     }

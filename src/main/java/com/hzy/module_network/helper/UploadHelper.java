@@ -421,8 +421,13 @@ public class UploadHelper {
             File file = files.get(0);
             //上传文件到服务器
             Response<ResponseBody> response = HZYBaseRequest.getInstance().upload().singleSync(api, file);
-            // A response whose JSON reports failure is turned into an IOException, so it reaches
-            // onError.
+            // A non-success HTTP status has no body: its error body is closed and, like a
+            // response whose JSON reports failure, it is turned into an IOException, so it
+            // reaches onError.
+            if (!response.isSuccessful()) {
+                response.errorBody().close();
+                throw new IOException("文件上传失败");
+            }
             ResponseBean jsonBean = JSONObject.parseObject(response.body().string(), ResponseBean.class);
             if (jsonBean.isSuccess()) {
                 return JSONObject.parseObject(jsonBean.getDataJson(), AttachmentsDTO.class);
@@ -445,6 +450,10 @@ public class UploadHelper {
             File file = files.get(0);
             //上传文件到服务器
             Response<ResponseBody> response = HZYBaseRequest.getInstance().upload().singleSync(api, file);
+            if (!response.isSuccessful()) {
+                response.errorBody().close();
+                throw new IOException("文件上传失败");
+            }
             // This variant expects the data field to be a JSON array and returns every entry in
             // it.
             ResponseBean jsonBean = JUtils.parseObject(response.body().string(), ResponseBean.class);

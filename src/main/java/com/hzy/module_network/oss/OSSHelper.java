@@ -213,11 +213,13 @@ public class OSSHelper {
                             try {
                                 output.write(data, 0, count);
                             } catch (Exception e) {
-                                // 写入失败时忽略，继续读取
+                                // 写入失败时中止下载，交给下方的失败处理
+                                throw e;
                             }
                         }
                     } catch (Exception e) {
                         LUtils.e("下载失败!", e);
+                        input.close();
                         // Rethrown so onError deletes the partial file and reports the failure.
                         throw new Exception(e);
                     }

@@ -3,6 +3,7 @@ package com.hzy.facerecognition.mvp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,7 @@ public class H5BridgeTest {
         assertEquals("white", full.pageParams.getString("theme"));
         bridge(full).callAndroidHorizontalScreen("report");
         assertTrue(full.isFinishing());
+        assertNull(start(H5FullScreenActivity.class, new Intent().putExtra("h5_url", "report").putExtra("h5_params", "{theme:")).pageParams);
     }
 
     @Test
@@ -369,6 +371,15 @@ public class H5BridgeTest {
         bridge(page).callAndroidRemoveOrCopyFile("onCopied", saved.getPath(), copy.getPath(), false);
         assertEquals("onCopied(\"true\");", js(page));
         assertTrue(copy.exists() && saved.exists());
+        File moved = new File(saved.getParent(), "moved.docx");
+        bridge(page).callAndroidRemoveOrCopyFile("onMoved", copy.getPath(), moved.getPath(), true);
+        assertEquals("onMoved(\"true\");", js(page));
+        assertTrue(moved.exists() && !copy.exists());
+        // outside the download folder nothing is copied
+        File outside = new File(page.getCacheDir(), "copied.docx");
+        bridge(page).callAndroidRemoveOrCopyFile("onCopied", saved.getPath(), outside.getPath(), false);
+        assertEquals("onCopied(\"false\");", js(page));
+        assertFalse(outside.exists());
     }
 
     @Test
@@ -387,6 +398,36 @@ public class H5BridgeTest {
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://x/notice/9201", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(HzyShare.WX_SCENE_FRIEND, share.getComponent().getClassName());
+        new HzyShare.Builder(page).setContentType("application/pdf").setShareFileUri(Uri.parse("file:///sdcard/plan.pdf"))
+                .setTargetScene(HzyShare.WX_SCENE_FRIEND).build().doShare();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedImageAndVideoUploadClosesItsDialog() {
+        H5SimpleActivity page = page("apply/edit");
+        page.uploadImageAndVideo(List.of(new File(page.getCacheDir(), "missing.png").getPath()), "onUploaded");
+        idleUntil(() -> js(page).startsWith("onUploaded"));
+        assertEquals(0, JSON.parseObject(js(page).replaceAll("^onUploaded\\((.*)\\);$", "$1")).getIntValue("success"));
+        assertFalse(page.mUploadDialog.isShowing());
+    }
+
+    @Test
+    public void aChooserLeftInTheAlbumAnswersThePageWithNothing() {
+        H5SimpleActivity page = page("apply/edit");
+        AtomicReference<Uri[]> answer = new AtomicReference<>(new Uri[0]);
+        page.selChoose(answer::set);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.cancel_button).performClick();
+        shadowOf(page).receiveResult(next(page), Activity.RESULT_CANCELED, null);
+        assertNull(answer.get());
+    }
+
+    @Test
+    public void withGpsOffAWatermarkedPhotoIsStillTaken() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        H5SimpleActivity page = page("check");
+        bridge(page).callAndroidChooseTaiShanImage("onShot", "5", "1", "滨江示范项目");
+        assertTrue(next(page).getBooleanExtra(RecordedActivity.EXTRA_KEY_WATERMARK, false));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import com.hzy.facerecognition.R;
 import com.hzy.library.SweetAlert.SweetAlertDialog;
 import com.hzy.modulebase.application.BaseApplication;
+import com.hzy.modulebase.bean.homepage.MenuBean;
 import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.crash.AbstractExceptionHandler;
 import com.hzy.modulebase.crash.Cockroach;
@@ -42,6 +43,12 @@ import java.util.List;
 public class BaseViewsTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
+
+    @Test
+    public void aMenuWithoutImageComesBackFromItsJson() {
+        String saved = com.alibaba.fastjson.JSON.toJSONString(new MenuBean("考勤报表", 0, Activity.class.getName()));
+        assertEquals("0", com.alibaba.fastjson.JSON.parseObject(saved, MenuBean.class).getImage());
+    }
 
     @Test
     public void warningDialogCallsBackOnConfirmAndClosesOnCancel() {

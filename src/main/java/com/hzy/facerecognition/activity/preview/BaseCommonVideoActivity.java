@@ -40,8 +40,8 @@ public class BaseCommonVideoActivity extends BaseMvpActivity<BaseCommonVideoPres
         mPresenter.attachView(this);
 
         String mVideoUrl = getIntent().getStringExtra("fileUrl");
-        // The dialog is shown before start(), and only the prepared listener dismisses it, so it
-        // stays up if the stream never prepares.
+        // The dialog is shown before start(); the prepared listener dismisses it, and so does the
+        // error listener when the stream fails to prepare.
         alertDialog = DialogUtils.progressDialog(BaseCommonVideoActivity.this, getString(R.string.prompt_selecting));
         alertDialog.show();
 
@@ -56,6 +56,10 @@ public class BaseCommonVideoActivity extends BaseMvpActivity<BaseCommonVideoPres
         mVitamio.requestFocus();
 
         mVitamio.setOnPreparedListener(mediaPlayer -> alertDialog.dismiss());
+        mVitamio.setOnErrorListener((mediaPlayer, what, extra) -> {
+            alertDialog.dismiss();
+            return false;
+        });
     }
 
     @Override

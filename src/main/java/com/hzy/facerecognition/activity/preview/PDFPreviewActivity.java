@@ -172,10 +172,9 @@ public class PDFPreviewActivity extends BaseMvpActivity<FileDetailPresenter> imp
         if (isr == null)
             return "";
 
-        BufferedReader br = new BufferedReader(isr);
         StringBuffer sb = new StringBuffer("");
         String line = null;
-        try {
+        try (BufferedReader br = new BufferedReader(isr)) {
             while ((line = br.readLine()) != null)
                 sb.append(line).append("\n");
         } catch (IOException e) {

@@ -180,6 +180,16 @@ public class TochPhotoActivity extends BaseMvpActivity<TochPhotoPresenter> imple
 
 
     @Override
+    protected void onDestroy() {
+        // A request cancelled before it ends calls neither listener callback, so any listener
+        // still held for these URLs is removed here.
+        for (String url : mPhotoList) {
+            ProgressInterceptor.removeListener(url);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
 
     }

@@ -39,7 +39,7 @@ public class TouchMediaActivity extends BaseMvpActivity<TochPhotoPresenter> impl
     TextView tvPageNum;
     List<MediaPreviewVO> mList;
     /**
-     * The number of parsed items, used as the denominator of the "n/total" counter.
+     * The number of pages, used as the denominator of the "n/total" counter.
      */
     private int pageTotal;
     private int point;
@@ -62,7 +62,6 @@ public class TouchMediaActivity extends BaseMvpActivity<TochPhotoPresenter> impl
         // Defaults to the first page when the extra is absent.
         point = getIntent().getIntExtra("photoListPosition", 0);
         mList = JUtils.parseArray(getIntent().getStringExtra("photoPathList"), MediaPreviewVO.class);
-        pageTotal = mList.size();
         if (ListUtil.isEmpty(mList)) {
             return;
         }
@@ -85,22 +84,28 @@ public class TouchMediaActivity extends BaseMvpActivity<TochPhotoPresenter> impl
      */
     private void initPager() {
         fragments = createFragments();
-        MediaPagerAdapter adapter = new MediaPagerAdapter(this, createFragments());
+        pageTotal = fragments.size();
+        MediaPagerAdapter adapter = new MediaPagerAdapter(this, fragments);
         mediaPager.setAdapter(adapter);
         mediaPager.registerOnPageChangeCallback(pageChangeCallback);
         mediaPager.setCurrentItem(point);
     }
 
     /**
-     * Builds one page per item, in list order.
+     * Builds one page per image or video item, in list order. point counts in mList and is moved
+     * onto the page of its item (or of the next item that gets one).
      */
     private List<Fragment> createFragments() {
         List<Fragment> list = new ArrayList<>();
+        int index = 0;
         for (MediaPreviewVO previewVO : mList) {
             // The first item with an empty path ends the loop, so it and all later items get no
             // page.
             if (TextUtils.isEmpty(previewVO.getFilePath())) {
                 break;
+            }
+            if (index++ == point) {
+                point = list.size();
             }
             //图片
             if (Utils.checkIsImage(previewVO.getFilePath())) {

@@ -108,9 +108,9 @@ public class MenuBean implements Parcelable {
 
     public void setImage(String image) {
         // A numeric string is treated as a resource id and turned into its entry name.
-        // getResourceEntryName throws Resources.NotFoundException for an unknown id. Any other
-        // string is kept as an entry name.
-        if(StrUtils.isNumber(image)) {
+        // getResourceEntryName throws Resources.NotFoundException for an unknown id. "0", the
+        // no-image value setImage(int) stores, and any other string are kept as they are.
+        if(StrUtils.isNumber(image) && !"0".equals(image)) {
             this.image = BaseApplication.getContext().getResources().getResourceEntryName(Integer.parseInt(image));
         }else{
             this.image = image;
@@ -133,7 +133,7 @@ public class MenuBean implements Parcelable {
      * Same conversion as setImage(String), applied to the background image.
      */
     public void setBackgroundImage(String image) {
-        if(StrUtils.isNumber(image)) {
+        if(StrUtils.isNumber(image) && !"0".equals(image)) {
             this.backgroundImage = BaseApplication.getContext().getResources().getResourceEntryName(Integer.parseInt(image));
         }else{
             this.backgroundImage = image;

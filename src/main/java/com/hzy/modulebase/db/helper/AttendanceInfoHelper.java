@@ -28,13 +28,15 @@ public class AttendanceInfoHelper {
     }
 
     /**
-     * Replaces the whole table. The delete is not inside the insert transaction: if the insert
-     * throws, the table is left empty and false is returned.
+     * Replaces the whole table in one transaction: if the insert throws, the stored rows stay
+     * and false is returned.
      */
     public boolean saveAttendanceList(List<AttendanceDBBean> list) {
         try {
-            getDao().deleteAll();
-            getDao().insertInTx(list);
+            getDao().getSession().runInTx(() -> {
+                getDao().deleteAll();
+                getDao().insertInTx(list);
+            });
             return true;
         } catch (Exception e) {
             LUtils.e(e);

@@ -153,6 +153,11 @@ public class PreviewScreensTest {
         DisplayVideoFragment page = (DisplayVideoFragment) screen.getSupportFragmentManager().findFragmentByTag("f1");
         CustomJzvdStd player = page.requireView().findViewById(R.id.videoView);
         assertEquals(video, player.jzDataSource.getCurrentUrl().toString());
+        // a document among them gets no page: the counter and the start position count pages
+        String mixed = JSON.toJSONString(List.of(new MediaPreviewVO(PHOTO, null), new MediaPreviewVO(SERVER + "files/a.docx", null), new MediaPreviewVO(video, PHOTO)));
+        TouchMediaActivity opened = open(TouchMediaActivity.class, new Intent().putExtra("photoPathList", mixed).putExtra("photoListPosition", 2));
+        assertEquals(1, ((ViewPager2) opened.findViewById(R.id.mediaPager)).getCurrentItem());
+        assertEquals("2/2", ((TextView) opened.findViewById(R.id.tvPageNum)).getText().toString());
     }
 
     @Test
@@ -164,6 +169,9 @@ public class PreviewScreensTest {
         assertTrue(player.isPlaying());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(player).getOnPreparedListener().onPrepared(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BaseCommonVideoActivity broken = open(BaseCommonVideoActivity.class, new Intent().putExtra("fileUrl", SERVER + "files/missing.mp4"));
+        shadowOf((CustomVideoView) broken.findViewById(R.id.vitamio)).getOnErrorListener().onError(null, 1, 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

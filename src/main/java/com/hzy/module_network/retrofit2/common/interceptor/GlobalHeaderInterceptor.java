@@ -37,11 +37,11 @@ public class GlobalHeaderInterceptor implements Interceptor {
         //透传验证码请求头
         String captchaKey = chain.request().headers().get("Captcha-Key");
         if (captchaKey != null)
-            builder.addHeader("Captcha-Key", captchaKey);
+            builder.header("Captcha-Key", captchaKey);
 
         String captcha = chain.request().headers().get("Captcha-Code");
         if (captcha != null)
-            builder.addHeader("Captcha-Code", captcha);
+            builder.header("Captcha-Code", captcha);
         return chain.proceed(builder.build());
     }
 

@@ -114,15 +114,17 @@ public class BaseRequest {
         public void onNext(ResponseBody responseBody) {
             super.onNext(responseBody);
             String resStr = null;
+            ResponseBean rt;
             try {
-                // The body can be read only once. A read failure goes to onError and onSuccess is
-                // skipped.
+                // The body can be read only once. A read failure, or a body that is not a JSON
+                // object (a plain-text or HTML page, a JSON array), goes to onError and onSuccess
+                // is skipped.
                 resStr = responseBody.string();
-            } catch (IOException e) {
+                rt = parseResponseBean(resStr);
+            } catch (IOException | RuntimeException e) {
                 onError(e);
                 return;
             }
-            ResponseBean rt = parseResponseBean(resStr);
             // The server timestamp is stored before the listener runs.
             if (null != rt && null != rt.getTimestamp()) {
                 OauthHelper.getInstance().saveTimestamp(rt.getTimestamp());
