@@ -35,7 +35,8 @@ import java.util.concurrent.RejectedExecutionException;
  * system property, the picture Camera2View's stand-in shows too) names an image file, or the host
  * has no camera (then the picture is black), this device hands that picture, scaled into a 480x640
  * frame, to an ImageAnalysis analyzer as YUV_420_888 frames, on the analyzer's
- * executor, the next one shortly after the last is closed (as STRATEGY_KEEP_ONLY_LATEST delivers),
+ * executor, the next one shortly after the last is closed (as STRATEGY_KEEP_ONLY_LATEST delivers;
+ * a closed frame's planes can't be read, as a device's can't),
  * while the owner is started; the caller then skips CameraX's binding. A later start for the same
  * owner replaces the earlier one, as CameraX's unbindAll and bind do.
  */
@@ -149,6 +150,7 @@ public final class ImageFileCamera {
         @NonNull
         @Override
         public PlaneProxy[] getPlanes() {
+            if (closed) throw new IllegalStateException("Image is already closed");
             PlaneProxy[] out = new PlaneProxy[3];
             for (int i = 0; i < 3; i++) {
                 Image.Plane p = planes[i];

@@ -15,7 +15,6 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
-import androidx.camera.core.internal.utils.ImageUtil;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -126,6 +125,7 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                         Timber.d("人脸检测结果: 是否同一人: %b, 检测分数: %f, 活体检测分数: %f", isMatched, score, motionLivenessScore);
                         if (isMatched) {
                             runOnUiThread(() -> {
+                                timer.cancel();
                                 tipDialog = new QMUITipDialog.Builder(getActivity())
                                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                                         .setTipWord("打卡成功!")
@@ -133,14 +133,14 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                                 tipDialog.show();
                                 mHandler.postDelayed(() -> {
                                     try {
-                                        byte[] jpegBytes = ImageUtil.yuvImageToJpegByteArray(mImageProxy, mImageProxy.getCropRect(), 60, 0);
                                         String fileName = System.currentTimeMillis() + ".jpg";
                                         FileOutputStream fos = null;
+                                        boolean saved = false;
                                         try {
                                             if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
                                                 File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
                                                 fos = new FileOutputStream(file);
-                                                BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length).compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                                                saved = motionLivenessImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
                                                 Timber.i("保存原始图片: %s", file.getAbsolutePath());
                                             }
                                         } catch (IOException e) {
@@ -154,7 +154,8 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                                                 }
                                             }
                                         }
-                                        overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
+                                        if (saved) overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
+                                        else finish();
                                     } catch (Throwable e) {
                                         throw sneakyThrow(e);
                                     }
@@ -335,6 +336,7 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
         if (timer != null) {
             timer.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
         cameraExecutor.shutdown();
         cameraExecutor = null;
     }

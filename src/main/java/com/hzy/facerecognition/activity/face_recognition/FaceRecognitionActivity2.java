@@ -90,6 +90,7 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         tipDialog = new QMUITipDialog.Builder(getActivity())
                                                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                                                 .setTipWord("打卡成功!")
@@ -282,10 +283,11 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
         }
 
         // Cancelling stops onFinish from showing the failure dialog and posting finish after
-        // destroy.
+        // destroy, and removing the pending success post stops it saving and finishing after it.
         if (timer != null) {
             timer.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
 
         // A dialog still showing at destroy would leak its window.
         if (tipDialog != null && tipDialog.isShowing()) {

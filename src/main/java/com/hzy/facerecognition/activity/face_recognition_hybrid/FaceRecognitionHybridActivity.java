@@ -14,7 +14,6 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
-import androidx.camera.core.internal.utils.ImageUtil;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -88,8 +87,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
      */
     private int typeFlag = 0;
     /**
-     * Latest analysed frame. It is written on the analyser thread and read on the main thread when
-     * the success capture is saved.
+     * Latest analysed frame. It is written on the analyser thread and closed in onProcessTips.
      */
     private ImageProxy mImageProxy;
 
@@ -181,6 +179,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     tipDialog = new QMUITipDialog.Builder(getActivity())
                                             .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                                             .setTipWord("打卡成功!")
@@ -194,23 +193,20 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
 
                                             String fileName = System.currentTimeMillis() + ".jpg";//fileLocal
                                             FileOutputStream fos = null;
+                                            boolean saved = false;
                                             try {
 
-                                                // Encodes whatever frame mImageProxy holds when this
-                                                // runs, one second after the match, not
-                                                // faceCaptured. The JPEG at quality 60 is then
-                                                // decoded and compressed again at 60.
-                                                byte[] bytes = ImageUtil.yuvImageToJpegByteArray(mImageProxy, mImageProxy.getCropRect(), 60, 0);
+                                                // Saves faceCaptured, the matched frame, as JPEG at
+                                                // quality 60.
                                                 if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
                                                     File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
                                                     fos = new FileOutputStream(file);
-                                                    BitmapFactory.decodeByteArray(bytes, 0, bytes.length).compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                                                    saved = faceCaptured.compress(Bitmap.CompressFormat.JPEG, 60, fos);
                                                     Timber.i("保存原始图片: %s", file.getAbsolutePath());
 
                                                 }
                                             } catch (Exception e) {
-                                                // Failure is only logged. overPage below still
-                                                // returns the path.
+                                                // A capture that was not saved returns no result.
                                                 Timber.i("保存原始图片: 失败");
                                             } finally {
                                                 if (fos != null) {
@@ -221,7 +217,8 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
                                                 }
                                             }
 
-                                            overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
+                                            if (saved) overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
+                                            else finish();
                                         }
                                     }, 1000);
                                 }
@@ -338,8 +335,8 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
                 }
                 Timber.i("倒计时停止");
 
-                // Drops pending posts on mWeakHandler, such as compareSucceed's delayed overPage,
-                // so the failure path wins. Posts on mHandler are not affected.
+                // Drops pending posts on mWeakHandler. A match cancels this timer, so neither
+                // success post is pending here.
                 mWeakHandler.removeCallbacksAndMessages(null);
 
                 if (!isDestroyed() && !isFinishing()) {
@@ -432,6 +429,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
         if (timer != null) {
             timer.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
         cameraExecutor.shutdown();
         // The analyser is not rebound after this, since the executor cannot be reused.
         cameraExecutor = null;
@@ -454,6 +452,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
 
     @Override
     public void compareSucceed(String fileLocal) {
+        timer.cancel();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord("打卡成功!")

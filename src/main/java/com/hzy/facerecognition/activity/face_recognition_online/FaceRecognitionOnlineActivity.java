@@ -161,8 +161,8 @@ public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecogniti
             @Override
             public void onFinish() {
                 Timber.i("倒计时停止");
-                // Drops any runnable still queued on the handler, including the delayed
-                // result-and-finish posted by compareSucceed.
+                // Drops any runnable still queued on the handler. compareSucceed cancels this timer,
+                // so its delayed result-and-finish is not among them.
                 mWeakHandler.removeCallbacksAndMessages(null);
 
                 // The dialog is shown only while the window is alive, but finish is scheduled
@@ -212,10 +212,11 @@ public class FaceRecognitionOnlineActivity extends BaseMvpActivity<FaceRecogniti
 
     /**
      * Returns the file path under "fileLocal" after 1 s so the dialog is visible. The countdown
-     * keeps running, and if it ends within that second, onFinish removes this runnable.
+     * is cancelled first, so it can't end within that second and undo the success.
      */
     @Override
     public void compareSucceed(String fileLocal) {
+        timer.cancel();
         // 打卡成功
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)

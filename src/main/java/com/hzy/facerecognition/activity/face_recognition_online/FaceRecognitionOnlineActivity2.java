@@ -225,6 +225,7 @@ public class FaceRecognitionOnlineActivity2 extends BaseMvpActivity<FaceRecognit
     private String comparePath = "";
     @Override
     public void compareSucceed(String newSavePath) {
+        timer.cancel();
         // 打卡成功
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)

@@ -38,11 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The face check-in screens, the camera stand-in showing a face the test chose. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,34 @@ public class FaceScreensTest {
         System.setProperty("camera.image", shown);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
         FaceImages.waitFor(controller.get()::isFinishing);
+        return controller.pause().stop().destroy().get();
+    }
+
+    /** Opens the screen until it shows its success dialog, then leaves it (home button) and lets it finish. */
+    private Activity leftAfterMatch(Class<? extends Activity> screen, String shown) throws Exception {
+        System.setProperty("camera.image", shown);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        FaceImages.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        controller.pause().stop();
+        FaceImages.waitFor(controller.get()::isFinishing);
+        return controller.destroy().get();
+    }
+
+    /**
+     * Like run, but the clock first moves to the last second of the screen's 12-second countdown,
+     * so the match comes in that second; the screen's success dialog must be the last one shown.
+     */
+    private Activity matchInLastSecond(Class<? extends Activity> screen, String shown) throws Exception {
+        System.setProperty("camera.image", shown);
+        ShadowDialog.reset();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(11_200));
+        for (int i = 0; i < 2000 && ShadowDialog.getLatestDialog() == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打卡成功!"));
         return controller.pause().stop().destroy().get();
     }
 
@@ -117,6 +149,9 @@ public class FaceScreensTest {
         Activity other = run(FaceRecognitionActivity.class, save(face(1)));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打卡失败!"));
+
+        ShadowDialog.reset();
+        fileLocal(leftAfterMatch(FaceRecognitionActivity.class, save(face(0))));
     }
 
     @Test
@@ -144,6 +179,16 @@ public class FaceScreensTest {
         fileLocal(run(FaceRecognitionHybridActivity.class, ASSESSOR_PHOTO));
     }
 
+    /** An on-device match saves the matched face, even when the screen is left before it is saved; a capture that can't be saved returns no result. */
+    @Test
+    public void hybridCheckInSavesTheMatchedFaceOrReturnsNothing() throws Exception {
+        OauthHelper.getInstance().saveAttendanceCropPhotoLocalPath(save(baseFace(0)));
+        fileLocal(leftAfterMatch(FaceRecognitionHybridActivity.class, save(face(0))));
+
+        FaceAIConfig.CACHE_CAPTURE_FACE_DIR = dir.newFile().getPath() + File.separator; // a file where the folder goes
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(run(FaceRecognitionHybridActivity.class, save(face(0)))).getResultCode());
+    }
+
     @Test
     public void onlineCheckInsLetTheServerCompare() throws Exception {
         login();
@@ -153,5 +198,6 @@ public class FaceScreensTest {
 
         SPUtils.getInstance("sp_oauth_info").put("attendance_photo_url", System.getProperty("hzy.server") + "files/assessor-7001.jpg");
         fileLocal(run(FaceRecognitionOnlineActivity2.class, ASSESSOR_PHOTO));
+        fileLocal(matchInLastSecond(FaceRecognitionOnlineActivity2.class, ASSESSOR_PHOTO));
     }
 }
