@@ -435,7 +435,7 @@ public class AppServer {
             file.put("domain", r.base + "files");
             file.put("name", assessor.getString("photo"));
             file.put("originalName", assessor.getString("photo"));
-            a.put("fileList", List.of(file));
+            a.put("fileList", assessor.containsKey("photo") ? List.of(file) : List.of()); // an assessor without a photo has no file
             JSONObject pu = (JSONObject) unit.clone();
             pu.remove("assessors");
             pu.put("partConstUnitAssessorVOList", List.of(a));

@@ -10,6 +10,7 @@ import android.os.StrictMode;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.arialyy.aria.core.Aria;
 import com.hzy.facerecognition.R;
 import com.hzy.facerecognition.activity.main.MainActivity;
@@ -23,7 +24,6 @@ import com.hzy.modulebase.db.GreenDaoManager;
 import com.hzy.modulebase.db.helper.OauthHelper;
 import com.hzy.modulebase.utils.DateUtils;
 import com.hzy.modulebase.utils.FaceAIConfig;
-import com.hzy.modulebase.utils.JUtils;
 import com.hzy.modulebase.utils.SPUtils;
 import com.hzy.modulebase.utils.ScreenUtil;
 import com.hzy.modulebase.utils.TUtils;
@@ -51,6 +51,7 @@ import com.umeng.socialize.PlatformConfig;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -251,9 +252,12 @@ public class MyApplication extends BaseApplication {
                 }
 
                 String data = "";
+                // The report leaves out the tokens (access and refresh) of the login it records.
+                SimplePropertyPreFilter noTokens = new SimplePropertyPreFilter();
+                Collections.addAll(noTokens.getExcludes(), "accessToken", "refreshToken");
                 try {
                     String userId = OauthHelper.getInstance().getUserId();
-                    String userInfo = JUtils.toJson(OauthHelper.getInstance().loadOauthInfo());
+                    String userInfo = JSON.toJSONString(OauthHelper.getInstance().loadOauthInfo(), noTokens);
                     data = DateUtils.getTodyYMDHMMString() + "\n\n";
                     data += "OauthInfo是否为null:\n" + (OauthHelper.getInstance().loadOauthInfo() == null) + "\n\n";
                     data += "userId:\n" + userId + "\n\n";
@@ -267,19 +271,17 @@ public class MyApplication extends BaseApplication {
                 try {
                     // The database is opened per user id, so this dumps the OAuth rows of the
                     // current user's database only.
-                    String dbData = JUtils.toJson(GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId())
-                            .getDaoSession().getOauthInfoBeanDao().loadAll());
+                    String dbData = JSON.toJSONString(GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId())
+                            .getDaoSession().getOauthInfoBeanDao().loadAll(), noTokens);
                     data += "数据库:\n" + dbData;
                 } catch (Exception e) {
                     data += "数据库:\n" + "null";
                 }
 
-                try {
-                    FileWriter writer = new FileWriter(path);
+                try (FileWriter writer = new FileWriter(path)) {
                     writer.write(data);
 
                     writer.flush();
-                    writer.close();
                 } catch (Exception e) {
 
                 }

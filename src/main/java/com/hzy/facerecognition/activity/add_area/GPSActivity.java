@@ -197,8 +197,8 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
     private void initData() {
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
-        // With no "id" extra the lookup uses row 0. If no row matches, attendMap stays null and no
-        // stored points are loaded.
+        // With no "id" extra the lookup uses row 0. If no row matches, attendMap stays null, no
+        // stored points are loaded and nothing can be saved.
         long id = intent.getLongExtra("id", 0L);
 
         attendMap = SectionHelper.getInstance()
@@ -340,6 +340,10 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
         // Saved in the order drawn (mapPoints: stored points, then fixes as taken), so two entries
         // become "30.1,120.2;30.3,120.4".
         String position = mapPoints.stream().map(p -> p.getLatitude() + "," + p.getLongitude()).collect(Collectors.joining(";"));
+        if (attendMap == null) {
+            TUtils.showShort("区域不存在，无法保存");
+            return;
+        }
         attendMap.setPosition(position);
         // 2 for a route and 1 for an area, matching the values read in initData.
         attendMap.setDrawingMethod(drawingSwitch.isSwitchOpen() ? 2 : 1);
@@ -412,6 +416,8 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
                 TUtils.showLong("当前GPS信号较弱，建议您移动到开阔地带");
                 break;
             case 2:
+                // Without the permission picking stops; 开始 asks for it again.
+                stopLocation();
                 TUtils.showLong("请开启定位权限");
                 break;
             default:
@@ -470,7 +476,8 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
 
     @Override
     public void onBackPressed() {
-        if (TYPE_VIEW.equals(type)) {
+        // With no stored area (attendMap null) there is nothing to save, so back just leaves.
+        if (TYPE_VIEW.equals(type) || attendMap == null) {
             super.onBackPressed();
         } else {
             String oldPosition = attendMap.getPosition();

@@ -155,7 +155,7 @@ public class ChangedPasswordActivity extends BaseMvpActivity<ChangedPasswordPres
         CheckBox showReEnterPasswordCb = findViewById(R.id.cbShowPlaintext2);
         showNewPasswordCb.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                newPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 newPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -163,7 +163,7 @@ public class ChangedPasswordActivity extends BaseMvpActivity<ChangedPasswordPres
         });
         showReEnterPasswordCb.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                reEnterPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                reEnterPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 reEnterPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }

@@ -142,7 +142,13 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
                     String lastAttendancePhotoUrl = OauthHelper.getInstance().getAttendancePhotoUrl();
                     OauthHelper.getInstance().saveAttendanceInfo(attendanceInfo);
                     if (200 == attendanceInfo.getCode()) {
-                        String fileLink = attendanceInfo.getPartConstUnitVOList().get(0).getPartConstUnitAssessorVOList().get(0).getFileList().get(0).getLink();
+                        String link = null;
+                        try {
+                            link = attendanceInfo.getPartConstUnitVOList().get(0).getPartConstUnitAssessorVOList().get(0).getFileList().get(0).getLink();
+                        } catch (IndexOutOfBoundsException e) {
+                            // 没有参建单位、考核人员或照片：走下面无考勤照片的分支
+                        }
+                        String fileLink = link;
                         // 已经有照片并且是同一张直接登录
                         if (lastAttendancePhotoUrl.equals(fileLink)) {
                             mView.onLoginSuccess();
@@ -164,10 +170,12 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                         FileUtils.deleteAllInDir(FaceAIConfig.CACHE_BASE_FACE_DIR);
+                                        angle = 0;
                                         cropPhoto(bitmap, fileLink);
                                     }
                                 });
                             } else {
+                                OauthHelper.getInstance().logout();
                                 mView.onLoginError("登录失败，无考勤照片");
                             }
                         } else {
@@ -189,8 +197,8 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
                 OauthHelper.getInstance().logout();
                 if (isViewAttached()) {
                     mView.onFailure("无法连接服务器");
+                    mView.onLoginError(mView.getContext().getString(R.string.login_error));
                 }
-                mView.onLoginError(mView.getContext().getString(R.string.login_error));
 
                 return false;
             }

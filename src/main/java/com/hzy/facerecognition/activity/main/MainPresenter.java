@@ -60,7 +60,13 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
                 final String oldAttendancePhotoUrl = OauthHelper.getInstance().getAttendancePhotoUrl();
                 OauthHelper.getInstance().saveAttendanceInfo(attendanceBean);
                 if (200 == attendanceBean.getCode()) {
-                    String faceImgUrl = attendanceBean.getPartConstUnitVOList().get(0).getPartConstUnitAssessorVOList().get(0).getFileList().get(0).getLink();
+                    String imgUrl = null;
+                    try {
+                        imgUrl = attendanceBean.getPartConstUnitVOList().get(0).getPartConstUnitAssessorVOList().get(0).getFileList().get(0).getLink();
+                    } catch (IndexOutOfBoundsException e) {
+                        // 没有参建单位、考核人员或照片：走下面无考勤照片的分支
+                    }
+                    String faceImgUrl = imgUrl;
                     // Same URL as the stored one: the existing cached crop is kept and nothing is
                     // downloaded.
                     if (oldAttendancePhotoUrl.equals(faceImgUrl)) {

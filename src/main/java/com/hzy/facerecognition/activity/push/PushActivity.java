@@ -98,6 +98,8 @@ public class PushActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
+        } else {
+            finish();
         }
     }
 
@@ -119,7 +121,7 @@ public class PushActivity extends AppCompatActivity {
         } else {
             if (PushUtil.isVivoUi() || PushUtil.isOppoUi()) {
                 String url = getIntent().toUri(Intent.URI_INTENT_SCHEME);
-                url = url.substring(url.indexOf("?"), url.indexOf("#"));
+                url = url.indexOf("?") < 0 ? "" : url.substring(url.indexOf("?"), url.indexOf("#"));
                 url = url.replace("?url=", "");
                 try {
                     content = URLDecoder.decode(url, "UTF-8");

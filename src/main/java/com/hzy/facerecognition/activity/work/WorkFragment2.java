@@ -474,6 +474,7 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
                 }
                 btnStartWork.setVisibility(isInRange ? View.VISIBLE : View.GONE);
                 tvStartWorkTime.setVisibility(!isInRange && currentLocation != null ? View.VISIBLE : View.GONE);
+                tvStartWorkTime.setText("未打卡");
                 locationLayout.setVisibility(View.VISIBLE);
             } else {
                 btnStartWork.setVisibility(View.GONE);
@@ -633,8 +634,8 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
             hideUploadLoading();
             TUtils.showShort("打卡成功！");
         }
-        // Always reloads the current month, not the selected one.
-        mPresenter.requestAttendanceByMonth(calendarView.getCurYear(), calendarView.getCurMonth());
+        // Reloads the selected month, whose records and marks are on screen.
+        mPresenter.requestAttendanceByMonth(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth());
     }
 
     @Override

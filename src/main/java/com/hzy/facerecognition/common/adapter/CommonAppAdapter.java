@@ -81,7 +81,7 @@ public class CommonAppAdapter extends BaseDraggableAdapter<MenuBean, BaseViewHol
         if (payloads.isEmpty()) {
             convert(holder, item);
         } else {//通知指定ItemView更新某个View
-            if (!isAdd) {
+            if (!isAdd && !mEdit) {
                 holder.setText(R.id.tv_unread_count, item.getCount() > 99 ? "99+" : item.getCount() + "");
                 if (item.getCount() == 0) {
                     holder.setGone(R.id.tv_unread_count, true);

@@ -83,7 +83,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
         } else {//目前没小数点
 
             //不能超过指定最大长度
-            if(tmp >= intLength && !UNIT_POINT.equals(source.toString())){
+            if(tmp - (dend - dstart) + len > intLength && !source.toString().contains(UNIT_POINT)){
 
                 return "";
             }
@@ -97,7 +97,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
             if (dest.charAt(i) == '.') {
                 int dlen = tmp - (i + 1);//dest 小数点后面的个数
 
-                if (dlen + len <= digits) {
+                if (dlen - (dend - dstart) + len <= digits) {
                     return new SpannableStringBuilder(source, start, end);
                 } else {
                     return "";

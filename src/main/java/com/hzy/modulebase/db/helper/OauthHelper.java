@@ -225,14 +225,18 @@ public class OauthHelper {
         getSPUtils().put("attendance_map", JUtils.toJson(attInfo.getProjectAttendMapVOList()));
 
         String cachePath = "";
-        // Any code except 400 requires a first unit, a first assessor and a first file. Otherwise
-        // the exception reaches the caller. Code 400 stores an empty URL.
+        // Any code except 400 takes the first unit's first assessor's first file. Code 400, or no
+        // unit, assessor or file, stores an empty URL.
         if (attInfo.getCode() != 400) {
-            // 获取照片服务器路径
-            cachePath = attInfo.
-                    getPartConstUnitVOList().get(0).
-                    getPartConstUnitAssessorVOList().get(0).
-                    getFileList().get(0).getLink();
+            try {
+                // 获取照片服务器路径
+                cachePath = attInfo.
+                        getPartConstUnitVOList().get(0).
+                        getPartConstUnitAssessorVOList().get(0).
+                        getFileList().get(0).getLink();
+            } catch (IndexOutOfBoundsException e) {
+                // 没有照片时存空路径
+            }
         }
 
         getSPUtils().put("attendance_photo_url", cachePath);

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -302,5 +303,11 @@ public class HomeScreensTest {
         Intent page = nextStarted();
         assertEquals(H5SimpleActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("/notification-announcement/view?id=9202", page.getStringExtra("h5_url"));
+    }
+
+    @Test
+    public void aVivoNotificationClickWithoutExtrasOrQueryClosesThePushScreen() {
+        ShadowBuild.setManufacturer("vivo");
+        assertTrue(push(new Intent()).isFinishing());
     }
 }

@@ -78,6 +78,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anAssessorWithoutAPhotoIsRefusedWithTheNoPhotoError() throws Exception {
+        assertNull(submit("assessor3", "123456"));
+        assertEquals("登录失败，无考勤照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(OauthHelper.getInstance().hasLogin());
+    }
+
+    @Test
     public void assessorLoginFetchesTheAttendanceProfile() throws Exception {
         assertNotNull(submit("assessor", "123456"));
         assertEquals(200, (int) OauthHelper.getInstance().getAttendanceInfo().getCode());

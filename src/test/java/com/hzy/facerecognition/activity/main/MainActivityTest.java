@@ -14,7 +14,13 @@ import com.hzy.facerecognition.Screens;
 import com.hzy.facerecognition.activity.home.HomeFragment;
 import com.hzy.facerecognition.activity.login.LoginActivity;
 import com.hzy.facerecognition.activity.mine.MineFragment;
+import com.hzy.facerecognition.application.MyApplication;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.db.helper.OauthHelper;
+import com.hzy.modulebase.utils.DateUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +76,19 @@ public class MainActivityTest {
         assertTrue(Screens.clickText(offer.getWindow().getDecorView(), main.getString(R.string.btn_update)));
         // the download ends in the installer (or first the setting that allows it)
         assertNotNull(Screens.nextIntent(main));
+    }
+
+    @Test
+    public void aCrashReportKeepsTheUserButNotTheTokens() throws Exception {
+        Screens.loginToMain("dev", new Intent());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        MyApplication.getIns().firstBootInitialize(); // as after the privacy dialog: the crash handler
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), new IllegalStateException("crash"));
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        String report = Files.readString(Path.of(Constants.FilePath.HZY_PATH, "log", DateUtils.getTodyYMDString(), "carshInfo.txt"));
+        assertTrue(report.contains("userId:\n" + OauthHelper.getInstance().getUserId()));
+        assertFalse(report.contains(OauthHelper.getInstance().getAccountToken()));
+        assertFalse(report.contains(OauthHelper.getInstance().getRefreshToken()));
     }
 
     @Test

@@ -94,6 +94,13 @@ public class SectionScreensTest {
         shadowOf(areas).receiveResult(started.intent, Activity.RESULT_OK, null);
     }
 
+    static GPSActivity pickIn(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GPSActivity gps = Robolectric.buildActivity(GPSActivity.class, intent.putExtra("type", GPSActivity.TYPE_EDIT)).setup().get();
+        gps.findViewById(R.id.tv_start).performClick();
+        return gps;
+    }
+
     static List<SectionBean> serverSections() {
         return JUtils.parseArray(call(l -> HZYBaseRequest.getInstance().get(null, false)
                 .nudeQuery("api/blade-projectlot/projectLot/projectLotList", l)).getDataJson(), SectionBean.class);
@@ -156,5 +163,30 @@ public class SectionScreensTest {
         row(list, 0, R.id.tv_delete).performClick();
         confirm();
         assertEquals(List.of("东门"), adapter.getData().stream().map(ProjectAttendMapVOListDTO::getAreaName).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void pickingStopsWhenTheLocationPermissionIsWithdrawn() {
+        GPSActivity gps = pickIn(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        fix(30.2, 114.2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("开始", ((TextView) gps.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("请开启定位权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditWhoseAreaIsNotStoredSavesNothingAndBackLeaves() {
+        GPSActivity gps = pickIn(new Intent().putExtra("id", 999L));
+        for (double longitude : new double[]{114.2, 114.21, 114.22}) {
+            fix(30.2, longitude);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        gps.findViewById(R.id.function3_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("区域不存在，无法保存", ShadowToast.getTextOfLatestToast());
+        assertFalse(gps.isFinishing());
+        gps.findViewById(R.id.back_btn).performClick();
+        assertTrue(gps.isFinishing());
     }
 }
