@@ -20,6 +20,8 @@ public class SectionPresenter extends BaseMvpPresenter<SectionContract.View> imp
                             List<SectionBean> sectionBeans = JUtils.parseArray(responseBean.getDataJson(), SectionBean.class);
                             if (sectionBeans != null) {
                                 mView.getSectionListSuccess(sectionBeans);
+                            } else {
+                                mView.getSectionListFail();
                             }
                         } else {
                             mView.getSectionListFail();
