@@ -15,10 +15,13 @@ import java.nio.channels.FileChannel;
 
 public abstract class ImageUtils2 {
     public static MappedByteBuffer loadModelFile(AssetManager assetManager, String fileName) throws IOException {
-        AssetFileDescriptor assetFileDescriptor = assetManager.openFd(fileName);
-        return new FileInputStream(assetFileDescriptor.getFileDescriptor())
-                .getChannel()
-                .map(FileChannel.MapMode.READ_ONLY, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getDeclaredLength());
+        // The mapping stays valid after the descriptor and its stream are closed.
+        try (AssetFileDescriptor assetFileDescriptor = assetManager.openFd(fileName);
+             FileInputStream inputStream = new FileInputStream(assetFileDescriptor.getFileDescriptor())) {
+            return inputStream
+                    .getChannel()
+                    .map(FileChannel.MapMode.READ_ONLY, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getDeclaredLength());
+        }
     }
 
     public static float[][][] bitmapToFloats(Bitmap bitmap) {

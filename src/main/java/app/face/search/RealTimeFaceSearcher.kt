@@ -28,7 +28,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
     private var lastFrameTime: Long = 0
     private var lastCallbackTime: Long = 0
     override fun startSearch() {
-        isLoaded = true
+        isLoaded = false
         frameBuffer.clear()
     }
 
@@ -163,6 +163,9 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
         //如果最大相似度大于当前阈值就显示
         if (bestConfidence > processBuilder.threshold) {
             Logger.logResult("1NN1", "[最佳匹配]:ID：" + bestID + "    相似度:" + bestConfidence)
+            // The worker may clear faceSearchResults for the next frame before the job below runs,
+            // so the job names a copy taken now.
+            val matchedResults = ArrayList(faceSearchResults)
             //展示结果
             CoroutineScope(Dispatchers.Main).launch {
                 processBuilder.processCallBack.onLog(
@@ -188,10 +191,10 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
                     SearchTypeRecorder.forType(processBuilder.searchType)
                         .record(processBuilder.searchType, true)
                 }
-                // faceSearchResults always holds the single entry added in search(Bitmap).
-                faceSearchResults[0].faceName = bestID
-                faceSearchResults[0].faceScore = bestConfidence
-                processBuilder.processCallBack.onFaceMatched(faceSearchResults, tempRealTimeBitmap)
+                // matchedResults holds the single entry added in search(Bitmap).
+                matchedResults[0].faceName = bestID
+                matchedResults[0].faceScore = bestConfidence
+                processBuilder.processCallBack.onFaceMatched(matchedResults, tempRealTimeBitmap)
             }
 
             // This vote runs on the worker thread and can run before the main-thread job above has

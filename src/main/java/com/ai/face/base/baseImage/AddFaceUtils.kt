@@ -43,6 +43,7 @@ class AddFaceUtils private constructor(application: Application) {
          if (faces.size > 1) {//检测到多个人脸
             Log.e("Add Face", "检测到多个人脸 ")
             result?.onFailed("Detected too much faces ", -11)
+            return
         }
 
         // Any old image at this path is removed first, so a failed alignment below leaves no file

@@ -239,7 +239,8 @@ public class BaseImageDispose {
                         e -> {
                             // face detector error
                             if (callback != null) callback.onProcessTips(10);
-                            Logger.d("Silent", "G Face error:" + e.getMessage().toString());
+                            Logger.d("Silent", "G Face error:" + e.getMessage());
+                            disposing = false;
                         });
     }
 
@@ -345,8 +346,8 @@ public class BaseImageDispose {
         if (detecting) return;
 
         if (System.currentTimeMillis() - lastDetectTime > 10) {
+            detecting = true;
             new Thread(() -> {
-                detecting = true;
                 try {
                     FaceBox box = new FaceBox(liveRect.left, liveRect.top, liveRect.right, liveRect.bottom, 0f);
                     // bitmapToNv21 returns null if the bitmap is smaller than the given size.

@@ -147,7 +147,7 @@ public class DataConvertUtils {
 
                 yuv[yIndex++] = (byte) ((y < 0) ? 0 : ((y > 255) ? 255 : y));
                 // NV21：V==>U
-                if (j % 2 == 0 && index % 2 == 0 && uvIndex < yuv.length - 2) {
+                if (j % 2 == 0 && index % 2 == 0 && uvIndex <= yuv.length - 2) {
                     yuv[uvIndex++] = (byte) ((v < 0) ? 0 : ((v > 255) ? 255 : v));
                     yuv[uvIndex++] = (byte) ((u < 0) ? 0 : ((u > 255) ? 255 : u));
                 }

@@ -45,7 +45,7 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
     /**
      * Enqueues a message to be spoken if it's not empty.
      */
-    private void enqueueMessage(String text) {
+    private synchronized void enqueueMessage(String text) {
         if (!isEmptyOrNull(text)) {
             speechQueue.add(text);
             // Playback is started only when nothing is in flight. Otherwise onDone or onError
@@ -86,6 +86,10 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
         // cleared on both success and failure, so a later speak() can retry.
         if (!isInitializing) {
             isInitializing = true;
+            // Shuts down the engine being replaced (one whose start failed), releasing its service.
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
+            }
             textToSpeech = new TextToSpeech(context, this);
         }
     }
@@ -115,6 +119,7 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
     private void playNextInQueue() {
         if (!speechQueue.isEmpty() && isTTSReady) {
             String nextMessage = speechQueue.poll();
+            isSpeaking = true;
             // QUEUE_FLUSH drops whatever the engine is still saying. The text doubles as the
             // utterance id, so identical messages share an id.
             textToSpeech.speak(nextMessage, TextToSpeech.QUEUE_FLUSH, null, nextMessage);
@@ -145,10 +150,12 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
 
             @Override
             public void onDone(String utteranceId) {
-                isSpeaking = false;
                 // Each finished or failed utterance chains the next one. The completion listener
                 // fires after every message, not only when the queue is empty.
-                playNextInQueue();
+                synchronized (TextToSpeechManager.this) {
+                    isSpeaking = false;
+                    playNextInQueue();
+                }
                 if (onSpeechCompletedListener != null) {
                     onSpeechCompletedListener.onSpeechCompleted();
                 }
@@ -156,8 +163,10 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
 
             @Override
             public void onError(String utteranceId) {
-                isSpeaking = false;
-                playNextInQueue();
+                synchronized (TextToSpeechManager.this) {
+                    isSpeaking = false;
+                    playNextInQueue();
+                }
                 if (onSpeechCompletedListener != null) {
                     onSpeechCompletedListener.onSpeechCompleted();
                 }

@@ -302,6 +302,23 @@ public class FaceCoverView extends View {
         this.animating = visibility == View.VISIBLE;
     }
 
+    /**
+     * The timer stops with the window and starts again when the view is attached once more.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler.isShutdown()) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scheduler.shutdownNow();
+    }
+
     // 设置提示文字
     public void setTipText(String text) {
         this.tipText = text;

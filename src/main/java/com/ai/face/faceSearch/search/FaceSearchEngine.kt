@@ -81,7 +81,8 @@ class FaceSearchEngine private constructor() {
     fun stopSearchProcess() {
 
 
-        faceSearchProcess?.startSearch()
+        // isLoaded is the busy flag both searchers check, so every later frame is skipped.
+        faceSearchProcess?.isLoaded = true
 
     }
 

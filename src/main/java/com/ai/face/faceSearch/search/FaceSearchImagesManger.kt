@@ -102,6 +102,7 @@ class FaceSearchImagesManger(application: Application) {
             } else if (detections.size > 1) {
                 Logger.logEvent("Add Face", "检测到多个人脸 $filePathName")
                 callback?.onFailed("Detected too much faces - $filePathName")
+                return
             }
             val filePathOfFace = File(filePathName)
             val folder = File(filePathOfFace.path)

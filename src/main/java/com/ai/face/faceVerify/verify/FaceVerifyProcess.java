@@ -197,7 +197,12 @@ public abstract class FaceVerifyProcess {
         noFaceCount = 0;
         frameBusy = false;
         motionTipSent = false;
+        finished = false;
+        livenessDone = false;
         silentScores.clear();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         // The countdown runs only for modes that have motion steps.
         if (livenessType.equals(LivenessType.MOTION) || livenessType.equals(LivenessType.SILENT_MOTION)) {
@@ -284,7 +289,7 @@ public abstract class FaceVerifyProcess {
                     if (callback != null) {
                         callback.onProcessTips(10);
                     }
-                    Logger.e("AI", "G Face error:" + e.getMessage().toString());
+                    Logger.e("AI", "G Face error:" + e.getMessage());
                 });
     }
     public Bitmap lastFaceBitmap;
@@ -303,8 +308,8 @@ public abstract class FaceVerifyProcess {
                 // Waits until the previous run has finished and more than 5 ms have passed since
                 // then.
                 if (engineReady && !silentRunning && (System.currentTimeMillis() - lastSilentTime > 5L)) {
+                    silentRunning = true;
                     new Thread(() -> {
-                        silentRunning = true;
                         try {
                             FaceBox box = new FaceBox(faceBox.left, faceBox.top, faceBox.right, faceBox.bottom, 0.0f);
                             byte[] data = DataConvertUtils.bitmapToNv21(mCameraFrams, width, height);

@@ -68,6 +68,7 @@ public class FaceVerifyUtils {
         if (builder.getBaseBitmap() == null) {
             Toast.makeText(builder.getContext(), R.string.no_base_face_bitmap, Toast.LENGTH_LONG).show();
         }
+        destroyProcess();
         process = new FaceMatchProcess(builder);
 
     }

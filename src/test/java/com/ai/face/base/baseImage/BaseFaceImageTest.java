@@ -3,6 +3,7 @@ package com.ai.face.base.baseImage;
 import static com.ai.face.FaceImages.face;
 import static com.ai.face.FaceImages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +69,20 @@ public class BaseFaceImageTest {
     }
 
     @Test
-    public void qualityCheckFailsWithoutAFace() {
+    public void qualityCheckFailsWithoutExactlyOneFace() {
         AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication())
                 .checkFaceQuality(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888), callback);
         assertEquals(List.of(-9), codes);
         AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(null, callback);
         assertEquals(List.of(-9, -6), codes);
+        // a picture of two faces is refused and nothing is saved
+        Bitmap two = Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888);
+        new Canvas(two).drawBitmap(face(0), 0, 0, null);
+        new Canvas(two).drawBitmap(face(1), 480, 0, null);
+        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/base/Crop_two.jpg";
+        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).disposeBaseFaceImage(two, path, callback);
+        assertEquals(List.of(-9, -6, -11), codes);
+        assertFalse(new File(path).exists());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.ai.face.FaceImages.face;
 import static com.ai.face.FaceImages.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,17 @@ public class BaseUtilsTest {
         speech.shutdown();
         assertTrue(engine.isShutdown());
         assertFalse(speech.isTTSReady());
+    }
+
+    @Test
+    public void anEngineThatFailedToStartIsShutDownWhenAnotherIsMade() {
+        TextToSpeechManager speech = new TextToSpeechManager(RuntimeEnvironment.getApplication(), Locale.US);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        speech.speak("look at the camera");
+        assertNotSame(failed, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertTrue(shadowOf(failed).isShutdown());
     }
 
     @Test

@@ -3,14 +3,17 @@ package com.ai.face.base.view;
 import static com.ai.face.FaceImages.face;
 import static com.ai.face.FaceImages.mlFace;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ai.face.faceVerify.graphic.FaceGraphic;
 import com.ai.face.faceVerify.graphic.FaceTipsOverlay;
@@ -56,6 +59,19 @@ public class FaceViewsTest {
         assertTrue(green > 20);
         cover.startCountDown(1.5f);
         assertEquals(360f, cover.currentAngle, 0f);
+    }
+
+    @Test
+    public void coverStopsItsTimerWhenDetachedAndStartsItAgainWhenAttached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        FaceCoverView cover = new FaceCoverView(activity, Robolectric.buildAttributeSet().build());
+        root.addView(cover);
+        root.removeView(cover);
+        assertTrue(cover.scheduler.isShutdown());
+        root.addView(cover);
+        assertFalse(cover.scheduler.isShutdown());
     }
 
     @Test

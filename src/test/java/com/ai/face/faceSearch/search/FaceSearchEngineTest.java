@@ -17,12 +17,15 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.ai.face.faceSearch.utils.FaceSearchResult;
 
+import app.face.search.RealTimeFaceSearcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +79,23 @@ public class FaceSearchEngineTest implements LifecycleOwner {
         });
         assertEquals("alice.jpg", found.get(0));
 
+        // a searcher started with multi-validation names each of two frames in a row on its own face
+        List<FaceSearchResult> matched = new ArrayList<>();
+        RealTimeFaceSearcher searcher = new RealTimeFaceSearcher(new SearchProcessBuilder.Builder(app).setLifecycleOwner(this)
+                .setFaceLibFolder(folder).setNeedMultiValidate(true).setProcessCallBack(new SearchProcessCallBack() {
+                    public void onFaceMatched(List<FaceSearchResult> results, Bitmap faceImage) {
+                        if (!results.isEmpty() && !results.get(0).getFaceName().isEmpty()) matched.add(results.get(0));
+                    }
+                    public void onProcessTips(int code) { }
+                }).create());
+        waitFor(searcher::isReady);
+        searcher.startSearch();
+        searcher.search(alice);
+        searcher.search(face(1));
+        waitFor(() -> matched.size() >= 2);
+        assertEquals("alice.jpg", matched.get(0).getFaceName());
+        assertEquals("bob.jpg", matched.get(1).getFaceName());
+
         assertTrue(library.deleteFaceImage(folder + "alice.jpg"));
         assertFalse(new File(folder, "alice.jpg").exists());
         tips.clear();
@@ -107,6 +127,16 @@ public class FaceSearchEngineTest implements LifecycleOwner {
             search(engine, both);
             return named.contains("alice.jpg") && named.contains("bob.jpg");
         });
+        // once stopped, the engine searches no more frames
+        engine.stopSearchProcess();
+        ShadowLooper.idleMainLooper();
+        named.clear();
+        search(engine, both);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(), named);
+        // a picture of two faces is refused and nothing is stored
+        assertEquals(false, insertSuspend(library, both, folder + "two.jpg"));
+        assertFalse(new File(folder, "two.jpg").exists());
 
         // the suspend form answers true once the face is stored, false for a picture without one
         AtomicReference<Object> stored = new AtomicReference<>();

@@ -4,6 +4,7 @@ import static com.ai.face.FaceImages.baseFace;
 import static com.ai.face.FaceImages.face;
 import static com.ai.face.FaceImages.frame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +96,44 @@ public class FaceVerifyUtilsTest {
         }
         assertEquals(List.of(true), verdicts);
         assertTrue(tips.stream().noneMatch(t -> t >= 1 && t <= 5));
+    }
+
+    @Test
+    public void aRetryStartsTheSessionAfresh() throws Exception {
+        FaceImages.startMlKit();
+        // a retry while the timer runs gives the new session its whole time
+        FaceVerifyUtils motion = verifier(null, LivenessType.MOTION, 1);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        motion.retryVerify();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertFalse(tips.contains(VerifyStatus.VERIFY_DETECT_TIPS_ENUM.ACTION_TIME_OUT));
+        // without a base image each finished motion session says so, also after a retry
+        act(motion, () -> tips.contains(VerifyStatus.ALIVE_DETECT_TYPE_ENUM.ALIVE_CHECK_DONE));
+        motion.retryVerify();
+        tips.clear();
+        act(motion, () -> tips.contains(VerifyStatus.ALIVE_DETECT_TYPE_ENUM.ALIVE_CHECK_DONE));
+        assertTrue(tips.contains(VerifyStatus.ALIVE_DETECT_TYPE_ENUM.ALIVE_CHECK_DONE));
+
+        // after a retry, silent liveness gathers new scores before the next verdict
+        FaceVerifyUtils silent = verifier(baseFace(0), LivenessType.SILENT);
+        for (int i = 0; i < 100 && verdicts.isEmpty(); i++) {
+            silent.goVerify(frame(face(0)), 5);
+            Thread.sleep(20);
+        }
+        silent.retryVerify();
+        silent.goVerify(frame(face(0)), 5);
+        assertEquals(List.of(true), verdicts);
+    }
+
+    /** Feeds frames doing the action last asked for until done holds, at most 100. */
+    private void act(FaceVerifyUtils utils, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            int action = 0;
+            for (int tip : tips) if (tip >= 1 && tip <= 5) action = tip;
+            utils.goVerify(frame(pose(tips.contains(VerifyStatus.VERIFY_DETECT_TIPS_ENUM.ACTION_OK) ? 0 : action, i)), 5);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
     }
 
     /** The face doing the asked action: mouth open, smile, blink, head shake or nod, in turns. */
