@@ -358,7 +358,7 @@ public class H5BridgeTest {
         H5SimpleActivity page = page("apply/detail");
         bridge(page).callAndroidOperateAttachment(list, 0, true);
         FilePreviewActivity preview = start(FilePreviewActivity.class, shadowOf(page).getNextStartedActivity());
-        assertEquals("https://view.officeapps.live.com/op/embed.aspx?src=" + attachment.getLink(), shadowOf(web(preview)).getLastLoadedUrl());
+        assertEquals("https://view.officeapps.live.com/op/embed.aspx?src=" + Uri.encode(attachment.getLink()), shadowOf(web(preview)).getLastLoadedUrl());
 
         bridge(page).callAndroidOperateAttachment(list, 0, false);
         shadowOf(Looper.getMainLooper()).idle();

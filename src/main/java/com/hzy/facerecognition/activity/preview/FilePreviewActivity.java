@@ -1,6 +1,7 @@
 package com.hzy.facerecognition.activity.preview;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import butterknife.BindView;
@@ -55,8 +56,9 @@ public class FilePreviewActivity extends BaseH5Activity {
         mHasNav = getIntent().getBooleanExtra("h5_has_nav", true);
 
 
-        // The document URL is appended as it is, without encoding, to the viewer's src parameter.
-        mLoadUrl = "https://view.officeapps.live.com/op/embed.aspx?src=" + mNeedLoadUrl;
+        // The document URL is encoded as the viewer's src parameter, its own query and reserved
+        // characters included.
+        mLoadUrl = "https://view.officeapps.live.com/op/embed.aspx?src=" + Uri.encode(mNeedLoadUrl);
 
         String title = getIntent().getStringExtra("h5_name");
         if (title.contains(".")) {
