@@ -100,7 +100,7 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
      */
     private String type = TYPE_VIEW;
     protected AgentWeb mAgentWeb;
-    private String locations;
+    private String lastFix;
 
     /**
      * Points sent to the map page, oldest first. MyAdapter holds the same points as "lat,lng"
@@ -108,9 +108,9 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
      */
     private final List<LatLngChild> mapPoints = new ArrayList<>();
 
-    protected com.just.agentweb.WebChromeClient mWebChromeClient = new com.just.agentweb.WebChromeClient() {
+    protected WebChromeClient mWebChromeClient = new WebChromeClient() {
     };
-    protected com.just.agentweb.WebViewClient mWebViewClient = new com.just.agentweb.WebViewClient() {
+    protected WebViewClient mWebViewClient = new WebViewClient() {
     };
 
     /**
@@ -211,10 +211,10 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
                 // gives two points in stored order. No scheduler is set, so this runs
                 // synchronously and mapPoints is filled before the isEmpty check below.
                 Observable.fromArray(position.split(";"))
-                        .map(old -> {
-                            myAdapter.addData(old);
-                            String[] locationBean = old.split(",");
-                            return new LatLngChild(Double.parseDouble(locationBean[0]), Double.parseDouble(locationBean[1]));
+                        .map(point -> {
+                            myAdapter.addData(point);
+                            String[] latLng = point.split(",");
+                            return new LatLngChild(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
                         })
                         .toList()
                         .subscribe(latLngChildren -> {
@@ -393,15 +393,15 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
     @Override
     public void onLocationChanged(Location location) {
         if (tvStart.getTag().equals("1")) {
-            String s = location.getLatitude() + "," + location.getLongitude();
-            Timber.i("Location: %s", s);
+            String fix = location.getLatitude() + "," + location.getLongitude();
+            Timber.i("Location: %s", fix);
             // A fix is added only when it differs from the previous one, so repeated readings at
             // the same spot are dropped. Repeats that are not adjacent are kept.
-            if (!s.equals(locations)) {
+            if (!fix.equals(lastFix)) {
                 mapPoints.add(new LatLngChild(location.getLatitude(), location.getLongitude()));
                 mapInvalidate();
-                locations = s;
-                myAdapter.addData(0, s);
+                lastFix = fix;
+                myAdapter.addData(0, fix);
                 rvLocation.scrollToPosition(0);
             }
             // Tracking is off, so another fix must be requested to keep collecting.
@@ -521,9 +521,8 @@ public class GPSActivity extends LocationBaseActivity implements EasyPermissions
         @Override
         protected void convert(BaseViewHolder helper, String item) {
             // Index 0 is latitude and index 1 is longitude, so an item without a comma throws.
-            String ll = "纬度: " + item.split(",")[0];
             helper.setText(R.id.tvLon, "经度: " + item.split(",")[1])
-                    .setText(R.id.tvLat, ll);
+                    .setText(R.id.tvLat, "纬度: " + item.split(",")[0]);
         }
     }
 }
