@@ -21,6 +21,7 @@ import com.hzy.facerecognition.activity.add_area.GPSActivity;
 import com.hzy.facerecognition.common.adapter.AreaAdapter;
 import com.hzy.facerecognition.mvp.BaseMvpActivity;
 import com.hzy.modulebase.bean.acquisition.ProjectAttendMapVOListDTO;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.db.helper.SectionHelper;
 import com.hzy.modulebase.utils.DialogUtils;
 import com.hzy.modulebase.utils.TUtils;
@@ -74,7 +75,7 @@ public class AreaActivity extends BaseMvpActivity<AreaPresenter> implements Area
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", index);
                     bundle.putString("type", "edit");
-                    readyGoForResult(GPSActivity.class, 1024, bundle);
+                    readyGoForResult(GPSActivity.class, Constants.RequestCode.CODE_LOCATION, bundle);
                 } else {
                     TUtils.showShort("新增失败");
                 }
@@ -134,7 +135,7 @@ public class AreaActivity extends BaseMvpActivity<AreaPresenter> implements Area
                         Bundle bundle = new Bundle();
                         bundle.putLong("id", bean.getIndex());
                         bundle.putString("type", "edit");
-                        readyGoForResult(GPSActivity.class, 1024, bundle);
+                        readyGoForResult(GPSActivity.class, Constants.RequestCode.CODE_LOCATION, bundle);
                         break;
                     case R.id.tv_delete:
                         // 删除
@@ -202,7 +203,7 @@ public class AreaActivity extends BaseMvpActivity<AreaPresenter> implements Area
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1024 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.RequestCode.CODE_LOCATION && resultCode == RESULT_OK) {
             refreshList();
         }
     }

@@ -16,9 +16,9 @@ public class AreaPresenter extends BaseMvpPresenter<AreaContract.View> implement
                     @Override
                     public void onSuccess(ResponseBean response) {
                         if (response.getCode() == 200) {
-                            ProjectAttendMapVOListDTO bean1 = JUtils.parseObject(response.getDataJson(), ProjectAttendMapVOListDTO.class);
-                            bean1.setIndex(bean.getIndex());
-                            mView.uploadAreaSuccess(bean1);
+                            ProjectAttendMapVOListDTO savedBean = JUtils.parseObject(response.getDataJson(), ProjectAttendMapVOListDTO.class);
+                            savedBean.setIndex(bean.getIndex());
+                            mView.uploadAreaSuccess(savedBean);
                         } else {
                             mView.uploadAreaFail();
                         }

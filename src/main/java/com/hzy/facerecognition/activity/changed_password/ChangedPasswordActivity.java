@@ -153,16 +153,16 @@ public class ChangedPasswordActivity extends BaseMvpActivity<ChangedPasswordPres
     private void initShowPlaintext() {
         CheckBox showNewPasswordCb = findViewById(R.id.cbShowPlaintext1);
         CheckBox showReEnterPasswordCb = findViewById(R.id.cbShowPlaintext2);
-        showNewPasswordCb.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        showNewPasswordCb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 newPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 newPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             newPasswordEt.setSelection(newPasswordEt.getText().length());
         });
-        showReEnterPasswordCb.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        showReEnterPasswordCb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 reEnterPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 reEnterPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
