@@ -74,7 +74,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    protected void initView(android.view.View view) {
+    protected void initView(View view) {
         // Registered here and unregistered in onDestroy. EventBus throws if the same subscriber is
         // registered twice, so initView must run only once per instance.
         EventBus.getDefault().register(this);
@@ -244,15 +244,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         switch (view.getId()) {
             case R.id.tv_more_approval:
                 Bundle bundle = new Bundle();
-                String h5Url = "/approval-center/index";
-                bundle.putString("h5_url", h5Url);
+                bundle.putString("h5_url", "/approval-center/index");
                 bundle.putString("title", "待办事项");
                 readyGo(H5SimpleActivity.class, bundle);
                 break;
             case R.id.tv_more_notice:
                 Bundle bundleNotice = new Bundle();
-                String h5UrlNotice = "/notification-announcement/index";
-                bundleNotice.putString("h5_url", h5UrlNotice);
+                bundleNotice.putString("h5_url", "/notification-announcement/index");
                 bundleNotice.putString("title", "通知公告");
                 readyGo(H5SimpleActivity.class, bundleNotice);
                 break;
@@ -260,7 +258,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // An entry with no class name does nothing. A class that cannot be loaded is caught and
         // logged, so a bad entry never crashes the tap.
         MenuBean menuBean = commonAppAdapter.getItem(position);
@@ -302,7 +300,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public void onApprovalSuccess(List<ApprovalBean> records) {
         // Emptiness here is decided by the list size. An empty list comes from a missing page in
         // the presenter.
-        tvEmptyApproval.setVisibility(records.size() == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        tvEmptyApproval.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
         // setNewData replaces the contents, so repeated refreshes do not accumulate items.
         mApprovalAdapter.setNewData(records);
     }
@@ -312,7 +310,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         List records = pageBean.getRecords();
         // Emptiness here is decided by the server total, not the record count, and getTotal must
         // not be null.
-        tvEmptyNotice.setVisibility(pageBean.getTotal().intValue() == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        tvEmptyNotice.setVisibility(pageBean.getTotal().intValue() == 0 ? View.VISIBLE : View.GONE);
         mNoticeAdapter.setNewData(records);
     }
 

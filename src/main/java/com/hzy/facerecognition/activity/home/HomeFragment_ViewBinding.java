@@ -18,10 +18,10 @@ import com.hzy.facerecognition.R;
 public class HomeFragment_ViewBinding implements Unbinder {
     private HomeFragment target;
 
-    private android.view.View moreApprovalView;
-    private android.view.View moreNoticeView;
+    private View moreApprovalView;
+    private View moreNoticeView;
 
-    public HomeFragment_ViewBinding(final HomeFragment target, android.view.View source) {
+    public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         this.target = target;
 
         // Throws if the id is absent or the view has another type. The description string names
@@ -39,7 +39,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // opens one page.
         moreApprovalView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(android.view.View clickedView) {
+            public void doClick(View clickedView) {
                 target.click(clickedView);
             }
         });
@@ -47,7 +47,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         moreNoticeView = Utils.findRequiredView(source, R.id.tv_more_notice, "method 'click'");
         moreNoticeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(android.view.View clickedView) {
+            public void doClick(View clickedView) {
                 target.click(clickedView);
             }
         });

@@ -78,12 +78,12 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
                 }
 
                 @Override
-                public boolean onError(Throwable UE, int code) {
+                public boolean onError(Throwable e, int code) {
                     // Errors reach the view only while it is still attached.
                     if (!isViewAttached()) {
                         return false;
                     }
-                    mView.onError(UE);
+                    mView.onError(e);
                     return false;
                 }
             });
@@ -120,11 +120,11 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
                 }
 
                 @Override
-                public boolean onError(Throwable UE, int code) {
+                public boolean onError(Throwable e, int code) {
                     if (!isViewAttached()) {
                         return false;
                     }
-                    mView.onError(UE);
+                    mView.onError(e);
                     return false;
                 }
             });
@@ -153,11 +153,11 @@ public class HomePresenter extends BaseMvpPresenter<HomeContract.View> implement
             }
 
             @Override
-            public boolean onError(Throwable UE, int code) {
+            public boolean onError(Throwable e, int code) {
                 if (!isViewAttached()) {
                     return false;
                 }
-                mView.onError(UE);
+                mView.onError(e);
                 return false;
             }
         });
