@@ -86,7 +86,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
             }
 
             @Override
-            public boolean onError(Throwable e, int paramType) {
+            public boolean onError(Throwable e, int code) {
                 mView.onLoginError(mView.getContext().getString(R.string.login_error));
                 return false;
             }
@@ -118,7 +118,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
 
 
             @Override
-            public boolean onError(Throwable e, int paramType) {
+            public boolean onError(Throwable e, int code) {
                 if (isViewAttached()) {
                     mView.onFailure("无法连接服务器");
                 }
@@ -193,7 +193,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
 
 
             @Override
-            public boolean onError(Throwable e, int paramType) {
+            public boolean onError(Throwable e, int code) {
                 OauthHelper.getInstance().logout();
                 if (isViewAttached()) {
                     mView.onFailure("无法连接服务器");
@@ -226,15 +226,15 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
             }
 
             @Override
-            public void onFailed(String s, int err_code) {
+            public void onFailed(String msg, int code) {
                 angle = angle + 90;
                 if (angle <= 270) {
                     cropPhoto(scaleResource, fileLink);
                 } else {
                     OauthHelper.getInstance().saveAttendancePhotoLocalPath(BitmapUtil.saveBitmapImage(scaleResource, FaceAIConfig.CACHE_BASE_FACE_DIR, FileUtils.getFileName(fileLink), 60));
                     OauthHelper.getInstance().saveAttendanceCropPhotoLocalPath("");
-                    Timber.i("保存裁剪图片失败: %s", s);
-                    mView.onLoginError(s);
+                    Timber.i("保存裁剪图片失败: %s", msg);
+                    mView.onLoginError(msg);
                 }
             }
         });

@@ -143,8 +143,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
 
     private void checkHmsToken() {
-        boolean isDo = SPUtils.getInstance().getBoolean("zhj_temp_del_hms_token", false);
-        if (PushUtil.isHmsUi() && !isDo) {
+        boolean hmsTokenDeleted = SPUtils.getInstance().getBoolean("zhj_temp_del_hms_token", false);
+        if (PushUtil.isHmsUi() && !hmsTokenDeleted) {
             HmsUtil.getInstance().delToken(this);
             SPUtils.getInstance().put("zhj_temp_del_hms_token", true);
             hideNotificationDialog();
@@ -342,28 +342,28 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     private void cropPhoto() {
-        String yourFacePath = OauthHelper.getInstance().getAttendancePhotoLocalPath();
+        String facePath = OauthHelper.getInstance().getAttendancePhotoLocalPath();
         String cropFacePath = OauthHelper.getInstance().getAttendanceCropPhotoLocalPath();
-        if (StrUtils.isEmpty(yourFacePath) || (!"".equals(cropFacePath) && FileUtils.getFileName(cropFacePath).equals("Crop_" + FileUtils.getFileName(yourFacePath)))) {
+        if (StrUtils.isEmpty(facePath) || (!"".equals(cropFacePath) && FileUtils.getFileName(cropFacePath).equals("Crop_" + FileUtils.getFileName(facePath)))) {
             return;
         }
-        File raw_file = new File(yourFacePath);
-        if (!raw_file.exists()){
+        File faceFile = new File(facePath);
+        if (!faceFile.exists()){
             return;
         }
-         Bitmap baseBitmap = BitmapFactory.decodeFile(raw_file.getPath());
+         Bitmap baseBitmap = BitmapFactory.decodeFile(faceFile.getPath());
         if (baseBitmap==null){
             return;
         }
 
-        AddFaceUtils.ILil.getInstance(MyApplication.getIns()).disposeBaseFaceImage(baseBitmap, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(yourFacePath), new AddFaceUtils.Callback() {
+        AddFaceUtils.ILil.getInstance(MyApplication.getIns()).disposeBaseFaceImage(baseBitmap, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(facePath), new AddFaceUtils.Callback() {
             @Override
-            public void onSuccess(Bitmap human) {
+            public void onSuccess(Bitmap cropBitmap) {
                  if (!"".equals(cropFacePath) && new File(cropFacePath).exists()){
                      new File(cropFacePath).delete();
                  }
-                OauthHelper.getInstance().saveAttendanceCropPhotoLocalPath(BitmapUtil.saveBitmapImage(human, FaceAIConfig.CACHE_BASE_FACE_DIR, "Crop_" + FileUtils.getFileName(yourFacePath), 100));
-                Timber.i("保存裁剪图片: %s",FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(yourFacePath));
+                OauthHelper.getInstance().saveAttendanceCropPhotoLocalPath(BitmapUtil.saveBitmapImage(cropBitmap, FaceAIConfig.CACHE_BASE_FACE_DIR, "Crop_" + FileUtils.getFileName(facePath), 100));
+                Timber.i("保存裁剪图片: %s",FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(facePath));
                 if (baseBitmap!=null){
                     baseBitmap.recycle();
                 }
@@ -391,18 +391,18 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4361) {
+        if (requestCode == Constants.RequestCode.CODE_VERSION) {
             if (mInstallUtil != null) {
                 mInstallUtil.install();
             }
-        } else if (requestCode == 4369) {
+        } else if (requestCode == Constants.RequestCode.CODE_LOGIN) {
             if (resultCode == RESULT_OK) {
                 lastTabPos = POS_HOME;
             }
             if (selectLayoutHelper != null) {
                 selectLayoutHelper.setSelect(POS_HOME);
             }
-        } else if (requestCode == 4368 && data != null) {
+        } else if (requestCode == Constants.RequestCode.CODE_SCAN && data != null) {
             TUtils.showShort("扫码结果：" + data.getStringExtra("code"));
         }
     }
@@ -477,9 +477,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
      * 没有打开通知权限给出提示
      */
     private void checkNotificationOpen() {
-        boolean isOne = PushUtil.isNotificationEnabled(this);
+        boolean notificationEnabled = PushUtil.isNotificationEnabled(this);
         //没有打开通知权限给出提示
-        if (!isOne) {
+        if (!notificationEnabled) {
             notificationDialog = new QMUIDialog.MessageDialogBuilder(getActivity())
                     .setTitle("提示")
                     .setMessage(getString(R.string.txt_dialog_msg_close))

@@ -123,7 +123,7 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
             }
 
             @Override
-            public boolean onError(Throwable e, int cod) {
+            public boolean onError(Throwable e, int code) {
                 if (isViewAttached()) {
                     mView.onAttendanceInfoFail();
                 }
