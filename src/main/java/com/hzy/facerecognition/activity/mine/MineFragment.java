@@ -46,10 +46,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
      * instead.
      */
     public static MineFragment newInstance() {
-        MineFragment cmsFragment = new MineFragment();
+        MineFragment fragment = new MineFragment();
         Bundle bundle = new Bundle();
-        cmsFragment.setArguments(bundle);
-        return cmsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -59,7 +59,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     }
 
     @Override
-    protected void initView(android.view.View root) {
+    protected void initView(View root) {
         // The presenter is created and attached here, before anything else in initView runs.
         mPresenter = new MinePresenter();
         mPresenter.attachView(this);
@@ -165,13 +165,13 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
                 readyGo(H5SimpleActivity.class, bundle);
                 break;
             case R.id.privacy_policy:
-                Bundle bundle1 = new Bundle();
+                Bundle privacyBundle = new Bundle();
                 // The privacy page path depends on PushUtil.isMiUi().
-                bundle1.putString("h5_url", "https://www.app-host.example/" + (PushUtil.isMiUi() ? "cdn/privacy/privacy_android_bj.html" : "cdn/privacy/privacy_android_sy.html"));
-                bundle1.putBoolean("h5_has_nav", true);
-                bundle1.putString("title", "隐私政策");
-                bundle1.putBoolean("offSite", true);
-                readyGo(H5SimpleActivity.class, bundle1);
+                privacyBundle.putString("h5_url", "https://www.app-host.example/" + (PushUtil.isMiUi() ? "cdn/privacy/privacy_android_bj.html" : "cdn/privacy/privacy_android_sy.html"));
+                privacyBundle.putBoolean("h5_has_nav", true);
+                privacyBundle.putString("title", "隐私政策");
+                privacyBundle.putBoolean("offSite", true);
+                readyGo(H5SimpleActivity.class, privacyBundle);
                 break;
         }
     }

@@ -145,7 +145,7 @@ public class PushActivity extends AppCompatActivity {
      */
     private Intent createSendIntent(String messageContent) {
         Context context = this;
-        boolean isLivingCreatRoom = AppUtils.isExistActivity(context, MainActivity.class);
+        boolean mainActivityExists = AppUtils.isExistActivity(context, MainActivity.class);
         Map<String, String> map = getContent(messageContent);
         Intent intent = null;
         try {

@@ -29,7 +29,7 @@ public class SectionPresenter extends BaseMvpPresenter<SectionContract.View> imp
                     }
 
                     @Override
-                    public boolean onError(Throwable e, int errorType) {
+                    public boolean onError(Throwable e, int code) {
                         mView.getSectionListFail();
                         return false;
                     }

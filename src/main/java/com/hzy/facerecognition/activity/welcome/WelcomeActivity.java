@@ -32,7 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class WelcomeActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     /**
-     * Guards toInforActivity so navigation happens at most once, even though the timer, the jump
+     * Guards toNextActivity so navigation happens at most once, even though the timer, the jump
      * click, the dialog, permission grant and onResume can all trigger it.
      */
     private boolean hasGo;
@@ -54,7 +54,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
 
         @Override
         public void onFinish() {
-            toInforActivity();
+            toNextActivity();
         }
     };
 
@@ -73,7 +73,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
     }
 
     public void onClickJump(View view) {
-        toInforActivity();
+        toNextActivity();
     }
 
     private void showPrivacyDialog() {
@@ -87,7 +87,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
                     SPUtils.getInstance().put("firstboot", false); //第一次启动
                     MyApplication.getIns().firstBootInitialize();
                     initPush();
-                    toInforActivity();
+                    toNextActivity();
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
         }
     }
 
-    private synchronized void toInforActivity() {
+    private synchronized void toNextActivity() {
         if (!hasGo) {
             hasGo = true;
             // Reuses the launching intent so its extras and data reach the next screen; only the
@@ -145,7 +145,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toInforActivity();
+        toNextActivity();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
             if (SPUtils.getInstance().getBoolean("firstboot", true)) {
                 return; //第一次启动
             }
-            toInforActivity();
+            toNextActivity();
         }
     }
 
