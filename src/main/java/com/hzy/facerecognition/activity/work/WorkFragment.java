@@ -141,7 +141,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
      * SimpleDateFormat is not thread-safe; this one shared instance must only be used from one
      * thread at a time.
      */
-    private SimpleDateFormat SIMPLE_DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private AttendanceBean.PartConstUnitVOListDTO.PartConstUnitAssessorVOListDTO mAssessor;
     /**
      * Id of the attendance area last matched by checkLocationInRange; it is written into the
@@ -196,8 +196,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is 0-based, so one is added to show the month as the month-change
         // listener shows it.
-        String yearMonth = String.format(Locale.getDefault(),"%s年%s月",calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1);
-        tvYear.setText(yearMonth);
+        tvYear.setText(String.format(Locale.getDefault(),"%s年%s月",calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1));
 
         calendarView = view.findViewById(R.id.calendarView);
 
@@ -264,8 +263,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
     private void initListener() {
         // 设置监听
         calendarView.setOnMonthChangeListener((year, month) -> {
-            String yearMonth = String.format(Locale.getDefault(),"%s年%s月",year,month);
-            tvYear.setText(yearMonth);
+            tvYear.setText(String.format(Locale.getDefault(),"%s年%s月",year,month));
 
             if (NetworkStateUtils.INSTANCE.hasNetworkCapability(MyApplication.getContext())) {
                 syncAttendanceData(year, month);
@@ -278,7 +276,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
         // check button is visible.
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean b) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 // 设置打卡记录
                 setupCheckView(calendar);
                 // 重新定位
@@ -310,14 +308,13 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                         // The reference time is the latest of the stored timestamp and either the
                         // network time (online) or the fix time (offline). Offline with no fix,
                         // the tap does nothing.
-                        long mGpsTime = OauthHelper.getInstance().getTimestamp();
+                        long referenceTime = OauthHelper.getInstance().getTimestamp();
                         if (NetworkStateUtils.INSTANCE.hasNetworkCapability(MyApplication.getContext())) {
-                            Date nowSafely = MyApplication.TRUE_TIME.nowSafely();
-                            long networkTime = nowSafely.getTime();
-                            mGpsTime = networkTime > mGpsTime ? networkTime : mGpsTime;
+                            long networkTime = MyApplication.TRUE_TIME.nowSafely().getTime();
+                            referenceTime = networkTime > referenceTime ? networkTime : referenceTime;
                         } else {
                             if (!Objects.isNull(mLocation)) {
-                                mGpsTime = mLocation.getTime() > mGpsTime ? mLocation.getTime() : mGpsTime;
+                                referenceTime = mLocation.getTime() > referenceTime ? mLocation.getTime() : referenceTime;
                             } else {
                                 return;
                             }
@@ -327,20 +324,20 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                         // the range check is kept here for the record built in onActivityResult.
                         tempLocation = mLocation;
 
-                        Calendar gpsCalendar = Calendar.getInstance();
-                        gpsCalendar.setTimeInMillis(mGpsTime);
+                        Calendar referenceCalendar = Calendar.getInstance();
+                        referenceCalendar.setTimeInMillis(referenceTime);
 
                         com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
 
-                        Timber.i("GPS 时间: %s",DateUtils.getYMDHtring(gpsCalendar));
+                        Timber.i("GPS 时间: %s",DateUtils.getYMDHtring(referenceCalendar));
                         Timber.i("设备 时间: %s",selectedCalendar.toString());
 
                         // Check-in is only allowed for the selected day when it equals the
                         // reference time's day. This stops a device clock set to another day from
                         // opening check-in.
-                        if (selectedCalendar.getYear() != gpsCalendar.get(Calendar.YEAR) ||
-                                selectedCalendar.getMonth() != gpsCalendar.get(Calendar.MONTH) + 1 ||
-                                selectedCalendar.getDay() != gpsCalendar.get(Calendar.DAY_OF_MONTH)) {
+                        if (selectedCalendar.getYear() != referenceCalendar.get(Calendar.YEAR) ||
+                                selectedCalendar.getMonth() != referenceCalendar.get(Calendar.MONTH) + 1 ||
+                                selectedCalendar.getDay() != referenceCalendar.get(Calendar.DAY_OF_MONTH)) {
                             TUtils.showShort(getString(R.string.error_time));
                             return;
                         }
@@ -349,11 +346,11 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                             TUtils.showShort("考勤信息获取失败，请重新登录");
                             return;
                         }
-                        // Both result codes get the same handling in onActivityResult; only the
+                        // Both request codes get the same handling in onActivityResult; only the
                         // recognition activity started differs.
-                        int requestCode = FACE_RECOGNITION_OFFLINE_RESULT_CODE;
+                        int requestCode = FACE_RECOGNITION_OFFLINE_REQUEST_CODE;
                         if (NetworkStateUtils.INSTANCE.hasNetworkCapability(MyApplication.getContext())) {
-                            requestCode = FACE_RECOGNITION_ONLINE_RESULT_CODE;
+                            requestCode = FACE_RECOGNITION_ONLINE_REQUEST_CODE;
                             startActivityForResult(new Intent(getActivity(), FaceRecognitionHybridActivity.class), requestCode);
                         } else {
                             startActivityForResult(new Intent(getActivity(), FaceRecognitionActivity.class), requestCode);
@@ -439,7 +436,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                     // Request one permission
                     EasyPermissions.requestPermissions(this, "请开启定位权限", REQUEST_PERMISSION_LOCATION, Defaults.LOCATION_PERMISSIONS);
                 }
-            } else if (requestCode == FACE_RECOGNITION_ONLINE_RESULT_CODE || requestCode == FACE_RECOGNITION_OFFLINE_RESULT_CODE) {
+            } else if (requestCode == FACE_RECOGNITION_ONLINE_REQUEST_CODE || requestCode == FACE_RECOGNITION_OFFLINE_REQUEST_CODE) {
                 // The face result becomes a single check-in record built from the first unit and
                 // assessor, as in initData.
                 AttendanceBean info = OauthHelper.getInstance().getAttendanceInfo();
@@ -517,10 +514,10 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                 if (!isDetached() && !Objects.isNull(getActivity())) {
                     // Reverse geocoding needs the network. With no result, a blank address or an
                     // IOException, the raw coordinates are shown instead.
-                    Geocoder gc = new Geocoder(getActivity(), Locale.getDefault());
+                    Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                     List<Address> locationList = null;
                     try {
-                        locationList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        locationList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
                         if (!CollectionUtils.isEmpty(locationList)) {
                             String address = locationList.get(0).getAddressLine(0);
@@ -627,11 +624,11 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
     private void setupCheckView(com.haibin.calendarview.Calendar calendar) {
         // The period spans from 00:00:00 on the start date to 23:59:59 on the end date, so both
         // end days count as inside.
-        Date startDate = SIMPLE_DATE_TIME_FORMAT.parse(String.format(Locale.getDefault(), "%s 00:00:00", mAssessor.getStartDate()));
-        Date endDate = SIMPLE_DATE_TIME_FORMAT.parse(String.format(Locale.getDefault(), "%s 23:59:59", mAssessor.getEndDate()));
+        Date startDate = dateTimeFormat.parse(String.format(Locale.getDefault(), "%s 00:00:00", mAssessor.getStartDate()));
+        Date endDate = dateTimeFormat.parse(String.format(Locale.getDefault(), "%s 23:59:59", mAssessor.getEndDate()));
         // The selected day is taken at midnight and zero-padded to match the format, for example
         // month 3 and day 7 give "03-07".
-        Date checkDate = SIMPLE_DATE_TIME_FORMAT.parse(String.format(Locale.getDefault(), "%d-%02d-%02d 00:00:00", calendar.getYear(), calendar.getMonth(), calendar.getDay()));
+        Date checkDate = dateTimeFormat.parse(String.format(Locale.getDefault(), "%d-%02d-%02d 00:00:00", calendar.getYear(), calendar.getMonth(), calendar.getDay()));
 
         // Decision order: outside the period shows the out-of-time view; then a synced record for
         // the day, then a pending offline record, shows "checked". Otherwise, today shows the
@@ -706,7 +703,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
             } else {
                 // Compares against the calendar view's today at midnight, so days after today get
                 // no status.
-                Date currentDate = SIMPLE_DATE_TIME_FORMAT.parse(String.format(Locale.getDefault(), "%d-%02d-%02d 00:00:00", calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay()));
+                Date currentDate = dateTimeFormat.parse(String.format(Locale.getDefault(), "%d-%02d-%02d 00:00:00", calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay()));
                 if (checkDate.getTime() > currentDate.getTime()) {
                     // 大于今日日期,不展示
                     rlCheckRecord.setVisibility(View.GONE);
@@ -945,7 +942,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
             }
 
             @Override
-            public boolean onError(Throwable e, int errorType) {
+            public boolean onError(Throwable e, int code) {
                 dismissLoadingDialog();
                 // On failure, the cached month is shown instead, if there is one.
                 setupCalendarView(getDate(year, month));
@@ -982,9 +979,9 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                                     }
                                     return attendance.getId();
                                 })
-                                .toList().subscribe((longs, throwable) -> {
-                                    if (throwable == null && com.blankj.utilcode.util.CollectionUtils.isNotEmpty(longs)) {
-                                        Timber.i(">>> 人脸数据库人脸抓拍数据库Ids = %s", JSON.toJSONString(longs));
+                                .toList().subscribe((ids, throwable) -> {
+                                    if (throwable == null && com.blankj.utilcode.util.CollectionUtils.isNotEmpty(ids)) {
+                                        Timber.i(">>> 人脸数据库人脸抓拍数据库Ids = %s", JSON.toJSONString(ids));
                                     }
                                 });
                         // Re-syncs the current month so the new check-in shows from server data.
@@ -997,7 +994,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                 }
 
                 @Override
-                public boolean onError(Throwable e, int errorType) {
+                public boolean onError(Throwable e, int code) {
                     TUtils.showLong("考勤数据上传失败，请手动上传");
                     addOfflineAttendanceData(array.get(0));
                     return false;
@@ -1038,7 +1035,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
         // listed points. Any other value treats each point as a circle centre.
         for (AttendanceBean.ProjectAttendMapVOListDTO projectAttendMapVOListDTO : OauthHelper.getInstance().getAttendanceMap()) {
             List<LatLngChild> latLngList = JUtils.parseArray(projectAttendMapVOListDTO.getBdPosition(), LatLngChild.class);
-            boolean isContainer;
+            boolean contained;
             if (projectAttendMapVOListDTO.getDrawingMethod() == 1) {
                 List<LocationUtils.Point> mapArea = new ArrayList<>();
                 for (LatLngChild latLng : latLngList) {
@@ -1047,10 +1044,10 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
 
                 // Point takes longitude first, while circlesContainsPoint below takes latitude
                 // first.
-                isContainer = LocationUtils.isPointInPolygon(new LocationUtils.Point(
+                contained = LocationUtils.isPointInPolygon(new LocationUtils.Point(
                         new BigDecimal(latLngChild.getLongitude()),
                         new BigDecimal(latLngChild.getLatitude())), mapArea);
-                if (isContainer) {
+                if (contained) {
                     mAreaId = projectAttendMapVOListDTO.getId();
                     return true;
                 }
@@ -1065,11 +1062,11 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
                     circleMapArea.add(latLngRadius);
                 }
 
-                isContainer = LocationUtils.circlesContainsPoint(circleMapArea,
+                contained = LocationUtils.circlesContainsPoint(circleMapArea,
                         new BigDecimal(latLngChild.getLatitude()),
                         new BigDecimal(latLngChild.getLongitude()));
 
-                if (isContainer) {
+                if (contained) {
                     mAreaId = projectAttendMapVOListDTO.getId();
                     return true;
                 }
@@ -1085,8 +1082,8 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
      */
     private static final int REQUEST_PERMISSION_CAMERA = 0x6E;
     private static final int REQUEST_PERMISSION_LOCATION = 0x64;
-    private static final int FACE_RECOGNITION_ONLINE_RESULT_CODE = 0x401;
-    private static final int FACE_RECOGNITION_OFFLINE_RESULT_CODE = 0x400;
+    private static final int FACE_RECOGNITION_ONLINE_REQUEST_CODE = 0x401;
+    private static final int FACE_RECOGNITION_OFFLINE_REQUEST_CODE = 0x400;
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
     @Override

@@ -213,8 +213,8 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
                             .setMessage("网络异常，请稍后再试")
                             .addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void onClick(QMUIDialog qmuiDialog, int i) {
-                                    qmuiDialog.dismiss();
+                                public void onClick(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
                                 }
                             })
                             .show();
@@ -310,15 +310,15 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
         }
     }
 
-    private boolean hasReqPermission = false;
+    private boolean hasRefreshed = false;
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs only on the first resume. Later refreshes come from onHiddenChanged when the
         // fragment is shown again.
-        if (!hasReqPermission) {
-            hasReqPermission = true;
+        if (!hasRefreshed) {
+            hasRefreshed = true;
             refreshData();
         }
     }
@@ -424,11 +424,11 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
 
     /**
      * A check-in for the selected day is looked up in server month records first, then in local
-     * unsent records. isRecord stays true only when neither has one.
+     * unsent records. noRecord stays true only when neither has one.
      */
     private void checkAttendanceRange() {
         String currentTime = null;
-        boolean isRecord = true;
+        boolean noRecord = true;
         int selectYear = calendarView.getSelectedCalendar().getYear();
         int selectMonth = calendarView.getSelectedCalendar().getMonth();
         int selectDay = calendarView.getSelectedCalendar().getDay();
@@ -439,23 +439,23 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
             for (AttendanceMonthRecordBean attendanceMonthRecordBean : attendanceMonthRecordList) {
                 if (attendanceMonthRecordBean.getCheckTime() != null && attendanceMonthRecordBean.getCheckTime().startsWith(selectDate)) {
                     currentTime = attendanceMonthRecordBean.getCheckTime();
-                    isRecord = false;
+                    noRecord = false;
                     break;
                 }
             }
         }
         if (localAttendanceList != null) {
-            if (isRecord) {
+            if (noRecord) {
                 for (AttendanceDBBean attendanceDBBean : localAttendanceList) {
                     if (attendanceDBBean.getCheckTime() != null && attendanceDBBean.getCheckTime().startsWith(selectDate)) {
                         currentTime = attendanceDBBean.getCheckTime();
-                        isRecord = false;
+                        noRecord = false;
                         break;
                     }
                 }
             }
         }
-        if (!isRecord) {
+        if (!noRecord) {
             btnStartWork.setVisibility(View.GONE);
             tvStartWorkTime.setVisibility(View.VISIBLE);
             tvStartWorkTime.setText((currentTime == null) ? "未打卡" : ("打卡时间：" + currentTime));
@@ -485,8 +485,8 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
         }
         // True when the selected day is after today, compared by year, then month, then day. The
         // details panel is hidden for future days.
-        boolean isNotOver = (calendarView.getSelectedCalendar().getYear() > calendarView.getCurYear()) || (calendarView.getSelectedCalendar().getYear() == calendarView.getCurYear() && calendarView.getSelectedCalendar().getMonth() > calendarView.getCurMonth()) || (calendarView.getSelectedCalendar().getYear() == calendarView.getCurYear() && calendarView.getSelectedCalendar().getMonth() == calendarView.getCurMonth() && calendarView.getSelectedCalendar().getDay() > calendarView.getCurDay());
-        attendanceDetailedLayout.setVisibility(isNotOver ? View.GONE : View.VISIBLE);
+        boolean isFutureDay = (calendarView.getSelectedCalendar().getYear() > calendarView.getCurYear()) || (calendarView.getSelectedCalendar().getYear() == calendarView.getCurYear() && calendarView.getSelectedCalendar().getMonth() > calendarView.getCurMonth()) || (calendarView.getSelectedCalendar().getYear() == calendarView.getCurYear() && calendarView.getSelectedCalendar().getMonth() == calendarView.getCurMonth() && calendarView.getSelectedCalendar().getDay() > calendarView.getCurDay());
+        attendanceDetailedLayout.setVisibility(isFutureDay ? View.GONE : View.VISIBLE);
     }
 
     private boolean isToday() {
@@ -565,7 +565,7 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
     }
 
     @Override
-    public void onError(Throwable ex) {
+    public void onError(Throwable e) {
     }
 
     @Override
@@ -639,8 +639,8 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
     }
 
     @Override
-    public void onRequestAttendanceByMonthFail(String checkTime) {
-        AttendanceMonthRecordDBBean attendanceMonthRecordDBBean = AttendanceMonthRecordHelper.getInstance().getAttendanceInfoByDate(checkTime);
+    public void onRequestAttendanceByMonthFail(String monthStr) {
+        AttendanceMonthRecordDBBean attendanceMonthRecordDBBean = AttendanceMonthRecordHelper.getInstance().getAttendanceInfoByDate(monthStr);
         if (attendanceMonthRecordDBBean != null) {
             attendanceMonthRecordList = JUtils.parseArray(attendanceMonthRecordDBBean.getJson(), AttendanceMonthRecordBean.class);
         }
@@ -648,16 +648,16 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
     }
 
     @Override
-    public void onRequestAttendanceByMonthSuccess(String checkTime, List<AttendanceMonthRecordBean> attendanceMonthRecordList) {
+    public void onRequestAttendanceByMonthSuccess(String monthStr, List<AttendanceMonthRecordBean> attendanceMonthRecordList) {
         AttendanceMonthRecordDBBean attendanceMonthRecordDBBean = new AttendanceMonthRecordDBBean();
         attendanceMonthRecordDBBean.setAssessorId(OauthHelper.getInstance().getAssessorId());
-        attendanceMonthRecordDBBean.setDate(checkTime);
+        attendanceMonthRecordDBBean.setDate(monthStr);
         attendanceMonthRecordDBBean.setJson(JUtils.toJson(attendanceMonthRecordList));
         // Takes the id of the row already cached for this month key, if any, so the save is tied
         // to that row rather than adding another.
-        AttendanceMonthRecordDBBean temp = AttendanceMonthRecordHelper.getInstance().getAttendanceInfoByDate(checkTime);
-        if (temp != null) {
-            attendanceMonthRecordDBBean.setId(temp.getId());
+        AttendanceMonthRecordDBBean cached = AttendanceMonthRecordHelper.getInstance().getAttendanceInfoByDate(monthStr);
+        if (cached != null) {
+            attendanceMonthRecordDBBean.setId(cached.getId());
         }
         AttendanceMonthRecordHelper.getInstance().saveAttendanceMonthRecord(attendanceMonthRecordDBBean);
         this.attendanceMonthRecordList = attendanceMonthRecordList;
@@ -671,10 +671,9 @@ public class WorkFragment2 extends BaseMvpFragment<WorkPresenter> implements Wor
                 int year = Integer.parseInt(dateSplit[0]);
                 int month = Integer.parseInt(dateSplit[1]);
                 int day = Integer.parseInt(dateSplit[2]);
-                String dateText = "✅";
                 // Keyed by the string of a date-only calendar, so several check-ins on one day
                 // give a single mark.
-                map.put(getSchemeCalendar(year, month, day, 0xFF45C01A, " ").toString(), getSchemeCalendar(year, month, day, 0xFF45C01A, dateText));
+                map.put(getSchemeCalendar(year, month, day, 0xFF45C01A, " ").toString(), getSchemeCalendar(year, month, day, 0xFF45C01A, "✅"));
             }
             calendarView.setSchemeDate(map);
         }

@@ -25,9 +25,9 @@ public class WorkFragment2_ViewBinding implements Unbinder {
     /**
      * The clickable views are kept so unbind can remove their listeners.
      */
-    private View view7f090084;
-    private View view7f090083;
-    private View view7f090371;
+    private View btnStartWorkView;
+    private View btnRelocationView;
+    private View tvLocalView;
 
     @UiThread
     public WorkFragment2_ViewBinding(final WorkFragment2 target, View source) {
@@ -45,7 +45,7 @@ public class WorkFragment2_ViewBinding implements Unbinder {
         // btnStartWork is both a field and a click target, so it is looked up once and then cast.
         View view = Utils.findRequiredView(source, R.id.btnStartWork, "field 'btnStartWork' and method 'click'");
         target.btnStartWork = Utils.castView(view, R.id.btnStartWork, "field 'btnStartWork'", TextView.class);
-        view7f090084 = view;
+        btnStartWorkView = view;
         // All three clickable views call the same target.click(v), so click must tell them apart
         // by the view passed in. The debouncing listener ignores rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class WorkFragment2_ViewBinding implements Unbinder {
         target.rvLocal = Utils.findRequiredViewAsType(source, R.id.rv_local, "field 'rvLocal'", RecyclerView.class);
         // btnRelocation and tv_local are bound only for clicks and have no field on the fragment.
         view = Utils.findRequiredView(source, R.id.btnRelocation, "method 'click'");
-        view7f090083 = view;
+        btnRelocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -69,7 +69,7 @@ public class WorkFragment2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_local, "method 'click'");
-        view7f090371 = view;
+        tvLocalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -104,11 +104,11 @@ public class WorkFragment2_ViewBinding implements Unbinder {
         target.rvLocal = null;
 
         // Listeners are removed so the views no longer hold a reference to the fragment.
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
-        view7f090083.setOnClickListener(null);
-        view7f090083 = null;
-        view7f090371.setOnClickListener(null);
-        view7f090371 = null;
+        btnStartWorkView.setOnClickListener(null);
+        btnStartWorkView = null;
+        btnRelocationView.setOnClickListener(null);
+        btnRelocationView = null;
+        tvLocalView.setOnClickListener(null);
+        tvLocalView = null;
     }
 }

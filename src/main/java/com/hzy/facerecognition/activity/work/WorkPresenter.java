@@ -115,13 +115,13 @@ public class WorkPresenter extends BaseMvpPresenter<WorkContract.View> implement
                     List<LatLngChild> childList = JUtils.parseArray(vo.getBdPosition(), LatLngChild.class);
                     // Any drawing method other than 1 is treated as circles.
                     if (vo.getDrawingMethod() == 1) { // 多边形
-                        List<LocationUtils.Point> pgList = new ArrayList<>();
+                        List<LocationUtils.Point> polygon = new ArrayList<>();
                         for (LatLngChild child: childList) {
                             // Point takes longitude first, while circlesContainsPoint below takes
                             // latitude first; keep the orders apart.
-                            pgList.add(new LocationUtils.Point(new BigDecimal(child.getLongitude()), new BigDecimal(child.getLatitude())));
+                            polygon.add(new LocationUtils.Point(new BigDecimal(child.getLongitude()), new BigDecimal(child.getLatitude())));
                         }
-                        if (LocationUtils.isPointInPolygon(new LocationUtils.Point(new BigDecimal(bdLatlng.getLongitude()), new BigDecimal(bdLatlng.getLatitude())), pgList)){
+                        if (LocationUtils.isPointInPolygon(new LocationUtils.Point(new BigDecimal(bdLatlng.getLongitude()), new BigDecimal(bdLatlng.getLatitude())), polygon)){
                             areaId = vo.getId();
                             return true;
                         }
