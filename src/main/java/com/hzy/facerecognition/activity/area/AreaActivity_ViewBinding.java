@@ -32,8 +32,8 @@ public class AreaActivity_ViewBinding implements Unbinder {
         viewTvAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.click(p0);
+            public void doClick(View v) {
+                target.click(v);
             }
         });
     }
