@@ -132,33 +132,29 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                                         .create();
                                 tipDialog.show();
                                 mHandler.postDelayed(() -> {
+                                    String fileName = System.currentTimeMillis() + ".jpg";
+                                    FileOutputStream fos = null;
+                                    boolean saved = false;
                                     try {
-                                        String fileName = System.currentTimeMillis() + ".jpg";
-                                        FileOutputStream fos = null;
-                                        boolean saved = false;
-                                        try {
-                                            if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
-                                                File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
-                                                fos = new FileOutputStream(file);
-                                                saved = motionLivenessImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                                                Timber.i("保存原始图片: %s", file.getAbsolutePath());
-                                            }
-                                        } catch (IOException e) {
-                                            Timber.i("保存原始图片: 失败");
-                                        } finally {
-                                            if (fos != null) {
-                                                try {
-                                                    fos.close();
-                                                } catch (IOException e) {
-                                                    // ignore
-                                                }
+                                        if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
+                                            File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
+                                            fos = new FileOutputStream(file);
+                                            saved = motionLivenessImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                                            Timber.i("保存原始图片: %s", file.getAbsolutePath());
+                                        }
+                                    } catch (IOException e) {
+                                        Timber.i("保存原始图片: 失败");
+                                    } finally {
+                                        if (fos != null) {
+                                            try {
+                                                fos.close();
+                                            } catch (IOException e) {
+                                                // ignore
                                             }
                                         }
-                                        if (saved) overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
-                                        else finish();
-                                    } catch (Throwable e) {
-                                        throw sneakyThrow(e);
                                     }
+                                    if (saved) overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
+                                    else finish();
                                 }, 1000);
                             });
                         } else {
@@ -191,13 +187,13 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
         };
         if (ImageFileCamera.start(this, this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
-        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(FaceRecognitionActivity.this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(FaceRecognitionActivity.this);
         cameraProviderFuture.addListener(() -> {
             // Used to bind the lifecycle of cameras to the lifecycle owner
             ProcessCameraProvider cameraProvider = null;
 
             try {
-                cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+                cameraProvider = cameraProviderFuture.get();
 
                 // Preview
                 Preview preview = new Preview.Builder().build();
@@ -218,21 +214,12 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                 cameraProvider.unbindAll();
                 Camera camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalyzer);
                 //显示真实照片范围
-                float setZoomRatio = 0.010F;
-                camera.getCameraControl().setZoomRatio(setZoomRatio);
+                camera.getCameraControl().setZoomRatio(0.010F);
             } catch (ExecutionException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }, ContextCompat.getMainExecutor(FaceRecognitionActivity.this));
 
-    }
-
-    /**
-     * Rethrows any throwable without wrapping it, including checked exceptions.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     /**
