@@ -80,7 +80,7 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                     .setVerifyTimeOut(16) // 设置超时时间
                     .setProcessCallBack(new ProcessCallBack() {//设置识别回调
                         @Override
-                        public void onVerifyMatched(boolean matched, float score, float silentScore, Bitmap vipBitmap) {
+                        public void onVerifyMatched(boolean matched, float score, float silentScore, Bitmap faceCaptured) {
                             Timber.d("人脸检测结果: 是否同一人: %b, 检测分数: %f, 活体检测分数: %f", matched, score, silentScore);
                             // A non-match does nothing here; only the countdown ends an unmatched
                             // attempt.
@@ -105,16 +105,15 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                                                 // The name uses the current millisecond, so each
                                                 // match writes a new file under IMAGE_PATH.
                                                 String oriPath = Constants.FilePath.IMAGE_PATH + File.separator + System.currentTimeMillis() + ".jpg";
-                                                Utils.saveToPath(vipBitmap, oriPath);
+                                                Utils.saveToPath(faceCaptured, oriPath);
                                                 Utils.zoomWithLuBan(getApplicationContext(), oriPath, new Utils.ZoomLubanInterface() {
                                                     @Override
-                                                    public void zoomSuccess(String oriPathAllLoad) {
+                                                    public void zoomSuccess(String compressedPath) {
                                                         // Falls back to the uncompressed original when
                                                         // compression reports success without a path.
                                                         // zoomFail does the same, so a path is always
                                                         // returned.
-                                                        String s = oriPathAllLoad == null ? oriPath : oriPathAllLoad;
-                                                        overPage(s);
+                                                        overPage(compressedPath == null ? oriPath : compressedPath);
                                                     }
 
                                                     @Override
@@ -167,10 +166,9 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
             public void onTick(long millisUntilFinished) {
                 // Whole seconds left, divided by ten: 9400 ms gives 9 and then 0.9. The first
                 // ticks can give 1.1 or 1.2.
-                long i = millisUntilFinished / 1000;
-                float k = i / 10.0f;
-                faceCoverView.startCountDown(k);
-                Timber.i("倒计时 = %d", i);
+                long sec = millisUntilFinished / 1000;
+                faceCoverView.startCountDown(sec / 10.0f);
+                Timber.i("倒计时 = %d", sec);
             }
 
             @Override
@@ -212,9 +210,8 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                         Utils.saveToPath(bitmap, oriPath);
                         Utils.zoomWithLuBan(getApplicationContext(), oriPath, new Utils.ZoomLubanInterface() {
                             @Override
-                            public void zoomSuccess(String oriPathAllLoad) {
-                                String s = oriPathAllLoad == null ? oriPath : oriPathAllLoad;
-                                overPage(s);
+                            public void zoomSuccess(String compressedPath) {
+                                overPage(compressedPath == null ? oriPath : compressedPath);
                             }
 
                             @Override
@@ -238,9 +235,9 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
      * Shared exit for both the compressed and uncompressed success paths. The caller reads the
      * image path from "fileLocal".
      */
-    final void overPage(String s) {
+    final void overPage(String fileLocal) {
         Intent intent = new Intent();
-        intent.putExtra("fileLocal", s);
+        intent.putExtra("fileLocal", fileLocal);
         setResult(RESULT_OK, intent);
         finish();
     }
