@@ -249,22 +249,21 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
 
         faceVerifyUtils.setDetectorParams(build);
 
-        // The lambda parameter shadows the field of the same name. The next line copies it
-        // to the field explicitly.
-        ImageAnalysis.Analyzer analyzer = mImageProxy -> {
+        // The frame is kept in the field so that onProcessTips can close it.
+        ImageAnalysis.Analyzer analyzer = image -> {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            FaceRecognitionHybridActivity.this.mImageProxy = mImageProxy;
+            mImageProxy = image;
             // Example: typeFlag 5 gives 5 % 4 = 1, so on-device verify. typeFlag 7 gives
             // 3, so the presenter.
             if (typeFlag % 4 < 3) {
-                faceVerifyUtils.goVerify(mImageProxy, faceCoverView.getMargin());
+                faceVerifyUtils.goVerify(image, faceCoverView.getMargin());
             } else {
                 // The presenter is called on the UI thread.
                 runOnUiThread(() -> {
                     Timber.i(">>> 图像识别: 识别中");
-                    mPresenter.faceComparing(mImageProxy);
+                    mPresenter.faceComparing(image);
                 });
 
             }
@@ -323,9 +322,9 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
         timer = new CountDownTimer(12000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                final long currentTime = millisUntilFinished / 1000;
-                faceCoverView.startCountDown((float) currentTime / 10);
-                Timber.i("倒计时 = %d", currentTime);
+                final long sec = millisUntilFinished / 1000;
+                faceCoverView.startCountDown((float) sec / 10);
+                Timber.i("倒计时 = %d", sec);
             }
 
             @Override

@@ -48,11 +48,11 @@ public class FaceRecognitionHybridPresenter extends BaseMvpPresenter<FaceRecogni
         Timber.i("Base64ImgB: %s", base64B);
         Timber.i("Base64ImgB: 宽 %d 高 %d", bitmapB.getWidth(), bitmapB.getHeight());
 
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("base64ImgA", base64A);
-        params2.put("base64ImgB", base64B);
+        Map<String, String> params = new HashMap<>();
+        params.put("base64ImgA", base64A);
+        params.put("base64ImgB", base64B);
 
-        HZYBaseRequest.getInstance().post(mView, false).json("api/blade-face/face/compare", params2, new BaseResultListener() {
+        HZYBaseRequest.getInstance().post(mView, false).json("api/blade-face/face/compare", params, new BaseResultListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // The view may have been detached while the request was in flight.
