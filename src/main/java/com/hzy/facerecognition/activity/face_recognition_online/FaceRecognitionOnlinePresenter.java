@@ -73,7 +73,7 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
      */
     @Override
     @lombok.SneakyThrows
-    public void faceComparing(ImageProxy image1) {
+    public void faceComparing(ImageProxy image) {
 
         // 取照片
         Bitmap originalBitmapA = BitmapFactory.decodeFile(OauthHelper.getInstance().getAttendancePhotoLocalPath());
@@ -89,7 +89,7 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
         Timber.i("Base64ImgA: 宽 %d 高 %d", bitmapA.getWidth(), bitmapA.getHeight());
 
         // 比较图片b
-        final Bitmap originalBitmapB = ImageUtils.bytes2Bitmap(ImageUtil.yuvImageToJpegByteArray(image1, image1.getCropRect(), 100, 0));
+        final Bitmap originalBitmapB = ImageUtils.bytes2Bitmap(ImageUtil.yuvImageToJpegByteArray(image, image.getCropRect(), 100, 0));
         // The frame was first converted to JPEG over its crop rect at quality 100. The unscaled
         // originalBitmapB is the one saved on a match.
         final Bitmap bitmapB = ImageUtils.compressByScale(originalBitmapB, 720, 1280);
@@ -112,36 +112,34 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
                                     // A file is written only after a positive match. Its name is
                                     // the current time in milliseconds plus ".jpg" inside the
                                     // capture directory.
-                                    boolean isCreateFaceDirSUCCESS = FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR);
-                                    if (isCreateFaceDirSUCCESS) {
+                                    if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
                                         /** 保存原始图 */
-                                        String fileName_RGB = FaceAIConfig.CACHE_CAPTURE_FACE_DIR + System.currentTimeMillis() + ".jpg";
+                                        String savePath = FaceAIConfig.CACHE_CAPTURE_FACE_DIR + System.currentTimeMillis() + ".jpg";
                                         // This saves the full-size frame, not the scaled copy. The
                                         // final true recycles originalBitmapB after saving, so it
                                         // must not be used afterwards.
-                                        boolean isSaveRGBImgToLocalSUCCESS = ImageUtils.save(originalBitmapB, fileName_RGB, Bitmap.CompressFormat.JPEG, true);
-                                        if (isSaveRGBImgToLocalSUCCESS) {
-                                            Timber.i(">>> 保存原始图片: %s", fileName_RGB);
-                                            mView.compareSucceed(fileName_RGB);
+                                        if (ImageUtils.save(originalBitmapB, savePath, Bitmap.CompressFormat.JPEG, true)) {
+                                            Timber.i(">>> 保存原始图片: %s", savePath);
+                                            mView.compareSucceed(savePath);
                                         } else {
                                             Timber.i(">>> 保存原始图片: 失败");
                                             mView.compareFailed();
-                                            // Failure paths close image1 to release the camera
+                                            // Failure paths close image to release the camera
                                             // frame. The success path hands only the saved file
                                             // path to the view.
-                                            image1.close();
+                                            image.close();
                                         }
                                     } else {
                                         mView.compareFailed();
-                                        image1.close();
+                                        image.close();
                                     }
                                 } else {
                                     mView.compareFailed();
-                                    image1.close();
+                                    image.close();
                                 }
                             } else {
                                 mView.compareFailed();
-                                image1.close();
+                                image.close();
                             }
                         }
                     }
@@ -152,7 +150,7 @@ public class FaceRecognitionOnlinePresenter extends BaseMvpPresenter<FaceRecogni
                             mView.compareFailed();
                         }
                         // The frame is closed even when the view has already detached.
-                        image1.close();
+                        image.close();
                         return false;
                     }
                 });
