@@ -92,7 +92,7 @@ public class FaceRecognitionOnlineActivity2 extends BaseMvpActivity<FaceRecognit
     }
 
     private void setStatusBarTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -115,7 +115,7 @@ public class FaceRecognitionOnlineActivity2 extends BaseMvpActivity<FaceRecognit
         mPresenter.attachView(this);
         mCameraView.setWatermark(false);
         // 前置摄像头
-        mCameraView.setCameraType(String.valueOf(1));
+        mCameraView.setCameraType("1");
         // The listener fires on the first layout pass and only unregisters itself.
         tvFlag.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
