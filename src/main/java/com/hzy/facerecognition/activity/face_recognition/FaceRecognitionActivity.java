@@ -28,6 +28,7 @@ import com.ai.face.base.view.FaceCoverView;
 import com.ai.face.faceVerify.verify.FaceProcessBuilder;
 import com.ai.face.faceVerify.verify.FaceVerifyUtils;
 import com.ai.face.faceVerify.verify.ProcessCallBack;
+import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 import com.arialyy.aria.util.WeakHandler;
@@ -281,32 +282,32 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
         }
         runOnUiThread(() -> {
             switch (code) {
-                case -10:
-                case 10086:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_SIZE_FIT:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_OK:
                     tipsTextView.setText("识别中，请勿移动人脸");
                     break;
-                case -9:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_SMALL:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     faceVerifyUtils.retryVerify();
                     break;
-                case -8:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_LARGE:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     faceVerifyUtils.retryVerify();
                     break;
-                case -7:
+                case VERIFY_DETECT_TIPS_ENUM.NO_FACE_REPEATEDLY:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -1:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_FAILED:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -2:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_TIME_OUT:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -3:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_NO_FACE:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     faceVerifyUtils.retryVerify();
                     break;
-                case -4:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_PROCESS:
                     tipsTextView.setText("识别中，请勿移动人脸");
                     break;
                 default:

@@ -19,6 +19,7 @@ import com.ai.face.base.view.FaceCoverView;
 import com.ai.face.faceVerify.verify.FaceProcessBuilder;
 import com.ai.face.faceVerify.verify.FaceVerifyUtils;
 import com.ai.face.faceVerify.verify.ProcessCallBack;
+import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 import com.arialyy.aria.util.WeakHandler;
@@ -250,19 +251,19 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
 
         runOnUiThread(() -> {
             switch (tip) {
-                case -4:
-                case -10:
-                case 10086:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_PROCESS:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_SIZE_FIT:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_OK:
                     tipsTextView.setText("识别中，请勿移动人脸");
                     break;
                 // These codes restart verification instead of changing the tip text.
-                case -2:
-                case -7:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_TIME_OUT:
+                case VERIFY_DETECT_TIPS_ENUM.NO_FACE_REPEATEDLY:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -3:
-                case -8:
-                case -9:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_NO_FACE:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_LARGE:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_SMALL:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     break;
                 // Any other code leaves the current tip text unchanged.
