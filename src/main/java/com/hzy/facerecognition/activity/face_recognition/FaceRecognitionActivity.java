@@ -28,6 +28,7 @@ import com.ai.face.base.view.FaceCoverView;
 import com.ai.face.faceVerify.verify.FaceProcessBuilder;
 import com.ai.face.faceVerify.verify.FaceVerifyUtils;
 import com.ai.face.faceVerify.verify.ProcessCallBack;
+import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 import com.arialyy.aria.util.WeakHandler;
@@ -132,33 +133,29 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                                         .create();
                                 tipDialog.show();
                                 mHandler.postDelayed(() -> {
+                                    String fileName = System.currentTimeMillis() + ".jpg";
+                                    FileOutputStream fos = null;
+                                    boolean saved = false;
                                     try {
-                                        String fileName = System.currentTimeMillis() + ".jpg";
-                                        FileOutputStream fos = null;
-                                        boolean saved = false;
-                                        try {
-                                            if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
-                                                File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
-                                                fos = new FileOutputStream(file);
-                                                saved = motionLivenessImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                                                Timber.i("保存原始图片: %s", file.getAbsolutePath());
-                                            }
-                                        } catch (IOException e) {
-                                            Timber.i("保存原始图片: 失败");
-                                        } finally {
-                                            if (fos != null) {
-                                                try {
-                                                    fos.close();
-                                                } catch (IOException e) {
-                                                    // ignore
-                                                }
+                                        if (FileUtils.createOrExistsDir(FaceAIConfig.CACHE_CAPTURE_FACE_DIR)) {
+                                            File file = new File(FaceAIConfig.CACHE_CAPTURE_FACE_DIR, fileName);
+                                            fos = new FileOutputStream(file);
+                                            saved = motionLivenessImage.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                                            Timber.i("保存原始图片: %s", file.getAbsolutePath());
+                                        }
+                                    } catch (IOException e) {
+                                        Timber.i("保存原始图片: 失败");
+                                    } finally {
+                                        if (fos != null) {
+                                            try {
+                                                fos.close();
+                                            } catch (IOException e) {
+                                                // ignore
                                             }
                                         }
-                                        if (saved) overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
-                                        else finish();
-                                    } catch (Throwable e) {
-                                        throw sneakyThrow(e);
                                     }
+                                    if (saved) overPage(FaceAIConfig.CACHE_CAPTURE_FACE_DIR + fileName);
+                                    else finish();
                                 }, 1000);
                             });
                         } else {
@@ -191,13 +188,13 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
         };
         if (ImageFileCamera.start(this, this, cameraExecutor, analyzer)) return;
         Timber.i("startCamera...");
-        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(FaceRecognitionActivity.this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(FaceRecognitionActivity.this);
         cameraProviderFuture.addListener(() -> {
             // Used to bind the lifecycle of cameras to the lifecycle owner
             ProcessCameraProvider cameraProvider = null;
 
             try {
-                cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+                cameraProvider = cameraProviderFuture.get();
 
                 // Preview
                 Preview preview = new Preview.Builder().build();
@@ -218,21 +215,12 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
                 cameraProvider.unbindAll();
                 Camera camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalyzer);
                 //显示真实照片范围
-                float setZoomRatio = 0.010F;
-                camera.getCameraControl().setZoomRatio(setZoomRatio);
+                camera.getCameraControl().setZoomRatio(0.010F);
             } catch (ExecutionException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }, ContextCompat.getMainExecutor(FaceRecognitionActivity.this));
 
-    }
-
-    /**
-     * Rethrows any throwable without wrapping it, including checked exceptions.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     /**
@@ -294,32 +282,32 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
         }
         runOnUiThread(() -> {
             switch (code) {
-                case -10:
-                case 10086:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_SIZE_FIT:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_OK:
                     tipsTextView.setText("识别中，请勿移动人脸");
                     break;
-                case -9:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_SMALL:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     faceVerifyUtils.retryVerify();
                     break;
-                case -8:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_LARGE:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     faceVerifyUtils.retryVerify();
                     break;
-                case -7:
+                case VERIFY_DETECT_TIPS_ENUM.NO_FACE_REPEATEDLY:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -1:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_FAILED:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -2:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_TIME_OUT:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -3:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_NO_FACE:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     faceVerifyUtils.retryVerify();
                     break;
-                case -4:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_PROCESS:
                     tipsTextView.setText("识别中，请勿移动人脸");
                     break;
                 default:

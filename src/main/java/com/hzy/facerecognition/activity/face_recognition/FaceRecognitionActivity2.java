@@ -19,6 +19,7 @@ import com.ai.face.base.view.FaceCoverView;
 import com.ai.face.faceVerify.verify.FaceProcessBuilder;
 import com.ai.face.faceVerify.verify.FaceVerifyUtils;
 import com.ai.face.faceVerify.verify.ProcessCallBack;
+import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 import com.arialyy.aria.util.WeakHandler;
@@ -80,7 +81,7 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                     .setVerifyTimeOut(16) // 设置超时时间
                     .setProcessCallBack(new ProcessCallBack() {//设置识别回调
                         @Override
-                        public void onVerifyMatched(boolean matched, float score, float silentScore, Bitmap vipBitmap) {
+                        public void onVerifyMatched(boolean matched, float score, float silentScore, Bitmap faceCaptured) {
                             Timber.d("人脸检测结果: 是否同一人: %b, 检测分数: %f, 活体检测分数: %f", matched, score, silentScore);
                             // A non-match does nothing here; only the countdown ends an unmatched
                             // attempt.
@@ -105,16 +106,15 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                                                 // The name uses the current millisecond, so each
                                                 // match writes a new file under IMAGE_PATH.
                                                 String oriPath = Constants.FilePath.IMAGE_PATH + File.separator + System.currentTimeMillis() + ".jpg";
-                                                Utils.saveToPath(vipBitmap, oriPath);
+                                                Utils.saveToPath(faceCaptured, oriPath);
                                                 Utils.zoomWithLuBan(getApplicationContext(), oriPath, new Utils.ZoomLubanInterface() {
                                                     @Override
-                                                    public void zoomSuccess(String oriPathAllLoad) {
+                                                    public void zoomSuccess(String compressedPath) {
                                                         // Falls back to the uncompressed original when
                                                         // compression reports success without a path.
                                                         // zoomFail does the same, so a path is always
                                                         // returned.
-                                                        String s = oriPathAllLoad == null ? oriPath : oriPathAllLoad;
-                                                        overPage(s);
+                                                        overPage(compressedPath == null ? oriPath : compressedPath);
                                                     }
 
                                                     @Override
@@ -167,10 +167,9 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
             public void onTick(long millisUntilFinished) {
                 // Whole seconds left, divided by ten: 9400 ms gives 9 and then 0.9. The first
                 // ticks can give 1.1 or 1.2.
-                long i = millisUntilFinished / 1000;
-                float k = i / 10.0f;
-                faceCoverView.startCountDown(k);
-                Timber.i("倒计时 = %d", i);
+                long sec = millisUntilFinished / 1000;
+                faceCoverView.startCountDown(sec / 10.0f);
+                Timber.i("倒计时 = %d", sec);
             }
 
             @Override
@@ -212,9 +211,8 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
                         Utils.saveToPath(bitmap, oriPath);
                         Utils.zoomWithLuBan(getApplicationContext(), oriPath, new Utils.ZoomLubanInterface() {
                             @Override
-                            public void zoomSuccess(String oriPathAllLoad) {
-                                String s = oriPathAllLoad == null ? oriPath : oriPathAllLoad;
-                                overPage(s);
+                            public void zoomSuccess(String compressedPath) {
+                                overPage(compressedPath == null ? oriPath : compressedPath);
                             }
 
                             @Override
@@ -238,9 +236,9 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
      * Shared exit for both the compressed and uncompressed success paths. The caller reads the
      * image path from "fileLocal".
      */
-    final void overPage(String s) {
+    final void overPage(String fileLocal) {
         Intent intent = new Intent();
-        intent.putExtra("fileLocal", s);
+        intent.putExtra("fileLocal", fileLocal);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -253,19 +251,19 @@ public class FaceRecognitionActivity2 extends BaseMvpActivity {
 
         runOnUiThread(() -> {
             switch (tip) {
-                case -4:
-                case -10:
-                case 10086:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_PROCESS:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_SIZE_FIT:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_OK:
                     tipsTextView.setText("识别中，请勿移动人脸");
                     break;
                 // These codes restart verification instead of changing the tip text.
-                case -2:
-                case -7:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_TIME_OUT:
+                case VERIFY_DETECT_TIPS_ENUM.NO_FACE_REPEATEDLY:
                     faceVerifyUtils.retryVerify();
                     break;
-                case -3:
-                case -8:
-                case -9:
+                case VERIFY_DETECT_TIPS_ENUM.ACTION_NO_FACE:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_LARGE:
+                case VERIFY_DETECT_TIPS_ENUM.FACE_TOO_SMALL:
                     tipsTextView.setText("请正对屏幕，将人脸放置于取景框内");
                     break;
                 // Any other code leaves the current tip text unchanged.
