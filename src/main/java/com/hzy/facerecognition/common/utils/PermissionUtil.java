@@ -97,7 +97,7 @@ public class PermissionUtil {
     public String[] getCameraPermission() {
         // When PushUtil.isHmsUi() is true or the SDK is below 33, only the legacy storage
         // permissions are listed; otherwise READ_MEDIA_IMAGES and READ_MEDIA_VIDEO are added.
-        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < 33) {
+        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -116,7 +116,7 @@ public class PermissionUtil {
     }
 
     public String[] getCameraAudioPermission() {
-        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < 33) {
+        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
@@ -141,7 +141,7 @@ public class PermissionUtil {
      * @return sd卡权限
      */
     public String[] getSdcardPermission() {
-        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < 33) {
+        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -157,7 +157,7 @@ public class PermissionUtil {
     }
 
     public String[] getSdcardPhonePermission() {
-        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < 33) {
+        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -176,7 +176,7 @@ public class PermissionUtil {
     }
 
     public String[] getChatPermission() {
-        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < 33) {
+        if (PushUtil.isHmsUi() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
