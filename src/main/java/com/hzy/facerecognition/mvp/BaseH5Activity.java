@@ -162,7 +162,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
      * 接受位置回调
      */
     @Override
-    public void onReceiveVdrLocation(Location vdrLocation) {
+    public void onReceiveLocation(Location vdrLocation) {
         List<Address> result = null;
         // Each branch below clears takePhotoType, so one location update drives at most one
         // watermark shot. A null fix, no network, no address or a geocoder failure all continue
@@ -1173,7 +1173,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         if(doCheckPermission(PermissionUtil.getInstance().getChatPermission())){
             setCallbackMethod(js);
             setIdentification("");
-            // Marks this capture so onReceiveVdrLocation knows the next location update belongs to
+            // Marks this capture so onReceiveLocation knows the next location update belongs to
             // a watermark shot.
             takePhotoType = "5";
             // Runs on the UI thread because it sets view text. The Thread object only serves as a
@@ -1188,7 +1188,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     } else {
                         // No location service is registered while GPS is off: the shot goes on
                         // with an empty location line, as for a null fix.
-                        onReceiveVdrLocation(null);
+                        onReceiveLocation(null);
                     }
                 }
             });

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocationService implements LocationListener {
 
     public interface ILocationListener {
-        void onReceiveVdrLocation(Location vdrLocation);
+        void onReceiveLocation(Location location);
     }
 
     private static final long MIN_TIME_MILLIS = 1000;
@@ -50,7 +50,7 @@ public class LocationService implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         for (ILocationListener listener : mListeners) {
-            listener.onReceiveVdrLocation(location);
+            listener.onReceiveLocation(location);
         }
     }
 
