@@ -57,7 +57,7 @@ import com.hzy.facerecognition.activity.scan_qrcode.ScanQRCodeActivity;
 import com.hzy.facerecognition.activity.welcome.WelcomeActivity;
 import com.hzy.facerecognition.application.MyApplication;
 import com.hzy.facerecognition.common.services.LocationService;
-import com.hzy.facerecognition.common.utils.AndroidBugBaseWorkaround;
+import com.hzy.facerecognition.common.utils.AndroidBug5497Workaround;
 import com.hzy.facerecognition.common.utils.FileDownloadManager;
 import com.hzy.facerecognition.common.utils.OfficeFileUtils;
 import com.hzy.facerecognition.common.utils.PermissionUtil;
@@ -1303,7 +1303,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         // pageParams must be parsed before themeConfig reads it.
         initParams();
         themeConfig();
-        AndroidBugBaseWorkaround.assistActivity(this);
+        AndroidBug5497Workaround.assistActivity(this);
         createAgentWeb(getWebUrl());
         // Runs after createAgentWeb, so overrides can use mAgentWeb.
         createJsAndroidChannel();

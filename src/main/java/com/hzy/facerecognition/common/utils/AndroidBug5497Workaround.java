@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  * Full-screen pages don't resize for the soft keyboard: this keeps the content's height at the
  * visible part of the window.
  */
-public class AndroidBugBaseWorkaround {
+public class AndroidBug5497Workaround {
 
     public static void assistActivity(Activity activity) {
         FrameLayout content = activity.findViewById(android.R.id.content);
