@@ -24,9 +24,9 @@ import com.hzy.modulepush.util.PushUtil;
 public class ServiceAndPrivacyDialog extends Dialog {
 
     private final Context mContext;
-    private OnClickSearchListener onClickSearchListener;
+    private OnClickButtonListener onClickButtonListener;
     private final TextView mContent;
-    private final TextView btnSearch;
+    private final TextView btnOk;
     private final TextView btnCancel;
 
     public ServiceAndPrivacyDialog(@NonNull Context context) {
@@ -41,7 +41,7 @@ public class ServiceAndPrivacyDialog extends Dialog {
         // are looked up after show() from the inflated view.
         show();
         mContent = view.findViewById(R.id.tv_content);
-        btnSearch = view.findViewById(R.id.btn_ok);
+        btnOk = view.findViewById(R.id.btn_ok);
         btnCancel = view.findViewById(R.id.btn_cancel);
 
         initListener();
@@ -109,26 +109,26 @@ public class ServiceAndPrivacyDialog extends Dialog {
 
         // The dialog closes before the callback runs. With no listener set, both buttons only
         // close it.
-        btnSearch.setOnClickListener(v -> {
+        btnOk.setOnClickListener(v -> {
             dismiss();
-            if (onClickSearchListener != null) {
-                onClickSearchListener.onClickSure();
+            if (onClickButtonListener != null) {
+                onClickButtonListener.onClickSure();
             }
         });
 
         btnCancel.setOnClickListener(v -> {
             dismiss();
-            if (onClickSearchListener != null) {
-                onClickSearchListener.onClickCancel();
+            if (onClickButtonListener != null) {
+                onClickButtonListener.onClickCancel();
             }
         });
     }
 
-    public void setOnClickSearchListener(OnClickSearchListener onClickSearchListener) {
-        this.onClickSearchListener = onClickSearchListener;
+    public void setOnClickButtonListener(OnClickButtonListener onClickButtonListener) {
+        this.onClickButtonListener = onClickButtonListener;
     }
 
-    public interface OnClickSearchListener {
+    public interface OnClickButtonListener {
 
         void onClickCancel();
 

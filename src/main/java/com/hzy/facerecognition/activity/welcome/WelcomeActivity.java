@@ -78,7 +78,7 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
 
     private void showPrivacyDialog() {
         if (SPUtils.getInstance().getBoolean("firstboot", true)) {
-            new ServiceAndPrivacyDialog(this).setOnClickSearchListener(new ServiceAndPrivacyDialog.OnClickSearchListener() {
+            new ServiceAndPrivacyDialog(this).setOnClickButtonListener(new ServiceAndPrivacyDialog.OnClickButtonListener() {
                 @Override
                 public void onClickSure() {
                     SPUtils.getInstance().put("zhj_temp_del_hms_token", true);
