@@ -98,7 +98,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        String processName = getAppName(android.os.Process.myPid());
+        String processName = getProcessName(android.os.Process.myPid());
         // Only the main process, whose name equals the package name, runs the setup below. Any
         // other process of the app returns here, so getIns() stays null there and no SDK is
         // started.
@@ -368,7 +368,7 @@ public class MyApplication extends BaseApplication {
      * Returns the process name for the given pid, or null when the pid is not among the running
      * processes.
      */
-    private String getAppName(int pID) {
+    private String getProcessName(int pid) {
         String processName = null;
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         Objects.requireNonNull(am);
@@ -377,7 +377,7 @@ public class MyApplication extends BaseApplication {
         while (i.hasNext()) {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
             try {
-                if (info.pid == pID) {
+                if (info.pid == pid) {
                     processName = info.processName;
                     return processName;
                 }
