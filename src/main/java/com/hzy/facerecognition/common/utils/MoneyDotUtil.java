@@ -61,11 +61,10 @@ public class MoneyDotUtil {
         }
 
         // Throws NumberFormatException if the trimmed text is not a number.
-        BigDecimal bigcurny = new BigDecimal(input.trim());
-        return isNumeric(bigcurny.stripTrailingZeros().toPlainString(), isShowInt);
+        return formatPlainNumber(new BigDecimal(input.trim()).stripTrailingZeros().toPlainString(), isShowInt);
     }
 
-    public static String isNumeric(String str, boolean isShowInt) {
+    public static String formatPlainNumber(String str, boolean isShowInt) {
         //转string排除0带来的问题
         if (Check.isNumber(str) && Double.parseDouble(str) == 0) {
             return isShowInt ? "0" : ZERO_SHOW;
