@@ -67,7 +67,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
             return "";
         }
 
-        int tmp = dest.length();
+        int destLength = dest.length();
 
         if (dest.toString().contains(UNIT_POINT)) {//目前dest中有小数点
 
@@ -83,7 +83,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
         } else {//目前没小数点
 
             //不能超过指定最大长度
-            if(tmp - (dend - dstart) + len > intLength && !source.toString().contains(UNIT_POINT)){
+            if(destLength - (dend - dstart) + len > intLength && !source.toString().contains(UNIT_POINT)){
 
                 return "";
             }
@@ -95,7 +95,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
 
         for (int i = 0; i < dstart; i++) {
             if (dest.charAt(i) == '.') {
-                int dlen = tmp - (i + 1);//dest 小数点后面的个数
+                int dlen = destLength - (i + 1);//dest 小数点后面的个数
 
                 if (dlen - (dend - dstart) + len <= digits) {
                     return new SpannableStringBuilder(source, start, end);
@@ -111,7 +111,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
         for (int i = start; i < end; ++i) {
             if (source.charAt(i) == '.') {
 
-                int dlen = tmp - dend;//保留原小数点右边数
+                int dlen = destLength - dend;//保留原小数点右边数
 
                 dlen += (end - (i + 1));//新小数点右边数
 
