@@ -57,7 +57,7 @@ import com.hzy.facerecognition.activity.scan_qrcode.ScanQRCodeActivity;
 import com.hzy.facerecognition.activity.welcome.WelcomeActivity;
 import com.hzy.facerecognition.application.MyApplication;
 import com.hzy.facerecognition.common.services.LocationService;
-import com.hzy.facerecognition.common.utils.AndroidBugBaseWorkaround;
+import com.hzy.facerecognition.common.utils.AndroidBug5497Workaround;
 import com.hzy.facerecognition.common.utils.FileDownloadManager;
 import com.hzy.facerecognition.common.utils.OfficeFileUtils;
 import com.hzy.facerecognition.common.utils.PermissionUtil;
@@ -162,7 +162,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
      * 接受位置回调
      */
     @Override
-    public void onReceiveVdrLocation(Location vdrLocation) {
+    public void onReceiveLocation(Location vdrLocation) {
         List<Address> result = null;
         // Each branch below clears takePhotoType, so one location update drives at most one
         // watermark shot. A null fix, no network, no address or a geocoder failure all continue
@@ -1173,7 +1173,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         if(doCheckPermission(PermissionUtil.getInstance().getChatPermission())){
             setCallbackMethod(js);
             setIdentification("");
-            // Marks this capture so onReceiveVdrLocation knows the next location update belongs to
+            // Marks this capture so onReceiveLocation knows the next location update belongs to
             // a watermark shot.
             takePhotoType = "5";
             // Runs on the UI thread because it sets view text. The Thread object only serves as a
@@ -1188,7 +1188,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     } else {
                         // No location service is registered while GPS is off: the shot goes on
                         // with an empty location line, as for a null fix.
-                        onReceiveVdrLocation(null);
+                        onReceiveLocation(null);
                     }
                 }
             });
@@ -1303,7 +1303,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         // pageParams must be parsed before themeConfig reads it.
         initParams();
         themeConfig();
-        AndroidBugBaseWorkaround.assistActivity(this);
+        AndroidBug5497Workaround.assistActivity(this);
         createAgentWeb(getWebUrl());
         // Runs after createAgentWeb, so overrides can use mAgentWeb.
         createJsAndroidChannel();
