@@ -685,9 +685,9 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
             // Only "3" and "6" open a picker. Other types still store the callback and
             // identification but show nothing.
             if ("3".equals(type)) {
-                Utils.choosePhotoWithCamera(this, Integer.parseInt(maxCount), 36);
+                Utils.choosePhotoWithCamera(this, Integer.parseInt(maxCount), Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_TAISHAN);
             } else if ("6".equals(type)) {
-                Utils.choosePhoto(this, true, Integer.parseInt(maxCount), 36);
+                Utils.choosePhoto(this, true, Integer.parseInt(maxCount), Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_TAISHAN);
             }
         }
     }
@@ -837,7 +837,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        if (requestCode == 1024) {
+        if (requestCode == Constants.RequestCode.CODE_LOCATION) {
             locationService.start();
         } else
         //sdcard && camera
@@ -979,7 +979,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     Uri mCurrentPhotoUri = mImageUri;
                     mFilePathCallback.onReceiveValue(new Uri[]{mCurrentPhotoUri});
                     mFilePathCallback = null;
-                } else if (requestCode == 3) {
+                } else if (requestCode == Constants.ResultCode.REQUEST_CODE_PICK_IMAGE) {
                     ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                     if (photos != null){
                         // Slots whose Photo is null stay null in the array handed to the page.
@@ -993,16 +993,16 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                         mFilePathCallback = null;
                     }
                 }
-            } else if (requestCode == 10000) {
+            } else if (requestCode == Constants.RequestCode.NAVIGATION) {
                 String callback = data.getStringExtra("callback");
                 String NativeParams = data.getStringExtra("NativeParams");
                 mAgentWeb.getJsAccessEntrace().quickCallJs(callback,NativeParams);
-            } else if (requestCode == 1010) {
+            } else if (requestCode == Constants.ResultCode.REQUEST_CODE_CHOOSE_IMAGE) {
                 String callback = data.getStringExtra("callback");
                 String attachmentCount = data.getStringExtra("attachmentCount");
                 mAgentWeb.getJsAccessEntrace().quickCallJs(callback,attachmentCount);
                 mBackToH5ResultBeanJson = data.getStringExtra("BackToH5ResultBean");
-            } else if (requestCode == 33) {
+            } else if (requestCode == Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_RETURN_BASE64) {
                 // No target function means no reply is possible, so the result is dropped.
                 if (TextUtils.isEmpty(mCallbackMethod)) return;
                 ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
@@ -1021,7 +1021,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                         }
                     }
                 }
-            } else if (requestCode == 34) {
+            } else if (requestCode == Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_AND_VIDEO) {
                 if (TextUtils.isEmpty(mCallbackMethod)) return;
                 ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 if (null != photos) {
@@ -1033,11 +1033,11 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                         uploadImageAndVideo(imagePaths,mCallbackMethod);
                     }
                 }
-            } else if (requestCode == 2100) {
+            } else if (requestCode == Constants.ResultCode.REQUEST_CODE_RELOAD_H5) {
                 mAgentWeb.getUrlLoader().reload();
-            } else if (requestCode == 4370) {
+            } else if (requestCode == Constants.RequestCode.CODE_WITNESS_VIDEO) {
                 mAgentWeb.getJsAccessEntrace().quickCallJs(mCallbackMethod);
-            } else if (requestCode == 36) {
+            } else if (requestCode == Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_TAISHAN) {
                 ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 if (null != photos) {
                     if (photos.size() > 0){
@@ -1056,7 +1056,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     }
                 }
             }
-        } else if (resultCode == 8 && requestCode == 35 && !TextUtils.isEmpty(mCallbackMethod)) {
+        } else if (resultCode == Constants.ResultCode.REQUEST_CODE_TAKE && requestCode == Constants.ResultCode.REQUEST_CODE_TAKE_IMAGE_RETURN_BASE64 && !TextUtils.isEmpty(mCallbackMethod)) {
             // 自定义相机拍照返回
             if (data == null) {
                 return;
@@ -1072,7 +1072,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                     mAgentWeb.getJsAccessEntrace().quickCallJs(mCallbackMethod, "data:image/png;base64," + base64);
                 }
             }
-        } else if (null != mFilePathCallback && (requestCode == 2 || requestCode == 3)) {
+        } else if (null != mFilePathCallback && (requestCode == 2 || requestCode == Constants.ResultCode.REQUEST_CODE_PICK_IMAGE)) {
             // The camera or album of the file chooser was cancelled: the page is answered with
             // null so it can open the chooser again.
             mFilePathCallback.onReceiveValue(null);
@@ -1437,7 +1437,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
             bundle.putBoolean(RecordedActivity.EXTRA_KEY_WATERMARK,false);
             bundle.putString("take_flag","take_photo");
             bundle.putString("camera_type",cameraType);
-            readyGoForResult(RecordedActivity.class,35,bundle);
+            readyGoForResult(RecordedActivity.class,Constants.ResultCode.REQUEST_CODE_TAKE_IMAGE_RETURN_BASE64,bundle);
         }
     }
 

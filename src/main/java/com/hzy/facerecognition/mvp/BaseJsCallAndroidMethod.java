@@ -22,6 +22,7 @@ import com.hzy.modulebase.bean.EventBusBean;
 import com.hzy.modulebase.bean.chooseimage.AttachmentBean;
 import com.hzy.modulebase.bean.homepage.AuditPermissionBean;
 import com.hzy.modulebase.bean.login.OauthInfoBean;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.db.helper.OauthHelper;
 import com.hzy.modulebase.utils.Base64Util;
 import com.hzy.modulebase.utils.FileUtils;
@@ -73,7 +74,7 @@ public abstract class BaseJsCallAndroidMethod {
             Intent intent_1 = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
             intent_1.putExtra("h5_url", path_url);
             intent_1.putExtra("h5_has_nav", hasHeader);
-            mActivity.startActivityForResult(intent_1, 10000);
+            mActivity.startActivityForResult(intent_1, Constants.RequestCode.NAVIGATION);
         }, 200);
     }
 
@@ -95,7 +96,7 @@ public abstract class BaseJsCallAndroidMethod {
             intent_1.putExtra("h5_has_nav", jsonObject.getBoolean("hasNav"));//是否有标题头
             intent_1.putExtra("h5_params", jsonObject.getString("params"));//参数
 
-            mActivity.startActivityForResult(intent_1, 10000);
+            mActivity.startActivityForResult(intent_1, Constants.RequestCode.NAVIGATION);
 
         }, 200);
     }
@@ -202,7 +203,7 @@ public abstract class BaseJsCallAndroidMethod {
     public void callAndroidSelImage(String selShortName) {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, false, 33);
+            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, false, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_RETURN_BASE64);
         }, 200);
     }
 
@@ -246,7 +247,7 @@ public abstract class BaseJsCallAndroidMethod {
     public void callAndroidSelImageAndQRCode(String selShortName) {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, true, 33);
+            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, true, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_RETURN_BASE64);
         }, 200);
     }
 
@@ -259,7 +260,7 @@ public abstract class BaseJsCallAndroidMethod {
             return;
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, maxImageSelectable, true, false, 34);
+            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, maxImageSelectable, true, false, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_AND_VIDEO);
         }, 200);
     }
 

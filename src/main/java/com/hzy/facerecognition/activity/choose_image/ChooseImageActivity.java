@@ -35,6 +35,7 @@ import com.hzy.library.SweetAlert.SweetAlertDialog;
 import com.hzy.module_network.oss.OSSHelper;
 import com.hzy.modulebase.bean.chooseimage.AttachmentBean;
 import com.hzy.modulebase.bean.chooseimage.BackToH5ResultBean;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.utils.DialogUtils;
 import com.hzy.modulebase.utils.FileUtils;
 import com.hzy.modulebase.utils.LUtils;
@@ -369,7 +370,7 @@ public class ChooseImageActivity extends BaseMvpActivity {
         // Code 3 carries an EasyPhotos selection; code 2 is the camera shot started with that
         // request code.
         switch (requestCode) {
-            case 3:
+            case Constants.ResultCode.REQUEST_CODE_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                     if (resultPhotos != null && resultPhotos.size() > 0) {

@@ -25,6 +25,7 @@ import com.hzy.facerecognition.R;
 import com.hzy.facerecognition.application.MyApplication;
 import com.hzy.facerecognition.mvp.BaseMvpActivity;
 import com.hzy.modulebase.bean.chooseimage.RecordedBean;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.utils.DialogUtils;
 import com.hzy.modulebase.utils.FileUtils;
 import com.hzy.modulebase.utils.TUtils;
@@ -259,7 +260,7 @@ public class RecordedActivity extends BaseMvpActivity<RecordedPresenter> impleme
             MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             Intent intent = new Intent();
             intent.putExtra("video_path", savePath);
-            setResult(8, intent);
+            setResult(Constants.ResultCode.REQUEST_CODE_TAKE, intent);
             finish();
         });
     }
@@ -273,7 +274,7 @@ public class RecordedActivity extends BaseMvpActivity<RecordedPresenter> impleme
     public void onTakePhotoFinish(String photoPath) {
         Intent intent = new Intent();
         intent.putExtra("photo_path", photoPath);
-        setResult(8, intent);
+        setResult(Constants.ResultCode.REQUEST_CODE_TAKE, intent);
         finish();
     }
 
