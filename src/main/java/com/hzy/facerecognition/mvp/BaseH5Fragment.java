@@ -157,8 +157,7 @@ public class BaseH5Fragment extends BaseMvpFragment<BaseH5Presenter> implements 
     }
 
     protected void createAgentWeb(String url) {
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
         // Strict security checks are on, links that open other apps are disallowed and unknown URL
         // schemes are intercepted. The page loads immediately.

@@ -87,7 +87,7 @@ public abstract class BaseJsCallAndroidMethod {
     @JavascriptInterface
     public void callAndroidNavigationTo(String paramsJson) {
 
-        JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(paramsJson);
+        JSONObject jsonObject = JSONObject.parseObject(paramsJson);
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
 
@@ -119,7 +119,7 @@ public abstract class BaseJsCallAndroidMethod {
     @JavascriptInterface
     public void callAndroidGetUserInfo() {
         OauthInfoBean oauthInfoBean = OauthHelper.getInstance().loadOauthInfo();
-        mAgentWeb.getJsAccessEntrace().quickCallJs("getUserInfo", com.alibaba.fastjson.JSON.toJSONString(oauthInfoBean));
+        mAgentWeb.getJsAccessEntrace().quickCallJs("getUserInfo", JSON.toJSONString(oauthInfoBean));
     }
     /**
      * js调用安卓获取用户信息（回调getSCUserInfo）
@@ -337,7 +337,7 @@ public abstract class BaseJsCallAndroidMethod {
 
         if (attachmentList != null) {
             //取出列表
-            List<AttachmentBean> imageBeans = com.alibaba.fastjson.JSONObject.parseArray(attachmentList, AttachmentBean.class);
+            List<AttachmentBean> imageBeans = JSONObject.parseArray(attachmentList, AttachmentBean.class);
             AttachmentBean clickBean = imageBeans.get(position);
             if (isOpenFilePosition) {//打开附件，包括图片文件
                 List<String> imagePath = new ArrayList<>();

@@ -352,8 +352,7 @@ public class ChooseImageActivity extends BaseMvpActivity {
             intent.putExtra("callback", mCallback);
             intent.putExtra("BackToH5ResultBean", JSONObject.toJSONString(resultBean));
             intent.putExtra("attachmentCount", String.valueOf(attachCount));
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
 

@@ -32,8 +32,8 @@ public class ScanQRCodeActivity extends AppCompatActivity implements QRCodeView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_scanner);
-        mImgFlash = (ImageView) findViewById(R.id.img_flash);
-        mZingView = (ZXingView) findViewById(R.id.zxing_view);
+        mImgFlash = findViewById(R.id.img_flash);
+        mZingView = findViewById(R.id.zxing_view);
         imageBack = findViewById(R.id.iv_back);
         imageBack.setVisibility(View.VISIBLE);
         mZingView.setDelegate(this);
