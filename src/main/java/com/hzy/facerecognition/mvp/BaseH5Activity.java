@@ -388,8 +388,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             // The error panel and reconnect listener are used only when Utils.checkNetIsWifi
             // reports a negative value. Other load errors leave the page as it is.
-            int neetType = Utils.checkNetIsWifi(ctx);
-            if (neetType < 0) {
+            if (Utils.checkNetIsWifi(ctx) < 0) {
                 isError = true;
                 rlH5Error.setVisibility(View.VISIBLE);
                 registerNet();
@@ -667,8 +666,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
             intent.putExtra("callback", js);
             try {
                 // A missing or non-numeric attachmentType falls back to 0.
-                int attachment_type = Integer.parseInt(attachmentType);
-                intent.putExtra("attachmentType",attachment_type);
+                intent.putExtra("attachmentType",Integer.parseInt(attachmentType));
             }catch (Exception e){
                 intent.putExtra("attachmentType",0);
             }
@@ -976,8 +974,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                 if (requestCode == 2) {
                     // Code 2 is the request code passed to Utils.takePhoto in the shooting
                     // listener. The result comes from the Uri saved then, not from data.
-                    Uri mCurrentPhotoUri = mImageUri;
-                    mFilePathCallback.onReceiveValue(new Uri[]{mCurrentPhotoUri});
+                    mFilePathCallback.onReceiveValue(new Uri[]{mImageUri});
                     mFilePathCallback = null;
                 } else if (requestCode == Constants.ResultCode.REQUEST_CODE_PICK_IMAGE) {
                     ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
@@ -995,8 +992,8 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                 }
             } else if (requestCode == Constants.RequestCode.NAVIGATION) {
                 String callback = data.getStringExtra("callback");
-                String NativeParams = data.getStringExtra("NativeParams");
-                mAgentWeb.getJsAccessEntrace().quickCallJs(callback,NativeParams);
+                String nativeParams = data.getStringExtra("NativeParams");
+                mAgentWeb.getJsAccessEntrace().quickCallJs(callback,nativeParams);
             } else if (requestCode == Constants.ResultCode.REQUEST_CODE_CHOOSE_IMAGE) {
                 String callback = data.getStringExtra("callback");
                 String attachmentCount = data.getStringExtra("attachmentCount");
@@ -1230,8 +1227,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
         }
 
         try {
-            JSONObject data = JSONObject.parseObject(deliver_msg);
-            pageParams = data;
+            pageParams = JSONObject.parseObject(deliver_msg);
         } catch (JSONException e) {
             LUtils.e("H5页面参解析错误！！", e);
         }
@@ -1355,7 +1351,7 @@ public class BaseH5Activity extends BaseMvpActivity<LoginPresenter> implements I
                 // a reason.
                 if ("4".equals(takePhotoType)){
                     String code = QRCodeDecoder.syncDecodeQRCode(path);
-                    if (code != null && ( code == null || !"".equals(code.trim()) )) {
+                    if (code != null && !"".equals(code.trim())) {
                         //识别成功
                         uploadImage("", mCallbackMethod, code, true ,path);
                     } else {

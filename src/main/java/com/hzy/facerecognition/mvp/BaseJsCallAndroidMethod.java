@@ -71,10 +71,10 @@ public abstract class BaseJsCallAndroidMethod {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
 
-            Intent intent_1 = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
-            intent_1.putExtra("h5_url", path_url);
-            intent_1.putExtra("h5_has_nav", hasHeader);
-            mActivity.startActivityForResult(intent_1, Constants.RequestCode.NAVIGATION);
+            Intent intent = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
+            intent.putExtra("h5_url", path_url);
+            intent.putExtra("h5_has_nav", hasHeader);
+            mActivity.startActivityForResult(intent, Constants.RequestCode.NAVIGATION);
         }, 200);
     }
 
@@ -91,12 +91,12 @@ public abstract class BaseJsCallAndroidMethod {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
 
-            Intent intent_1 = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
-            intent_1.putExtra("h5_url", jsonObject.getString("path"));//h5链接
-            intent_1.putExtra("h5_has_nav", jsonObject.getBoolean("hasNav"));//是否有标题头
-            intent_1.putExtra("h5_params", jsonObject.getString("params"));//参数
+            Intent intent = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
+            intent.putExtra("h5_url", jsonObject.getString("path"));//h5链接
+            intent.putExtra("h5_has_nav", jsonObject.getBoolean("hasNav"));//是否有标题头
+            intent.putExtra("h5_params", jsonObject.getString("params"));//参数
 
-            mActivity.startActivityForResult(intent_1, Constants.RequestCode.NAVIGATION);
+            mActivity.startActivityForResult(intent, Constants.RequestCode.NAVIGATION);
 
         }, 200);
     }
@@ -180,8 +180,7 @@ public abstract class BaseJsCallAndroidMethod {
     @JavascriptInterface
     public void callAndroidInitAttachmentList(String attachmentList) {
         this.mAttachmentList = attachmentList;
-        BaseH5Activity bh5Activity = (BaseH5Activity) mActivity;
-        bh5Activity.cleanH5ResultBeanJson(attachmentList);
+        ((BaseH5Activity) mActivity).cleanH5ResultBeanJson(attachmentList);
 
     }
 
@@ -290,8 +289,8 @@ public abstract class BaseJsCallAndroidMethod {
      * js调用安卓上传图片
      */
     @JavascriptInterface
-    public void callAndroidUploadImage(String photoList, String BeanId) {
-        ((BaseH5Activity) mActivity).uploadImage(photoList, BeanId);
+    public void callAndroidUploadImage(String photoList, String callbackMethod) {
+        ((BaseH5Activity) mActivity).uploadImage(photoList, callbackMethod);
     }
 
 
@@ -391,10 +390,10 @@ public abstract class BaseJsCallAndroidMethod {
 
         } else {
 
-            Intent intent_1 = new Intent(mActivity, H5FullScreenActivity.class);
-            intent_1.putExtra("h5_url", path_url);
-            intent_1.putExtra("h5_params", params);
-            mActivity.startActivity(intent_1);
+            Intent intent = new Intent(mActivity, H5FullScreenActivity.class);
+            intent.putExtra("h5_url", path_url);
+            intent.putExtra("h5_params", params);
+            mActivity.startActivity(intent);
         }
     }
     /**

@@ -102,11 +102,11 @@ public class ChooseImageActivity extends BaseMvpActivity {
         mDelList = new ArrayList<>();
         // A previously returned result JSON takes precedence over attachmentList, so reopening the
         // page restores both kept and deleted entries.
-        String backToH5ResultBean = getIntent().getStringExtra("BackToH5ResultBean");
-        if (backToH5ResultBean != null) {
-            LUtils.e(backToH5ResultBean);
-            BackToH5ResultBean imageBean = JSONObject.parseObject(backToH5ResultBean, BackToH5ResultBean.class);
-            for (BackToH5ResultBean.ImageBean pathListBean : imageBean.getResults()) {
+        String backToH5ResultJson = getIntent().getStringExtra("BackToH5ResultBean");
+        if (backToH5ResultJson != null) {
+            LUtils.e(backToH5ResultJson);
+            BackToH5ResultBean resultBean = JSONObject.parseObject(backToH5ResultJson, BackToH5ResultBean.class);
+            for (BackToH5ResultBean.ImageBean pathListBean : resultBean.getResults()) {
                 // modifyStatus must be non-null here. Entries marked "3" are kept out of the
                 // visible list but stored so they are still reported back on OK.
                 if (!pathListBean.getModifyStatus().equals("3")) {//3:已删除的文件
@@ -119,9 +119,9 @@ public class ChooseImageActivity extends BaseMvpActivity {
             String attachmentList = bundle.getString("attachmentList");
             // parseArray may yield null for a missing or empty list, which leaves the page
             // starting empty.
-            List<AttachmentBean> object = JSONObject.parseArray(attachmentList, AttachmentBean.class);
-            if (object != null) {
-                for (AttachmentBean pathListBean : object) {
+            List<AttachmentBean> attachments = JSONObject.parseArray(attachmentList, AttachmentBean.class);
+            if (attachments != null) {
+                for (AttachmentBean pathListBean : attachments) {
                     BackToH5ResultBean.ImageBean bean = new BackToH5ResultBean.ImageBean();
                     bean.setDomain(pathListBean.getDomain());
                     bean.setLink(pathListBean.getFilePath());
@@ -152,7 +152,7 @@ public class ChooseImageActivity extends BaseMvpActivity {
                 mChooseImageAdapter.remove(position);
 
             } else if (view.getId() == R.id.tv_preview) {
-                Bundle bundle1 = new Bundle();
+                Bundle previewBundle = new Bundle();
 
                 // Pictures open the gallery with every link and the tapped position, videos open
                 // the player, and anything else goes to the generic file previewer.
@@ -162,13 +162,13 @@ public class ChooseImageActivity extends BaseMvpActivity {
                     for (BackToH5ResultBean.ImageBean imageBean : data) {
                         lastImagePathList.add(imageBean.getLink());
                     }
-                    bundle1.putSerializable("photoPathList", (Serializable) lastImagePathList);
-                    bundle1.putInt("photoListPosition", position);
+                    previewBundle.putSerializable("photoPathList", (Serializable) lastImagePathList);
+                    previewBundle.putInt("photoListPosition", position);
 
-                    readyGo(TochPhotoActivity.class, bundle1);
+                    readyGo(TochPhotoActivity.class, previewBundle);
                 } else if (Utils.checkIsVideo(mChooseImageAdapter.getItem(position).getLink())) {
-                    bundle1.putString("fileUrl", mChooseImageAdapter.getItem(position).getLink());
-                    readyGo(BaseCommonVideoActivity.class, bundle1);
+                    previewBundle.putString("fileUrl", mChooseImageAdapter.getItem(position).getLink());
+                    readyGo(BaseCommonVideoActivity.class, previewBundle);
                 } else {
                     PreviewFileUtil.previewFile(aty, mChooseImageAdapter.getItem(position).getLink());
                 }

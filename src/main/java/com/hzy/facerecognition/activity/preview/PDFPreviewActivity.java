@@ -215,7 +215,7 @@ public class PDFPreviewActivity extends BaseMvpActivity<FileDetailPresenter> imp
     }
 
     @Override
-    public void onSuccess(FileDetailBean baseCommonVideoBean) {
+    public void onSuccess(FileDetailBean fileDetailBean) {
     }
 
     @Override

@@ -112,11 +112,10 @@ public class ScanQRCodeActivity extends AppCompatActivity implements QRCodeView.
     }
 
     private void scanSuccess(String result) {
-        String code = result;
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(result)) {
             mZingView.startSpot();
         } else {
-            codeHandler(code);
+            codeHandler(result);
         }
     }
 

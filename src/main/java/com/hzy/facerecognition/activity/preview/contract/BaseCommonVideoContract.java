@@ -8,7 +8,7 @@ import com.hzy.modulebase.mvp.BaseMvpView;
  */
 public interface BaseCommonVideoContract {
     interface View extends BaseMvpView{
-        void onSuccess(BaseCommonVideoBean fileDetailBean);
+        void onSuccess(BaseCommonVideoBean baseCommonVideoBean);
     }
 
     interface Model{
