@@ -22,6 +22,7 @@ import com.hzy.modulebase.bean.EventBusBean;
 import com.hzy.modulebase.bean.chooseimage.AttachmentBean;
 import com.hzy.modulebase.bean.homepage.AuditPermissionBean;
 import com.hzy.modulebase.bean.login.OauthInfoBean;
+import com.hzy.modulebase.common.Constants;
 import com.hzy.modulebase.db.helper.OauthHelper;
 import com.hzy.modulebase.utils.Base64Util;
 import com.hzy.modulebase.utils.FileUtils;
@@ -70,10 +71,10 @@ public abstract class BaseJsCallAndroidMethod {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
 
-            Intent intent_1 = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
-            intent_1.putExtra("h5_url", path_url);
-            intent_1.putExtra("h5_has_nav", hasHeader);
-            mActivity.startActivityForResult(intent_1, 10000);
+            Intent intent = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
+            intent.putExtra("h5_url", path_url);
+            intent.putExtra("h5_has_nav", hasHeader);
+            mActivity.startActivityForResult(intent, Constants.RequestCode.NAVIGATION);
         }, 200);
     }
 
@@ -86,16 +87,16 @@ public abstract class BaseJsCallAndroidMethod {
     @JavascriptInterface
     public void callAndroidNavigationTo(String paramsJson) {
 
-        JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(paramsJson);
+        JSONObject jsonObject = JSONObject.parseObject(paramsJson);
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
 
-            Intent intent_1 = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
-            intent_1.putExtra("h5_url", jsonObject.getString("path"));//h5链接
-            intent_1.putExtra("h5_has_nav", jsonObject.getBoolean("hasNav"));//是否有标题头
-            intent_1.putExtra("h5_params", jsonObject.getString("params"));//参数
+            Intent intent = new Intent(mActivity, "MainActivity".equals(mClazz.getSimpleName()) ? H5SimpleActivity.class : mClazz);
+            intent.putExtra("h5_url", jsonObject.getString("path"));//h5链接
+            intent.putExtra("h5_has_nav", jsonObject.getBoolean("hasNav"));//是否有标题头
+            intent.putExtra("h5_params", jsonObject.getString("params"));//参数
 
-            mActivity.startActivityForResult(intent_1, 10000);
+            mActivity.startActivityForResult(intent, Constants.RequestCode.NAVIGATION);
 
         }, 200);
     }
@@ -118,7 +119,7 @@ public abstract class BaseJsCallAndroidMethod {
     @JavascriptInterface
     public void callAndroidGetUserInfo() {
         OauthInfoBean oauthInfoBean = OauthHelper.getInstance().loadOauthInfo();
-        mAgentWeb.getJsAccessEntrace().quickCallJs("getUserInfo", com.alibaba.fastjson.JSON.toJSONString(oauthInfoBean));
+        mAgentWeb.getJsAccessEntrace().quickCallJs("getUserInfo", JSON.toJSONString(oauthInfoBean));
     }
     /**
      * js调用安卓获取用户信息（回调getSCUserInfo）
@@ -179,8 +180,7 @@ public abstract class BaseJsCallAndroidMethod {
     @JavascriptInterface
     public void callAndroidInitAttachmentList(String attachmentList) {
         this.mAttachmentList = attachmentList;
-        BaseH5Activity bh5Activity = (BaseH5Activity) mActivity;
-        bh5Activity.cleanH5ResultBeanJson(attachmentList);
+        ((BaseH5Activity) mActivity).cleanH5ResultBeanJson(attachmentList);
 
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseJsCallAndroidMethod {
     public void callAndroidSelImage(String selShortName) {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, false, 33);
+            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, false, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_RETURN_BASE64);
         }, 200);
     }
 
@@ -246,7 +246,7 @@ public abstract class BaseJsCallAndroidMethod {
     public void callAndroidSelImageAndQRCode(String selShortName) {
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, true, 33);
+            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, 1, false, true, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_RETURN_BASE64);
         }, 200);
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseJsCallAndroidMethod {
             return;
         InputMethodUtil.hide(mActivity);
         new Handler().postDelayed(() -> {
-            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, maxImageSelectable, true, false, 34);
+            ((BaseH5Activity) mActivity).callAndroidSelImage(selShortName, maxImageSelectable, true, false, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE_AND_VIDEO);
         }, 200);
     }
 
@@ -289,8 +289,8 @@ public abstract class BaseJsCallAndroidMethod {
      * js调用安卓上传图片
      */
     @JavascriptInterface
-    public void callAndroidUploadImage(String photoList, String BeanId) {
-        ((BaseH5Activity) mActivity).uploadImage(photoList, BeanId);
+    public void callAndroidUploadImage(String photoList, String callbackMethod) {
+        ((BaseH5Activity) mActivity).uploadImage(photoList, callbackMethod);
     }
 
 
@@ -336,7 +336,7 @@ public abstract class BaseJsCallAndroidMethod {
 
         if (attachmentList != null) {
             //取出列表
-            List<AttachmentBean> imageBeans = com.alibaba.fastjson.JSONObject.parseArray(attachmentList, AttachmentBean.class);
+            List<AttachmentBean> imageBeans = JSONObject.parseArray(attachmentList, AttachmentBean.class);
             AttachmentBean clickBean = imageBeans.get(position);
             if (isOpenFilePosition) {//打开附件，包括图片文件
                 List<String> imagePath = new ArrayList<>();
@@ -390,10 +390,10 @@ public abstract class BaseJsCallAndroidMethod {
 
         } else {
 
-            Intent intent_1 = new Intent(mActivity, H5FullScreenActivity.class);
-            intent_1.putExtra("h5_url", path_url);
-            intent_1.putExtra("h5_params", params);
-            mActivity.startActivity(intent_1);
+            Intent intent = new Intent(mActivity, H5FullScreenActivity.class);
+            intent.putExtra("h5_url", path_url);
+            intent.putExtra("h5_params", params);
+            mActivity.startActivity(intent);
         }
     }
     /**

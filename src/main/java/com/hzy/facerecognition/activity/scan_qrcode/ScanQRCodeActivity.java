@@ -32,8 +32,8 @@ public class ScanQRCodeActivity extends AppCompatActivity implements QRCodeView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_scanner);
-        mImgFlash = (ImageView) findViewById(R.id.img_flash);
-        mZingView = (ZXingView) findViewById(R.id.zxing_view);
+        mImgFlash = findViewById(R.id.img_flash);
+        mZingView = findViewById(R.id.zxing_view);
         imageBack = findViewById(R.id.iv_back);
         imageBack.setVisibility(View.VISIBLE);
         mZingView.setDelegate(this);
@@ -112,11 +112,10 @@ public class ScanQRCodeActivity extends AppCompatActivity implements QRCodeView.
     }
 
     private void scanSuccess(String result) {
-        String code = result;
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(result)) {
             mZingView.startSpot();
         } else {
-            codeHandler(code);
+            codeHandler(result);
         }
     }
 
