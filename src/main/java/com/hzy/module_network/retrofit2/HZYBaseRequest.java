@@ -4,6 +4,7 @@ import android.accounts.AuthenticatorException;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hzy.module_network.api.manage.LoginAPI;
 import com.hzy.module_network.retrofit2.common.RetrofitFactory;
 import com.hzy.module_network.retrofit2.common.bean.BaseUploadDto;
 import com.hzy.module_network.retrofit2.common.callback.BaseResultListener;
@@ -371,9 +372,8 @@ public class HZYBaseRequest extends BaseRequest {
          */
         public Disposable query(String url, Map<String, Object> params, BaseResultListener listener) {
             SimpleObserver simpleObserver = new SimpleObserver(view, listener, enableCommon);
-            Observable<ResponseBody> responseBodyObservable;
             // This variant takes no headers.
-            responseBodyObservable = postRetorfit.query(url, params);
+            Observable<ResponseBody> responseBodyObservable = postRetorfit.query(url, params);
             return getDisposable(responseBodyObservable, simpleObserver);
         }
 
@@ -450,8 +450,7 @@ public class HZYBaseRequest extends BaseRequest {
          */
         public Response<ResponseBody> syncFile(String url, MultipartBody.Part file) throws IOException {
             // The part is sent as given, so the caller chooses its field name and media type.
-            Call<ResponseBody> queryCall;
-            queryCall = postRetorfit.syncFile(url, file);
+            Call<ResponseBody> queryCall = postRetorfit.syncFile(url, file);
             return queryCall.execute();
         }
     }
@@ -532,8 +531,8 @@ public class HZYBaseRequest extends BaseRequest {
         public ResponseBody syncNudeQuery(String url) throws IOException {
             Call<ResponseBody> queryCall = getRetorfit.syncNudeQuery(url);
             // Same as syncQuery: a non-2xx status yields null and the code is lost.
-            Response<ResponseBody> execute = queryCall.execute();
-            return execute.body();
+            Response<ResponseBody> result = queryCall.execute();
+            return result.body();
         }
 
         /**
@@ -552,9 +551,9 @@ public class HZYBaseRequest extends BaseRequest {
          * 传入地区 获取到具体经纬度地址（百度）
          */
         public Disposable getBaiduGeoCoder(Map<String, Object> queryParams, BaseResultListener listener) {
-            SimpleObserver weatherObserver = new SimpleObserver(view, listener, enableCommon);
-            Observable<ResponseBody> getWeather = getRetorfit.getBaiduGeoCoder(queryParams);
-            return getDisposable(getWeather, weatherObserver);
+            SimpleObserver geoCoderObserver = new SimpleObserver(view, listener, enableCommon);
+            Observable<ResponseBody> getGeoCoder = getRetorfit.getBaiduGeoCoder(queryParams);
+            return getDisposable(getGeoCoder, geoCoderObserver);
         }
 
         /**
@@ -627,7 +626,7 @@ public class HZYBaseRequest extends BaseRequest {
             // The address is passed here directly instead of read from BASE_URL. The refresh
             // therefore works even if getInstance has never set that field.
             Response<ResponseBody> response = retrofitFactory.createPostService(System.getProperty("hzy.server", "https://api.example/"))
-                    .syncForm("api/blade-auth/oauth/token", params).execute();
+                    .syncForm(LoginAPI.OAUTH_TOKEN, params).execute();
             if (response.code() == 200) {
                 ResponseBody body = response.body();
                 if (body == null) return false;
