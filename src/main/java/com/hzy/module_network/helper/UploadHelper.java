@@ -205,7 +205,7 @@ public class UploadHelper {
             // onError, with no partial results. map runs items in sequence, so the result order
             // matches filePaths.
             Observable.fromIterable(filePaths)
-                    .map(this::uploadFiles)
+                    .map(this::uploadFile)
                     .toList()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +245,7 @@ public class UploadHelper {
             // the list is only touched there.
             List<AttachmentsDTO> attachmentsDTOList = new ArrayList<>();
             Observable.fromIterable(filePaths)
-                    .map(this::uploadFilesResultList)
+                    .map(this::uploadFileResultList)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<AttachmentsDTO>>() {
@@ -338,8 +338,8 @@ public class UploadHelper {
                         }
 
                         @Override
-                        public void onSuccess(List<MediaResultBean> multipleFileResultBeans) {
-                            mediaListener.onSuccess(multipleFileResultBeans);
+                        public void onSuccess(List<MediaResultBean> mediaResultBeans) {
+                            mediaListener.onSuccess(mediaResultBeans);
                             if (iView != null) {
                                 iView.hideLoading();
                             }
@@ -375,15 +375,15 @@ public class UploadHelper {
                         }
 
                         @Override
-                        public void onNext(AttachmentsDTO attachmentsDTOS) {
+                        public void onNext(AttachmentsDTO attachmentsDTO) {
                             //扩展名为空则从链接中截取
-                            if (attachmentsDTOS.getFileExt() == null && attachmentsDTOS.getLink() != null) {
+                            if (attachmentsDTO.getFileExt() == null && attachmentsDTO.getLink() != null) {
                                 // Takes the text after the last dot, e.g. "a/photo.jpg" gives
                                 // "jpg". With no dot, lastIndexOf returns -1 and the whole link
                                 // becomes the extension.
-                                attachmentsDTOS.setFileExt(attachmentsDTOS.getLink().substring(attachmentsDTOS.getLink().lastIndexOf(".") + 1));
+                                attachmentsDTO.setFileExt(attachmentsDTO.getLink().substring(attachmentsDTO.getLink().lastIndexOf(".") + 1));
                             }
-                            attachmentsDTOList.add(attachmentsDTOS);
+                            attachmentsDTOList.add(attachmentsDTO);
                         }
 
                         @Override
@@ -411,7 +411,7 @@ public class UploadHelper {
          * @param filePath 文件路径
          * @return 上传结果
          */
-        private AttachmentsDTO uploadFiles(String filePath) throws IOException {
+        private AttachmentsDTO uploadFile(String filePath) throws IOException {
             // Only the first compressed file is uploaded. A null result from zoomPicture becomes
             // an IOException, which fails the batch.
             List<File> files = NetUtils.zoomPicture(filePath);
@@ -442,7 +442,7 @@ public class UploadHelper {
          * @param filePath 文件路径
          * @return 上传结果集合
          */
-        private List<AttachmentsDTO> uploadFilesResultList(String filePath) throws IOException {
+        private List<AttachmentsDTO> uploadFileResultList(String filePath) throws IOException {
             List<File> files = NetUtils.zoomPicture(filePath);
             if (files == null) {
                 throw new IOException("同步图片压缩异常");
@@ -484,7 +484,7 @@ public class UploadHelper {
             List<AttachmentsDTO> multipleResultFiles = new ArrayList<>();
             //一个文件对象包含多个文件路径，循环上传
             for (String filePath : multipleFilesDTO.getFilePaths()) {
-                AttachmentsDTO file = uploadFiles(filePath);
+                AttachmentsDTO file = uploadFile(filePath);
                 // Skips results equal to one already collected, so the returned list can be
                 // shorter than getFilePaths. The check relies on AttachmentsDTO equality.
                 if (!multipleResultFiles.contains(file)) {
