@@ -70,13 +70,12 @@ public class OSSHelper {
 
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        Response<ResponseBody> execute = HZYBaseRequest.getInstance().post(null, false).syncFile("/api/blade-resource/oss/endpoint/put-file", requestBody);
-        if (execute.code() == 200) {
-            ResponseBody testBean = execute.body();
+        Response<ResponseBody> response = HZYBaseRequest.getInstance().post(null, false).syncFile("/api/blade-resource/oss/endpoint/put-file", requestBody);
+        if (response.code() == 200) {
             // An empty body with status 200 fails here with NullPointerException instead of
             // returning null.
-            testBean = Objects.requireNonNull(testBean);
-            ResponseBean responseBean = JUtils.parseObject(testBean.string(), ResponseBean.class);
+            ResponseBody body = Objects.requireNonNull(response.body());
+            ResponseBean responseBean = JUtils.parseObject(body.string(), ResponseBean.class);
             return JUtils.parseObject(responseBean.getDataJson(), AttachmentsDTO.class);
         } else {
             return null;
@@ -87,11 +86,11 @@ public class OSSHelper {
      *
      * @param ctx               上下文
      * @param fileUrl           下载地址
-     * @param fileName          保存到手机端的文件全路径
+     * @param filePath          保存到手机端的文件全路径
      * @param baseOSSDownloadListener 下载接口
      */
-    public void ossFileDownload(final Context ctx, final String fileUrl, String fileName, final BaseOSSDownloadListener baseOSSDownloadListener) {
-        File file = new File(fileName);
+    public void ossFileDownload(final Context ctx, final String fileUrl, final String filePath, final BaseOSSDownloadListener baseOSSDownloadListener) {
+        File file = new File(filePath);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -107,7 +106,6 @@ public class OSSHelper {
             alertDialog.show();
             return;
         }
-        final String filePath = fileName;
         // just() emits the URL once, so onNext runs a single time on the main thread. The progress
         // dialog is hidden before any confirmation dialog opens.
         Observable.just(fileUrl)
@@ -124,7 +122,7 @@ public class OSSHelper {
                     @Override
                     public void onNext(String s) {
                         //删除已经存在的文件
-                        File file = new File(fileName);
+                        File file = new File(filePath);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -141,24 +139,24 @@ public class OSSHelper {
                             }
                             if (str.length() > 0) {
                                 str += ("是否继续下载？");
-                                SweetAlertDialog dialog = DialogUtils.warningDialog(ctx, Html.fromHtml(str), "取消", "下载",
-                                        dialog1 -> {
-                                            dialog1.dismiss();
+                                SweetAlertDialog warningDialog = DialogUtils.warningDialog(ctx, Html.fromHtml(str), "取消", "下载",
+                                        sweetAlertDialog -> {
+                                            sweetAlertDialog.dismiss();
                                             startDownload(fileUrl, filePath, baseOSSDownloadListener);
                                         })
-                                        .setCancelClickListener(dialog1 -> {
-                                            dialog1.dismiss();
+                                        .setCancelClickListener(sweetAlertDialog -> {
+                                            sweetAlertDialog.dismiss();
                                             TUtils.l("取消下载");
                                             noMoreReminders = false;
                                         });
                                 // create() must run before findViewById so the dialog's layout
                                 // exists and the checkbox can be found.
-                                dialog.create();
-                                CheckBox cb_no_prompt = dialog.findViewById(R.id.cb_no_prompt);
+                                warningDialog.create();
+                                CheckBox cb_no_prompt = warningDialog.findViewById(R.id.cb_no_prompt);
                                 cb_no_prompt.setVisibility(View.VISIBLE);
                                 cb_no_prompt.setText("本次不再提示");
                                 cb_no_prompt.setOnCheckedChangeListener((buttonView, isChecked) -> noMoreReminders = isChecked);
-                                dialog.show();
+                                warningDialog.show();
                             } else {
                                 startDownload(fileUrl, filePath, baseOSSDownloadListener);
                             }
