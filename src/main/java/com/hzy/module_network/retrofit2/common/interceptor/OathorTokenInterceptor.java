@@ -22,21 +22,17 @@ public class OathorTokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        try {
-            // 当前请求
-            Request request = chain.request();
-            // 当前的响应
-            Response response = chain.proceed(request);
-            // 根据和服务端的约定判断token过期
-            if (response.code() == 401) {
-                // The retry goes through chain.proceed, below this interceptor. A second 401 is
-                // therefore returned as is rather than refreshed again.
-                response = doRealIntercept(request, response, chain);
-            }
-            return response;
-        } catch (Throwable e) {
-            throw e;
+        // 当前请求
+        Request request = chain.request();
+        // 当前的响应
+        Response response = chain.proceed(request);
+        // 根据和服务端的约定判断token过期
+        if (response.code() == 401) {
+            // The retry goes through chain.proceed, below this interceptor. A second 401 is
+            // therefore returned as is rather than refreshed again.
+            response = doRealIntercept(request, response, chain);
         }
+        return response;
     }
 
     private Response doRealIntercept(Request request, Response response, Chain chain) throws IOException {
