@@ -59,18 +59,18 @@ public class GreenDaoManager {
         if (mInstance == null) {
             try {
                 GreenDaoContext greenDaoContext = new GreenDaoContext(userId);
-                MySQLiteOpenHelper devOpenHelper;
+                MySQLiteOpenHelper openHelper;
                 // ENCRYPTED is false, so DB_NAME is always used. Both branches use the same helper
                 // and differ only in the file name.
                 if (ENCRYPTED) {
                     // 数据库加密
-                    devOpenHelper = new MySQLiteOpenHelper(greenDaoContext, DB_NAME_ENCRYPTED, null);
+                    openHelper = new MySQLiteOpenHelper(greenDaoContext, DB_NAME_ENCRYPTED, null);
                 } else {
-                    devOpenHelper = new MySQLiteOpenHelper(greenDaoContext, DB_NAME, null);
+                    openHelper = new MySQLiteOpenHelper(greenDaoContext, DB_NAME, null);
                 }
                 // Opening the writable database runs creation or upgrade before the session is
                 // built.
-                Database db = devOpenHelper.getWritableDb();
+                Database db = openHelper.getWritableDb();
                 daoMaster = new DaoMaster(db);
                 daoSession = daoMaster.newSession();
             } catch (Exception e) {

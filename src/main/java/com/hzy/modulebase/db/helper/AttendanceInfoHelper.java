@@ -103,8 +103,7 @@ public class AttendanceInfoHelper {
      * that user's database.
      */
     public AttendanceDBBeanDao getDao() {
-        AttendanceDBBeanDao contactDao = GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getAttendanceDBBeanDao();
-        return contactDao;
+        return GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getAttendanceDBBeanDao();
     }
 
 }

@@ -65,8 +65,7 @@ public class AttendanceMonthRecordHelper {
      * Resolved on every call through the manager of the stored user id.
      */
     public AttendanceMonthRecordDBBeanDao getDao() {
-        AttendanceMonthRecordDBBeanDao contactDao = GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getAttendanceMonthRecordDBBeanDao();
-        return contactDao;
+        return GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getAttendanceMonthRecordDBBeanDao();
     }
 
 }

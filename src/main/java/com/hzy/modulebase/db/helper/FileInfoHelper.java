@@ -66,8 +66,7 @@ public class FileInfoHelper {
      * Resolved on every call through the manager of the stored user id.
      */
     public FileInfoPODao getDao() {
-        FileInfoPODao contactDao = GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getFileInfoPODao();
-        return contactDao;
+        return GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getFileInfoPODao();
     }
 
 }

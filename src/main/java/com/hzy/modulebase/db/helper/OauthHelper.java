@@ -181,9 +181,9 @@ public class OauthHelper {
         for (int j = 0; j < attInfo.getProjectAttendMapVOList().size(); j++) {
             // Converts each fence position into a JSON list of bd09 points in bdPosition. A null
             // or empty position leaves bdPosition unchanged.
-            AttendanceBean.ProjectAttendMapVOListDTO d = attInfo.getProjectAttendMapVOList().get(j);
+            AttendanceBean.ProjectAttendMapVOListDTO area = attInfo.getProjectAttendMapVOList().get(j);
 
-            String cgcs2000 = d.getPosition();
+            String cgcs2000 = area.getPosition();
 
             if (cgcs2000 != null && cgcs2000.length() > 0) {
                 // 拆分围栏
@@ -203,10 +203,9 @@ public class OauthHelper {
                             BigDecimal xd = new BigDecimal(split[0].trim());
                             BigDecimal yd = new BigDecimal(split[1].trim());
 
-                            BigDecimal[] bd09Count = LocationUtils.cgcs2000ToBd09(xd, yd);
-                            LatLngChild bd09Single = new LatLngChild(bd09Count[0].doubleValue(), bd09Count[1].doubleValue());
+                            BigDecimal[] bd09 = LocationUtils.cgcs2000ToBd09(xd, yd);
 
-                            bdPositionChild.add(bd09Single);
+                            bdPositionChild.add(new LatLngChild(bd09[0].doubleValue(), bd09[1].doubleValue()));
                         } catch (Exception e) {
                             // 坐标有问题的跳过
                         }
@@ -214,7 +213,7 @@ public class OauthHelper {
                     }
                 }
                 // 存入到bean json里
-                d.setBdPosition(bdPositionChild.size() > 0 ? JUtils.toJson(bdPositionChild) : "[]" );
+                area.setBdPosition(bdPositionChild.size() > 0 ? JUtils.toJson(bdPositionChild) : "[]" );
             }
 
         }
@@ -262,8 +261,7 @@ public class OauthHelper {
      * 获取考勤照片服务器路径
      */
     public String getAttendancePhotoUrl() {
-        String cachePath = getSPUtils().getString("attendance_photo_url", "");
-        return cachePath;
+        return getSPUtils().getString("attendance_photo_url", "");
     }
 
 
@@ -312,8 +310,7 @@ public class OauthHelper {
      */
     private OauthInfoBean getLocalOauthInfoBean() {
         try {
-            String id = getUserId();
-            return getDao().load(id);
+            return getDao().load(getUserId());
         } catch (Exception e) {
             LUtils.e(e);
             return null;
@@ -321,9 +318,7 @@ public class OauthHelper {
     }
 
     private OauthInfoBeanDao getDao() {
-        String id = getUserId();
-        OauthInfoBeanDao contactDao = GreenDaoManager.getInstance(id).getDaoSession().getOauthInfoBeanDao();
-        return contactDao;
+        return GreenDaoManager.getInstance(getUserId()).getDaoSession().getOauthInfoBeanDao();
     }
 
     /**
@@ -358,19 +353,18 @@ public class OauthHelper {
      * @return true-有相关权限 | false-无相关权限
      */
     public boolean hasPermission(String roleCode) {
-        boolean result = false;
         OauthInfoBean localOauthInfoBean = getLocalOauthInfoBean();
         if (localOauthInfoBean == null) {
-            return result;
+            return false;
         }
         String roleCodes = localOauthInfoBean.getRoleName();
         if (roleCodes == null || roleCodes.length() <= 0) {
-            return result;
+            return false;
         }
 
         // Matches exact comma-separated entries. "a,b" contains "b" but not " b". A missing bean
         // or an empty roleName gives false.
-        List<String> codeList = Arrays.asList(new String(roleCodes).split(","));
+        List<String> codeList = Arrays.asList(roleCodes.split(","));
         return codeList.contains(roleCode);
     }
 
@@ -400,9 +394,9 @@ public class OauthHelper {
         SPUtils.getInstance().clear();
         getSPUtils().clear();
         
-        NotificationManager mNotificationManager = (NotificationManager) BaseApplication.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (mNotificationManager != null) {
-            mNotificationManager.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) BaseApplication.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
         }
     }
     

@@ -27,8 +27,7 @@ public class SectionHelper {
      * Resolved on every call through the manager of the stored user id.
      */
     public SectionBeanDao getSectionDao() {
-        SectionBeanDao sectionDao = GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getSectionBeanDao();
-        return sectionDao;
+        return GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getSectionBeanDao();
     }
 
     public List<SectionBean> loadSections() {
@@ -40,13 +39,13 @@ public class SectionHelper {
      * conditions are combined with AND. Both are substring LIKE matches, so % or _ in the input
      * act as wildcards.
      */
-    public List<SectionBean> loadSections(String projectNames, String lotNames) {
+    public List<SectionBean> loadSections(String projectName, String lotName) {
         QueryBuilder<SectionBean> queryBuilder = getSectionDao().queryBuilder();
-        if (projectNames != null) {
-            queryBuilder.where(SectionBeanDao.Properties.ProjectName.like("%" + projectNames + "%"));
+        if (projectName != null) {
+            queryBuilder.where(SectionBeanDao.Properties.ProjectName.like("%" + projectName + "%"));
         }
-        if (lotNames != null) {
-            queryBuilder.where(SectionBeanDao.Properties.LotName.like("%" + lotNames + "%"));
+        if (lotName != null) {
+            queryBuilder.where(SectionBeanDao.Properties.LotName.like("%" + lotName + "%"));
         }
         return queryBuilder.list();
     }
@@ -56,8 +55,7 @@ public class SectionHelper {
     }
 
     public ProjectAttendMapVOListDTODao getMapDao() {
-        ProjectAttendMapVOListDTODao dao = GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getProjectAttendMapVOListDTODao();
-        return dao;
+        return GreenDaoManager.getInstance(OauthHelper.getInstance().getUserId()).getDaoSession().getProjectAttendMapVOListDTODao();
     }
 
     /**
