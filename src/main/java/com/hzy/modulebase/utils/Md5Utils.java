@@ -29,8 +29,7 @@ public class Md5Utils {
             bytes = string.getBytes();
             md = MessageDigest.getInstance("MD5");
             md.update(bytes);
-            byte[] digest = md.digest();
-            return getMD5(digest);
+            return getMD5(md.digest());
         } catch (Exception ex) {
             return null;
         }
@@ -44,8 +43,7 @@ public class Md5Utils {
         try {
             md = MessageDigest.getInstance("MD5");
             md.update(bytes);
-            byte[] digest = md.digest();
-            return digest;
+            return md.digest();
         } catch (Exception ex) {
             return null;
         }
@@ -74,8 +72,7 @@ public class Md5Utils {
             while ((length = fileInputStream.read(buffer)) != -1) {
                 md.update(buffer, 0, length);
             }
-            byte[] b = md.digest();
-            return getMD5(b);
+            return getMD5(md.digest());
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e) {
