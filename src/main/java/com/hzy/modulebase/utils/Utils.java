@@ -166,7 +166,7 @@ public class Utils {
     }
 
     public static void choosePhoto(Activity activity, boolean video, int maxCount) {
-        choosePhoto(activity, video, maxCount, 3);
+        choosePhoto(activity, video, maxCount, Constants.ResultCode.REQUEST_CODE_PICK_IMAGE);
     }
 
     /**
@@ -187,10 +187,10 @@ public class Utils {
     }
 
     /**
-     * H5 选图（faultTolerant 为 true 时也可选视频；最后一个参数是结果请求码：33 或 34）
+     * H5 选图（video 为 true 时也可选视频；最后一个参数是结果请求码：33 或 34）
      */
-    public static void choosePhotoWithCamera(Activity activity, boolean faultTolerant, int maxCount, int compressionLevel) {
-        choosePhoto(activity, faultTolerant, maxCount, compressionLevel);
+    public static void choosePhotoWithCamera(Activity activity, boolean video, int maxCount, int requestCode) {
+        choosePhoto(activity, video, maxCount, requestCode);
     }
 
     public static String getRealPathFromURI(Uri uri, Context context) {
