@@ -75,11 +75,11 @@ public class LocationUtils {
      */
     public static boolean circlesContainsPoint(List<Map<String, String>> gpsDrawAreaList, BigDecimal latitude, BigDecimal longitude) {
         BigDecimal[] cgcs2000 = LocationUtils.bd09ToCgcs2000(latitude, longitude);
-        for (Map<String, String> switchMap : gpsDrawAreaList) {
+        for (Map<String, String> circle : gpsDrawAreaList) {
             // Radius is in metres and is compared with a distance rounded to centimetres. ">= 0"
             // makes a point exactly on the edge count as inside.
-            BigDecimal radius = new BigDecimal(switchMap.get("radius").trim());
-            BigDecimal[] data = LocationUtils.bd09ToCgcs2000(new BigDecimal(switchMap.get("lat").trim()), new BigDecimal(switchMap.get("lng").trim()));
+            BigDecimal radius = new BigDecimal(circle.get("radius").trim());
+            BigDecimal[] data = LocationUtils.bd09ToCgcs2000(new BigDecimal(circle.get("lat").trim()), new BigDecimal(circle.get("lng").trim()));
             if (radius.compareTo(LocationUtils.calculateDistance(data[0], data[1], cgcs2000[0], cgcs2000[1])) >= 0) {
                 return true;
             }
@@ -177,16 +177,16 @@ public class LocationUtils {
         // measured from 105°E, 35°N.
         BigDecimal dlat = transformLat(longitude.subtract(BigDecimal.valueOf(105)), latitude.subtract(BigDecimal.valueOf(35)));
         BigDecimal dlng = transformLon(longitude.subtract(BigDecimal.valueOf(105)), latitude.subtract(BigDecimal.valueOf(35)));
-        BigDecimal radlat = latitude.divide(BigDecimal.valueOf(180), 10, RoundingMode.HALF_UP).multiply(PI);
+        BigDecimal radlat = latitude.divide(ONE_EIGHTY, 10, RoundingMode.HALF_UP).multiply(PI);
         BigDecimal magic = BigDecimal.valueOf(Math.sin(radlat.doubleValue()));
         magic = BigDecimal.ONE.subtract(EE.multiply(magic.pow(2)));
         BigDecimal sqrtmagic = sqrt(magic, new MathContext(10));
         // Converts the metre offset to degrees: dlat × 180 / (M × π), where M = A(1 − EE) /
         // magic^1.5 is the meridian radius.
-        dlat = dlat.multiply(BigDecimal.valueOf(180)).divide(A.multiply(BigDecimal.ONE.subtract(EE)).divide(magic.multiply(sqrtmagic), 10, RoundingMode.HALF_UP).multiply(PI), 10, RoundingMode.HALF_UP);
+        dlat = dlat.multiply(ONE_EIGHTY).divide(A.multiply(BigDecimal.ONE.subtract(EE)).divide(magic.multiply(sqrtmagic), 10, RoundingMode.HALF_UP).multiply(PI), 10, RoundingMode.HALF_UP);
         // Longitude uses the prime-vertical radius A / sqrt(magic) scaled by cos φ, since a degree
         // of longitude shrinks toward the poles.
-        dlng = dlng.multiply(BigDecimal.valueOf(180)).divide(A.divide(sqrtmagic, 10, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(Math.cos(radlat.doubleValue()))).multiply(PI), 10, RoundingMode.HALF_UP);
+        dlng = dlng.multiply(ONE_EIGHTY).divide(A.divide(sqrtmagic, 10, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(Math.cos(radlat.doubleValue()))).multiply(PI), 10, RoundingMode.HALF_UP);
         BigDecimal mgLat = latitude.add(dlat);
         BigDecimal mgLng = longitude.add(dlng);
         // 2·lat − (lat + dlat) = lat − dlat. The offset is evaluated at the GCJ-02 point itself
@@ -207,12 +207,12 @@ public class LocationUtils {
         }
         BigDecimal dlat = transformLat(longitude.subtract(BigDecimal.valueOf(105)), latitude.subtract(BigDecimal.valueOf(35)));
         BigDecimal dlng = transformLon(longitude.subtract(BigDecimal.valueOf(105)), latitude.subtract(BigDecimal.valueOf(35)));
-        BigDecimal radlat = latitude.divide(BigDecimal.valueOf(180), 10, RoundingMode.HALF_UP).multiply(PI);
+        BigDecimal radlat = latitude.divide(ONE_EIGHTY, 10, RoundingMode.HALF_UP).multiply(PI);
         BigDecimal magic = BigDecimal.valueOf(Math.sin(radlat.doubleValue()));
         magic = BigDecimal.ONE.subtract(EE.multiply(magic.pow(2)));
         BigDecimal sqrtmagic = sqrt(magic, new MathContext(10));
-        dlat = dlat.multiply(BigDecimal.valueOf(180)).divide(A.multiply(BigDecimal.ONE.subtract(EE)).divide(magic.multiply(sqrtmagic), 10, RoundingMode.HALF_UP).multiply(PI), 10, RoundingMode.HALF_UP);
-        dlng = dlng.multiply(BigDecimal.valueOf(180)).divide(A.divide(sqrtmagic, 10, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(Math.cos(radlat.doubleValue()))).multiply(PI), 10, RoundingMode.HALF_UP);
+        dlat = dlat.multiply(ONE_EIGHTY).divide(A.multiply(BigDecimal.ONE.subtract(EE)).divide(magic.multiply(sqrtmagic), 10, RoundingMode.HALF_UP).multiply(PI), 10, RoundingMode.HALF_UP);
+        dlng = dlng.multiply(ONE_EIGHTY).divide(A.divide(sqrtmagic, 10, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(Math.cos(radlat.doubleValue()))).multiply(PI), 10, RoundingMode.HALF_UP);
         BigDecimal mgLat = latitude.add(dlat);
         BigDecimal mgLng = longitude.add(dlng);
         // The forward direction adds the offset computed at the input point.
@@ -227,7 +227,7 @@ public class LocationUtils {
      * @return true:在多边形内，false：在多边形外
      */
     public static boolean isPointInPolygon(Point point, List<Point> polygon) {
-        int mCross = 0;
+        int crossings = 0;
         // j trails i and starts at the last vertex, so the closing edge from the last to the first
         // vertex is tested without repeating a vertex.
         for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
@@ -237,12 +237,12 @@ public class LocationUtils {
             // zero.
             if (polygon.get(i).latitude.compareTo(point.latitude) > 0 != polygon.get(j).latitude.compareTo(point.latitude) > 0
                     && point.longitude.compareTo(polygon.get(j).longitude.add((polygon.get(i).longitude.subtract(polygon.get(j).longitude)).multiply(point.latitude.subtract(polygon.get(j).latitude).divide(polygon.get(i).latitude.subtract(polygon.get(j).latitude), 10, RoundingMode.HALF_UP)))) < 0) {
-                mCross = mCross ^ 1;
+                crossings = crossings ^ 1;
             }
         }
         // An odd number of crossings means inside. A polygon with no vertices gives zero crossings
         // and so false.
-        return (mCross & 1) == 1;
+        return (crossings & 1) == 1;
     }
 
 
