@@ -414,9 +414,9 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends App
     }
 
     @Override
-    public void onWMessage(String message, SweetAlertDialog.OnSweetClickListener sauce) {
+    public void onWMessage(String message, SweetAlertDialog.OnSweetClickListener listener) {
         hideLoading();
-        DialogUtils.warningDialog(ctx, message, "取消", "确定", sauce).show();
+        DialogUtils.warningDialog(ctx, message, "取消", "确定", listener).show();
     }
 
     @Override

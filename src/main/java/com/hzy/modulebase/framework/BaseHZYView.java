@@ -12,7 +12,7 @@ public interface BaseHZYView extends BaseView {
 
     void onEMessage(String message);
 
-    void onWMessage(String message, SweetAlertDialog.OnSweetClickListener sauce);
+    void onWMessage(String message, SweetAlertDialog.OnSweetClickListener listener);
 
     void showLoading(String msg);
 
