@@ -27,7 +27,7 @@ public class DateUtils {
         return timeFormat.format(date);
     }
 
-    public static String getYMDHtring(Calendar calendar) {
+    public static String getYMDHMSString(Calendar calendar) {
         return timeFormat.format(calendar.getTime());
     }
 

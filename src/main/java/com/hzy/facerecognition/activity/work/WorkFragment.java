@@ -332,7 +332,7 @@ public class WorkFragment extends LocationBaseFragment implements EasyPermission
 
                         com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
 
-                        Timber.i("GPS 时间: %s",DateUtils.getYMDHtring(gpsCalendar));
+                        Timber.i("GPS 时间: %s",DateUtils.getYMDHMSString(gpsCalendar));
                         Timber.i("设备 时间: %s",selectedCalendar.toString());
 
                         // Check-in is only allowed for the selected day when it equals the
