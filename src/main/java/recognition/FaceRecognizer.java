@@ -1,6 +1,6 @@
 package recognition;
 
-import Ilil.ImageUtils2;
+import image.ImageUtils2;
 
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;

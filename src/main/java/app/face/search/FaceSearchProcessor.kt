@@ -1,6 +1,6 @@
 package app.face.search
 
-import Ilil.ImageUtils2
+import image.ImageUtils2
 import android.graphics.Bitmap
 import androidx.camera.core.ImageProxy
 import com.ai.face.base.utils.DataConvertUtils

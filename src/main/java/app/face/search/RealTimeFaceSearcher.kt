@@ -7,7 +7,7 @@ import com.ai.face.base.utils.DataConvertUtils
 import com.ai.face.faceSearch.search.SearchProcessBuilder
 import com.ai.face.faceSearch.utils.FaceSearchResult
 import detect.DetectedFace
-import Ilil.ImageUtils2
+import image.ImageUtils2
 import logging.Logger
 import voting.BoundedQueue
 import voting.MajorityVote

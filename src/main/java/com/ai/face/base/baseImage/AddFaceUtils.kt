@@ -3,7 +3,7 @@ package com.ai.face.base.baseImage
 import detect.DetectedFace
 import detect.FaceAligner
 import detect.FaceDetectEngine
-import Ilil.ImageUtils2
+import image.ImageUtils2
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Rect

@@ -5,7 +5,7 @@ import storage.ImageFile;
 import detect.DetectedFace;
 import detect.FaceDetectEngine;
 
-import Ilil.ImageUtils2;
+import image.ImageUtils2;
 
 import logging.Logger;
 

@@ -3,7 +3,7 @@ package com.ai.face.faceSearch.search
 import detect.DetectedFace
 import detect.FaceAligner
 import detect.FaceDetectEngine
-import Ilil.ImageUtils2
+import image.ImageUtils2
 import recognition.FaceRecognizer
 import logging.Logger
 import android.app.Application

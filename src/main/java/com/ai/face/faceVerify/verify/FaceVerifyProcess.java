@@ -4,7 +4,7 @@ import detect.DetectedFace;
 import detect.FaceAligner;
 import detect.FaceDetectEngine;
 
-import Ilil.ImageUtils2;
+import image.ImageUtils2;
 import logging.Logger;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-package Ilil;
+package image;
 
 import detect.DetectedFace;
 
