@@ -1,6 +1,6 @@
 package app.face.db;
 
-import Object.AnalysisTable;
+import com.ai.face.core.db.analysis.AnalysisTable;
 import app.face.embedding.NamedFloats;
 
 import androidx.lifecycle.LiveData;

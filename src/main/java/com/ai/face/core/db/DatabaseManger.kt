@@ -3,7 +3,7 @@ package com.ai.face.core.db
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import Object.AnalysisTable
+import com.ai.face.core.db.analysis.AnalysisTable
 import androidx.room.Database
 import androidx.room.TypeConverters
 import app.face.db.FaceDao

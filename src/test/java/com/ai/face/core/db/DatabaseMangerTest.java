@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import Object.AnalysisTable;
+import com.ai.face.core.db.analysis.AnalysisTable;
 import app.face.db.FaceDao;
 import app.face.embedding.NamedFloats;
 

@@ -1,4 +1,4 @@
-package Object
+package com.ai.face.core.db.analysis
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
