@@ -83,7 +83,7 @@ public final class FaceImages {
     /** The face crop that AddFaceUtils makes of a person's face, as a screen does before verifying. */
     public static Bitmap baseFace(int person) throws InterruptedException {
         Bitmap[] out = new Bitmap[1];
-        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(face(person), new AddFaceUtils.Callback() {
+        AddFaceUtils.Companion.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(face(person), new AddFaceUtils.Callback() {
             public void onFailed(String msg, int code) { throw new AssertionError(msg); }
             public void onSuccess(Bitmap bitmap) { out[0] = bitmap; }
         });

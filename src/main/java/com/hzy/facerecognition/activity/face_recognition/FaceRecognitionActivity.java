@@ -84,7 +84,7 @@ public class FaceRecognitionActivity extends BaseMvpActivity {
         } else if (!StrUtils.isEmpty(OauthHelper.getInstance().getAttendancePhotoLocalPath())) {
             String faceImgUrl = OauthHelper.getInstance().getAttendancePhotoUrl();
             Bitmap bitmapBase = BitmapFactory.decodeFile(OauthHelper.getInstance().getAttendancePhotoLocalPath());
-            AddFaceUtils.ILil.getInstance(MyApplication.getIns()).disposeBaseFaceImage(bitmapBase, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(faceImgUrl), new AddFaceUtils.Callback() {
+            AddFaceUtils.Companion.getInstance(MyApplication.getIns()).disposeBaseFaceImage(bitmapBase, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(faceImgUrl), new AddFaceUtils.Callback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     OauthHelper.getInstance().saveAttendanceCropPhotoLocalPath(FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(faceImgUrl));

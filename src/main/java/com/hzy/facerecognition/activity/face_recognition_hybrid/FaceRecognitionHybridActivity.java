@@ -127,7 +127,7 @@ public class FaceRecognitionHybridActivity extends BaseMvpActivity<FaceRecogniti
             if (!StrUtils.isEmpty(OauthHelper.getInstance().getAttendancePhotoLocalPath())) {
                 String faceImgUrl = OauthHelper.getInstance().getAttendancePhotoUrl();
                 Bitmap bmp = BitmapFactory.decodeFile(OauthHelper.getInstance().getAttendancePhotoLocalPath());
-                AddFaceUtils.ILil
+                AddFaceUtils.Companion
                         .getInstance(MyApplication.getIns())
                         .disposeBaseFaceImage(
                                 bmp,

@@ -216,7 +216,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
             bitmap = BitmapUtil.getRotateBitmap(bitmap, angle);
         }
         Bitmap scaleResource = bitmap;
-        AddFaceUtils.ILil.getInstance(MyApplication.getIns()).disposeBaseFaceImage(bitmap, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(fileLink), new AddFaceUtils.Callback() {
+        AddFaceUtils.Companion.getInstance(MyApplication.getIns()).disposeBaseFaceImage(bitmap, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(fileLink), new AddFaceUtils.Callback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 OauthHelper.getInstance().saveAttendancePhotoLocalPath(BitmapUtil.saveBitmapImage(scaleResource, FaceAIConfig.CACHE_BASE_FACE_DIR, FileUtils.getFileName(fileLink), 60));

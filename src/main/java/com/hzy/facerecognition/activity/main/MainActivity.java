@@ -356,7 +356,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             return;
         }
 
-        AddFaceUtils.ILil.getInstance(MyApplication.getIns()).disposeBaseFaceImage(baseBitmap, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(yourFacePath), new AddFaceUtils.Callback() {
+        AddFaceUtils.Companion.getInstance(MyApplication.getIns()).disposeBaseFaceImage(baseBitmap, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(yourFacePath), new AddFaceUtils.Callback() {
             @Override
             public void onSuccess(Bitmap human) {
                  if (!"".equals(cropFacePath) && new File(cropFacePath).exists()){

@@ -137,7 +137,7 @@ public class MainPresenter extends BaseMvpPresenter<MainContract.View> implement
         // Each retry passes the already rotated bitmap, so the angles stack: 0, then 90, then
         // 90+180, then 90+180+270 degrees. That is at most four attempts.
         final Bitmap scaleResource = angle > 0 ? BitmapUtil.getRotateBitmap(bitmap, angle) : bitmap;
-        AddFaceUtils.ILil.getInstance(MyApplication.getIns())
+        AddFaceUtils.Companion.getInstance(MyApplication.getIns())
                 .disposeBaseFaceImage(scaleResource, FaceAIConfig.CACHE_BASE_FACE_DIR + "Crop_" + FileUtils.getFileName(faceImgUrl), new AddFaceUtils.Callback() {
                     @Override
                     public void onSuccess(Bitmap cropBitmap) {

@@ -48,7 +48,7 @@ public class BaseFaceImageTest {
     public void savesTheCroppedFaceOfAnImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String path = app.getFilesDir() + "/base/Crop_me.jpg";
-        AddFaceUtils.ILil.getInstance(app).disposeBaseFaceImage(face(0), path, callback);
+        AddFaceUtils.Companion.getInstance(app).disposeBaseFaceImage(face(0), path, callback);
         waitFor(() -> result != null);
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
         assertEquals(result.getWidth(), saved.getWidth());
@@ -62,7 +62,7 @@ public class BaseFaceImageTest {
         tilt.setRotate(12, 240, 290);
         Bitmap upright = face(0), tilted = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         new Canvas(tilted).drawBitmap(upright, tilt, new Paint(Paint.FILTER_BITMAP_FLAG));
-        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(tilted, callback);
+        AddFaceUtils.Companion.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(tilted, callback);
         waitFor(() -> result != null);
         // left tilted, the crop scores about 0.89 against the upright face
         assertTrue(VerifyUtils.evaluateFaceSimi(RuntimeEnvironment.getApplication(), FaceImages.baseFace(0), result) > 0.98f);
@@ -70,17 +70,17 @@ public class BaseFaceImageTest {
 
     @Test
     public void qualityCheckFailsWithoutExactlyOneFace() {
-        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication())
+        AddFaceUtils.Companion.getInstance(RuntimeEnvironment.getApplication())
                 .checkFaceQuality(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888), callback);
         assertEquals(List.of(-9), codes);
-        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(null, callback);
+        AddFaceUtils.Companion.getInstance(RuntimeEnvironment.getApplication()).checkFaceQuality(null, callback);
         assertEquals(List.of(-9, -6), codes);
         // a picture of two faces is refused and nothing is saved
         Bitmap two = Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888);
         new Canvas(two).drawBitmap(face(0), 0, 0, null);
         new Canvas(two).drawBitmap(face(1), 480, 0, null);
         String path = RuntimeEnvironment.getApplication().getFilesDir() + "/base/Crop_two.jpg";
-        AddFaceUtils.ILil.getInstance(RuntimeEnvironment.getApplication()).disposeBaseFaceImage(two, path, callback);
+        AddFaceUtils.Companion.getInstance(RuntimeEnvironment.getApplication()).disposeBaseFaceImage(two, path, callback);
         assertEquals(List.of(-9, -6, -11), codes);
         assertFalse(new File(path).exists());
     }
