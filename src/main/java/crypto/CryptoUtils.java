@@ -55,11 +55,11 @@ public abstract class CryptoUtils {
     }
 
     public static byte[] decodeBase64(String base64String) {
-        return Base64.decode(base64String, 2);
+        return Base64.decode(base64String, Base64.NO_WRAP);
     }
 
     public static String encodeBase64(byte[] byteArr) {
-        return Base64.encodeToString(byteArr, 2);
+        return Base64.encodeToString(byteArr, Base64.NO_WRAP);
     }
 
     public static void logException(Exception exception) {

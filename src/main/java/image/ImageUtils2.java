@@ -48,15 +48,14 @@ public abstract class ImageUtils2 {
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
 
     public static float[][][] cropToFloats(Bitmap bitmap, DetectedFace face, int imgSize) {
         Matrix matrix = new Matrix();
-        float scaleWidth = ((float) imgSize) * 1.0f / ((float) face.getWidth());
-        float scaleHeight = ((float) imgSize) * 1.0f / ((float) face.getHeight());
+        float scaleWidth = (float) imgSize / face.getWidth();
+        float scaleHeight = (float) imgSize / face.getHeight();
         matrix.postScale(scaleWidth, scaleHeight);
         Rect faceBound = face.getRect();
         bitmap = Bitmap.createBitmap(bitmap, faceBound.left, faceBound.top, face.getWidth(), face.getHeight(), matrix, true);

@@ -32,16 +32,12 @@ public class FaceRecognizer {
     public float compare(Bitmap a, Bitmap b) {
         a = Bitmap.createScaledBitmap(a, 112, 112, true);
         b = Bitmap.createScaledBitmap(b, 112, 112, true);
-        float[][] feat = new float[2][192];
-        feat[0] = getEmbedding(a);
-        feat[1] = getEmbedding(b);
-        return distance(feat[0], feat[1]);
+        return distance(getEmbedding(a), getEmbedding(b));
     }
 
     public final float[][][][] toInputTensor(Bitmap image) {
         float[][][][] inputTensor = new float[1][112][112][3];
-        float[][][] imgData = ImageUtils2.bitmapToFloats(image);
-        inputTensor[0] = imgData;
+        inputTensor[0] = ImageUtils2.bitmapToFloats(image);
         return inputTensor;
     }
 
@@ -61,9 +57,7 @@ public class FaceRecognizer {
             }
         }
 
-        BigDecimal bigDecimal = new BigDecimal(result);
-        result = bigDecimal.setScale(3, RoundingMode.HALF_UP).floatValue();
-        return result;
+        return new BigDecimal(result).setScale(3, RoundingMode.HALF_UP).floatValue();
     }
 
     /**

@@ -5,8 +5,8 @@ import java.util.LinkedList;
 public class BoundedQueue<E> extends LinkedList<E> {
     public final int capacity;
 
-    public BoundedQueue(int _vote) {
-        capacity = _vote;
+    public BoundedQueue(int capacity) {
+        this.capacity = capacity;
     }
 
     @Override

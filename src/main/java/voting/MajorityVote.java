@@ -19,17 +19,17 @@ public abstract class MajorityVote {
         Logger.logDebug("1NN1", "[nameMap]:" + nameMap);
 
         // extract the max frequent keys.
-        String logicName = "";
+        String mostFrequentName = "";
         int freq = 1;
         for (Map.Entry<String, Integer> entry : nameMap.entrySet()) {
             if (entry.getValue() > freq) {
                 freq = entry.getValue();
-                logicName = entry.getKey();
+                mostFrequentName = entry.getKey();
             }
         }
 
         if (freq > 2) {
-            return logicName;
+            return mostFrequentName;
         } else {
             return null;
         }
