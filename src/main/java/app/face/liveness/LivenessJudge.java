@@ -2,6 +2,7 @@ package app.face.liveness;
 
 import logging.Logger;
 
+import com.ai.face.faceVerify.verify.VerifyStatus.ALIVE_DETECT_TYPE_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceContour;
@@ -30,32 +31,32 @@ public abstract class LivenessJudge
 
         switch (actionCode)
         {
-            case 2:
+            case ALIVE_DETECT_TYPE_ENUM.SMILE:
                 // This is null when ML Kit classification is off, and the frame then adds no
                 // sample.
                 if (face.getSmilingProbability() != null)
                 {
-                    actionTypeRecords.add(new ActionTypeRecord(2, face.getSmilingProbability()));
+                    actionTypeRecords.add(new ActionTypeRecord(ALIVE_DETECT_TYPE_ENUM.SMILE, face.getSmilingProbability()));
                     Logger.i("face-liveNess", "微笑值：" + face.getSmilingProbability());
                 }
                 flag = judgeSmile(actionTypeRecords);
 
                 break;
-            case 1:
-                float mouthPulledUpProbability = measureMouthOpen(face);
+            case ALIVE_DETECT_TYPE_ENUM.OPEN_MOUSE:
+                float mouthOpenDegree = measureMouthOpen(face);
                 // Always recorded, including -1, which judgeMouthOpen ignores.
-                actionTypeRecords.add(new ActionTypeRecord(1, mouthPulledUpProbability));
+                actionTypeRecords.add(new ActionTypeRecord(ALIVE_DETECT_TYPE_ENUM.OPEN_MOUSE, mouthOpenDegree));
                 flag = judgeMouthOpen(actionTypeRecords);
 
                 break;
-            case 3:
+            case ALIVE_DETECT_TYPE_ENUM.BLINK:
 
                 // Both eyes go in as separate type-3 samples, so one frame counts twice in
                 // judgeEyes.
                 if (face.getRightEyeOpenProbability() != null)
                 {
-                    actionTypeRecords.add(new ActionTypeRecord(3, face.getRightEyeOpenProbability()));
-                    actionTypeRecords.add(new ActionTypeRecord(3, face.getLeftEyeOpenProbability()));
+                    actionTypeRecords.add(new ActionTypeRecord(ALIVE_DETECT_TYPE_ENUM.BLINK, face.getRightEyeOpenProbability()));
+                    actionTypeRecords.add(new ActionTypeRecord(ALIVE_DETECT_TYPE_ENUM.BLINK, face.getLeftEyeOpenProbability()));
                     Logger.i("face-liveNess", "眨眼值：" + face.getRightEyeOpenProbability());
                 } else
                 {
@@ -69,19 +70,19 @@ public abstract class LivenessJudge
 
                 break;
 
-            case 4:
+            case ALIVE_DETECT_TYPE_ENUM.SHAKE_HEAD:
                 // Yaw within ±5 degrees adds no sample, so a still face never contributes.
                 if (face.getHeadEulerAngleY() < -5 || face.getHeadEulerAngleY() > 5)
                 {
-                    actionTypeRecords.add(new ActionTypeRecord(4, face.getHeadEulerAngleY()));
+                    actionTypeRecords.add(new ActionTypeRecord(ALIVE_DETECT_TYPE_ENUM.SHAKE_HEAD, face.getHeadEulerAngleY()));
                     Logger.i("face-liveNess", "左右摇头值：" + face.getHeadEulerAngleY());
                 }
                 flag = judgeHeadShake(actionTypeRecords);
                 break;
-            case 5:
+            case ALIVE_DETECT_TYPE_ENUM.NOD_HEAD:
                 if (face.getHeadEulerAngleX() < -3 || face.getHeadEulerAngleX() > 3)
                 {
-                    actionTypeRecords.add(new ActionTypeRecord(5, face.getHeadEulerAngleX()));
+                    actionTypeRecords.add(new ActionTypeRecord(ALIVE_DETECT_TYPE_ENUM.NOD_HEAD, face.getHeadEulerAngleX()));
                     Logger.i("face-liveNess", " 上下点头值： " + face.getHeadEulerAngleX());
                 }
                 flag = judgeHeadNod(actionTypeRecords);
@@ -107,19 +108,19 @@ public abstract class LivenessJudge
 
         for (ActionTypeRecord value : actionTypeRecords)
         {
-            if (value.getActionType() == 2)
+            if (value.getActionType() == ALIVE_DETECT_TYPE_ENUM.SMILE)
             {
-                Float rotY = value.getValue();
-                if (rotY > maxValue || maxValue == 0)
-                    maxValue = rotY;
+                Float smile = value.getValue();
+                if (smile > maxValue || maxValue == 0)
+                    maxValue = smile;
 
-                if (rotY < minValue || minValue == 0)
-                    minValue = rotY;
+                if (smile < minValue || minValue == 0)
+                    minValue = smile;
 
-                if (rotY > smileNum)
+                if (smile > smileNum)
                 {
                     judgeSum++;
-                } else if (rotY < 0.31f)
+                } else if (smile < 0.31f)
                 {
                     judgeSmallSum++;
                 }
@@ -128,10 +129,8 @@ public abstract class LivenessJudge
 
         // Passes on two samples above smileNum with a spread over 0.11, on one above plus one
         // below 0.31, or on a spread over 0.22. In FAST mode, 0.75 then 0.25 passes.
-        boolean flag = (judgeSum > 1 && (maxValue - minValue > 0.11))
+        return (judgeSum > 1 && (maxValue - minValue > 0.11))
                 || (judgeSum > 0 && (judgeSmallSum > 0)) || ((maxValue - minValue > 0.22));
-
-        return flag;
     }
 
     public static boolean judgeMouthOpen(List<ActionTypeRecord> actionTypeRecords)
@@ -141,7 +140,7 @@ public abstract class LivenessJudge
 
         for (ActionTypeRecord value : actionTypeRecords)
         {
-            if (value.getActionType() == 1)
+            if (value.getActionType() == ALIVE_DETECT_TYPE_ENUM.OPEN_MOUSE)
             {
                 // Only exact 0 (closed) and 1 (open) count; -1 is skipped. Passes after two open
                 // frames and one closed frame, in any order.
@@ -152,9 +151,7 @@ public abstract class LivenessJudge
                     judgeSum++;
             }
         }
-        boolean flag = judgeSum > 1 && judgeSmallAndNoSum > 0;
-
-        return flag;
+        return judgeSum > 1 && judgeSmallAndNoSum > 0;
     }
 
     /**
@@ -187,28 +184,28 @@ public abstract class LivenessJudge
         }
         for (ActionTypeRecord value : actionTypeRecords)
         {
-            if (value.getActionType() == 5)
+            if (value.getActionType() == ALIVE_DETECT_TYPE_ENUM.NOD_HEAD)
             {
-                float rotY = value.getValue();
-                if (rotY > param2)
+                float rotX = value.getValue();
+                if (rotX > param2)
                 {
                     judgeSum1++;
-                } else if (rotY < param1)
+                } else if (rotX < param1)
                 {
                     judgeSmallSum1++;
-                } else if (rotY > param4)
+                } else if (rotX > param4)
                 {
                     judgeSmallAndNoSum2++;
-                } else if (rotY < param3)
+                } else if (rotX < param3)
                 {
                     judgeSmallAndNoSum++;
                 }
 
-                if (rotY > maxValue || maxValue == 0)
-                    maxValue = rotY;
+                if (rotX > maxValue || maxValue == 0)
+                    maxValue = rotX;
 
-                if (rotY < minValue || minValue == 0)
-                    minValue = rotY;
+                if (rotX < minValue || minValue == 0)
+                    minValue = rotX;
             }
         }
         boolean flag1, flag2;
@@ -228,9 +225,7 @@ public abstract class LivenessJudge
         boolean flag5 = maxValue - minValue > filterValue;
         boolean flag6 = judgeSmallSum1 > 0 && judgeSmallAndNoSum2 > 1;
 
-        boolean flag = flag1 || flag2 || flag3 || flag4 || flag5 || flag6;
-
-        return flag;
+        return flag1 || flag2 || flag3 || flag4 || flag5 || flag6;
     }
 
     public static boolean judgeHeadShake(List<ActionTypeRecord> actionTypeRecords)
@@ -260,7 +255,7 @@ public abstract class LivenessJudge
 
         for (ActionTypeRecord value : actionTypeRecords)
         {
-            if (value.getActionType() == 4)
+            if (value.getActionType() == ALIVE_DETECT_TYPE_ENUM.SHAKE_HEAD)
             {
                 float rotY = value.getValue();
                 // Unlike the nod check, the outer and inner tests are independent, so FAST yaw -11
@@ -388,14 +383,14 @@ public abstract class LivenessJudge
         }
         for (ActionTypeRecord value : actionTypeRecords)
         {
-            if (value.getActionType() == 3)
+            if (value.getActionType() == ALIVE_DETECT_TYPE_ENUM.BLINK)
             {
-                float smileValue = value.getValue();
+                float eyeOpen = value.getValue();
 
-                if (smileValue > eyesOpenProbability)
+                if (eyeOpen > eyesOpenProbability)
                 {
                     judgeSum++;
-                } else if (smileValue < 0.2)
+                } else if (eyeOpen < 0.2)
                 {
                     judgeSmallSum++;
                 }

@@ -57,8 +57,8 @@ public class FaceGraphic extends FaceTipsOverlay.Graphic {
 
         translateX(face.getBoundingBox().centerX());
         translateY(face.getBoundingBox().centerY());
-        scaleX(face.getBoundingBox().width() / 1f);
-        scaleY(face.getBoundingBox().height() / 1f);
+        scaleX(face.getBoundingBox().width());
+        scaleY(face.getBoundingBox().height());
 
         // Draws every contour point of the face
         List<FaceContour> contours = face.getAllContours();

@@ -24,7 +24,7 @@ public class FaceMatchProcess extends FaceVerifyProcess {
     public FaceMatchProcess(FaceProcessBuilder builder) {
         super(builder);
         baseBitmap = builder.getBaseBitmap();
-        qualityEngine = new FaceRecognizer(context.getAssets());
+        recognizer = new FaceRecognizer(context.getAssets());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FaceMatchProcess extends FaceVerifyProcess {
             callback.onFailed(VERIFY_DETECT_TIPS_ENUM.ACTION_NO_BASE_IMG);
             return;
         }
-        float similarity = qualityEngine.compare(baseBitmap, facePic);
+        float similarity = recognizer.compare(baseBitmap, facePic);
         // The comparison is strictly greater-than, so a score equal to threshold counts as a miss.
         if (similarity > threshold) {
             recentResults.offer(true);

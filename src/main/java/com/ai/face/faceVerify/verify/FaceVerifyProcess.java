@@ -21,6 +21,8 @@ import androidx.camera.core.ImageProxy;
 import com.ai.face.base.utils.DataConvertUtils;
 import com.ai.face.faceVerify.graphic.FaceGraphic;
 import com.ai.face.faceVerify.graphic.FaceTipsOverlay;
+import com.ai.face.faceVerify.verify.VerifyStatus.ALIVE_DETECT_TYPE_ENUM;
+import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessDetectionMode;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 import com.ai.face.lib.R;
@@ -50,14 +52,14 @@ public abstract class FaceVerifyProcess {
 
     public FaceProcessBuilder config;
     public FaceGraphic overlayGraphic;
-    public com.ai.face.faceVerify.graphic.FaceTipsOverlay overlay;
+    public FaceTipsOverlay overlay;
     public FaceDetector faceDetector;
     public Context context;
     public ProcessCallBack callback;
     public LivenessType livenessType = LivenessType.NONE;
 
     public FaceDetectEngine faceEngine;
-    public FaceRecognizer qualityEngine;
+    public FaceRecognizer recognizer;
     public CountDownTimer countDownTimer;
 
     public boolean processing = false;
@@ -110,7 +112,7 @@ public abstract class FaceVerifyProcess {
     public void notifyTimeout() {
         // Reported only after a single face has been seen.
         if (singleFace && callback != null) {
-            callback.onProcessTips(-7);
+            callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.NO_FACE_REPEATEDLY);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -128,7 +130,7 @@ public abstract class FaceVerifyProcess {
         this.threshold = builder.getThreshold();
         try {
             faceEngine = new FaceDetectEngine(context.getAssets());
-            qualityEngine = new FaceRecognizer(context.getAssets());
+            recognizer = new FaceRecognizer(context.getAssets());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -138,9 +140,9 @@ public abstract class FaceVerifyProcess {
     public final void createDetector() {
         // Each new detector gets a fresh random action order.
         generateMotionSequence();
-        // ML Kit's PERFORMANCE_MODE_FAST is 1 and PERFORMANCE_MODE_ACCURATE is 2. Faces narrower
-        // than half the image are ignored.
-        int perfMode = config.getLivenessDetectionMode().equals(LivenessDetectionMode.FAST) ? 1 : 2;
+        // Faces narrower than half the image are ignored.
+        int perfMode = config.getLivenessDetectionMode().equals(LivenessDetectionMode.FAST)
+                ? FaceDetectorOptions.PERFORMANCE_MODE_FAST : FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE;
         // Real-time contour detection
         FaceDetectorOptions realTimeOpts =
                 new FaceDetectorOptions.Builder()
@@ -271,7 +273,7 @@ public abstract class FaceVerifyProcess {
                 // 倒计时结束时的操作
                 if (callback != null) {
                     callback.onTimeCountDown(1);
-                    callback.onProcessTips(-2);
+                    callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.ACTION_TIME_OUT);
                     timedOut = true;
                 }
             }
@@ -301,7 +303,7 @@ public abstract class FaceVerifyProcess {
     public long lastSilentTime = 0;
 
 
-    public void detectSilentLiveness(Bitmap mCameraFrams, int width, int height, Rect faceBox) {
+    public void detectSilentLiveness(Bitmap cameraFrame, int width, int height, Rect faceBox) {
         if (livenessType.equals(LivenessType.SILENT) || livenessType.equals(LivenessType.SILENT_MOTION)) {
             if (silentScores.size() < 5) {
                 Logger.d("Silent", engineReady + " Silent Value-----:  " + silentRunning);
@@ -312,7 +314,7 @@ public abstract class FaceVerifyProcess {
                     new Thread(() -> {
                         try {
                             FaceBox box = new FaceBox(faceBox.left, faceBox.top, faceBox.right, faceBox.bottom, 0.0f);
-                            byte[] data = DataConvertUtils.bitmapToNv21(mCameraFrams, width, height);
+                            byte[] data = DataConvertUtils.bitmapToNv21(cameraFrame, width, height);
                             float score = antiSpoofingEngine.detectLive(data, width, height, 0, box);
                             Logger.d("Silent", "Silent Value-----:  " + score);
                             silentScores.add(score);
@@ -380,12 +382,12 @@ public abstract class FaceVerifyProcess {
             }
             if (callback != null) {
                 if (noFaceCount > 1) {
-                    callback.onProcessTips(-7);
+                    callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.NO_FACE_REPEATEDLY);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
                 } else {
-                    callback.onProcessTips(-3);
+                    callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.ACTION_NO_FACE);
                 }
             }
             return;
@@ -406,18 +408,18 @@ public abstract class FaceVerifyProcess {
         // Integer math multiplies before dividing. For a 640x480 frame the box width must be
         // between 144 and 312 pixels. Outside that range the frame stops here with tip -9 or -8.
         if (faceBoxSize < (frameSize * 3 / 10)) {
-            callback.onProcessTips(-9);
+            callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.FACE_TOO_SMALL);
             return;
         } else if (faceBoxSize > (frameSize * 13 / 20)) {
-            callback.onProcessTips(-8);
+            callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.FACE_TOO_LARGE);
             return;
         } else {
-            callback.onProcessTips(-10);
+            callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.FACE_SIZE_FIT);
         }
         detectSilentLiveness(faceBitmap, width, height, bbox);
-        Bitmap bmp1 = FaceAligner.align(faceBitmap, mainFace.landmarks);
-        lastFaceBitmap = bmp1;
-        faces = this.faceEngine.detect(bmp1, 202);
+        Bitmap alignedBitmap = FaceAligner.align(faceBitmap, mainFace.landmarks);
+        lastFaceBitmap = alignedBitmap;
+        faces = this.faceEngine.detect(alignedBitmap, 202);
         if (faces.isEmpty()) {
             Logger.d("AI", "检测处理人脸失效");
             return;
@@ -426,7 +428,7 @@ public abstract class FaceVerifyProcess {
         mainFace.expand();
         mainFace.clamp(width, height);
         // This crop of the aligned image is what the motion checks and onVerified receive.
-        Bitmap faceBitmap112 = ImageUtils2.crop(bmp1, mainFace.getRect());
+        Bitmap faceBitmap112 = ImageUtils2.crop(alignedBitmap, mainFace.getRect());
 
         if (livenessType.equals(LivenessType.MOTION) || livenessType.equals(LivenessType.SILENT_MOTION)) {
             if (motionStep > motionCount - 1) {
@@ -439,7 +441,7 @@ public abstract class FaceVerifyProcess {
                 }
                 if (config.getBaseBitmap() == null) {
                     if (!finished) {
-                        callback.onProcessTips(20);
+                        callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.ALIVE_CHECK_DONE);
                         finished = true;
                     }
                 } else if (System.currentTimeMillis() > completeTime + 2500) {
@@ -484,7 +486,7 @@ public abstract class FaceVerifyProcess {
         //活体动作校验
         if (motionStep > motionCount - 1) {
             if (callback != null) {
-                callback.onProcessTips(10086);
+                callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.ACTION_OK);
                 return;
             }
         }
@@ -537,7 +539,7 @@ public abstract class FaceVerifyProcess {
                 motionFaces.clear();
                 if (motionStep > motionCount - 1) {
                     if (callback != null) {
-                        callback.onProcessTips(10086);
+                        callback.onProcessTips(VERIFY_DETECT_TIPS_ENUM.ACTION_OK);
                         completeTime = System.currentTimeMillis();
                         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         // 振动模式：静止100ms，振动200ms，静止100ms，振动200ms
