@@ -6,9 +6,9 @@ import detect.FaceDetectEngine
 import image.ImageUtils2
 import android.app.Application
 import android.graphics.Bitmap
-import android.graphics.Rect
 import android.util.Log
 import com.ai.face.faceSearch.utils.BitmapUtils
+import com.ai.face.faceVerify.verify.VerifyStatus.VERIFY_DETECT_TIPS_ENUM
 import java.io.File
 import java.util.Vector
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AddFaceUtils private constructor(application: Application) {
-    private val cnn: FaceDetectEngine = FaceDetectEngine(application.assets)
+    private val detector: FaceDetectEngine = FaceDetectEngine(application.assets)
 
     /**
      * An empty path skips the file delete and the save, so only the callback reports the result.
@@ -31,18 +31,18 @@ class AddFaceUtils private constructor(application: Application) {
      */
     fun disposeBaseFaceImage(bitmap: Bitmap?, filePathName: String, result: Callback?){
         if (bitmap == null) {
-            result?.onFailed("bitmap == null", -6)
+            result?.onFailed("bitmap == null", VERIFY_DETECT_TIPS_ENUM.ACTION_NO_BASE_IMG)
             return
         }
-        var faces: Vector<DetectedFace> = cnn.detect(bitmap, 180)
+        var faces: Vector<DetectedFace> = detector.detect(bitmap, 180)
         if (faces.isEmpty()) {//人脸区域像素过小 或者 没有检测到人脸
             Log.e("Add Face", "人脸区域像素过小或者没有检测到人脸 ")
-            result?.onFailed("No face Detected "+ "or face area too small ", -9)
+            result?.onFailed("No face Detected "+ "or face area too small ", VERIFY_DETECT_TIPS_ENUM.FACE_TOO_SMALL)
             return
         }
          if (faces.size > 1) {//检测到多个人脸
             Log.e("Add Face", "检测到多个人脸 ")
-            result?.onFailed("Detected too much faces ", -11)
+            result?.onFailed("Detected too much faces ", VERIFY_DETECT_TIPS_ENUM.FACE_TOO_MANY)
             return
         }
 
@@ -55,28 +55,27 @@ class AddFaceUtils private constructor(application: Application) {
             }
         }
         var face :DetectedFace = faces[0]
-        val cutBitmap = FaceAligner.align(bitmap, face.landmarks)
-        // Detecting again on the crop gives face coordinates relative to cutBitmap for the scaling
-        // below.
-        faces = cnn.detect(cutBitmap, 180)
+        val alignedBitmap = FaceAligner.align(bitmap, face.landmarks)
+        // Detecting again on the aligned image gives face coordinates relative to alignedBitmap
+        // for the crop below.
+        faces = detector.detect(alignedBitmap, 180)
         if (faces.isEmpty()) {//人脸区域像素过小 或者 没有检测到人脸
             Log.e("Add Face", "矫正人脸失败 ")
-            result?.onFailed("face align error ", -1)
+            result?.onFailed("face align error ", VERIFY_DETECT_TIPS_ENUM.ACTION_FAILED)
             return
         }
         face = faces[0]
         face.expand()
-        face.clamp(cutBitmap.width, cutBitmap.height)
-        val r: Rect = face.rect
-        val cutBitmap2 = ImageUtils2.crop(cutBitmap, r)// 切除非必要区域
+        face.clamp(alignedBitmap.width, alignedBitmap.height)
+        val faceBitmap = ImageUtils2.crop(alignedBitmap, face.rect)// 切除非必要区域
         if(filePathName.isNotEmpty()){
-            BitmapUtils.saveBitmap(cutBitmap2, filePathName)
+            BitmapUtils.saveBitmap(faceBitmap, filePathName)
         }
 
         // onSuccess runs on the main thread after this method has returned.
         CoroutineScope(Dispatchers.IO).launch {
             launch(Dispatchers.Main) {//在主线程回调
-                result?.onSuccess(cutBitmap2)
+                result?.onSuccess(faceBitmap)
             }
         }
 

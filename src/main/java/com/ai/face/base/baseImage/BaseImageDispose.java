@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.ai.face.base.utils.DataConvertUtils;
+import com.ai.face.faceVerify.verify.VerifyStatus.ALIVE_DETECT_TYPE_ENUM;
 import com.ai.face.faceVerify.verify.liveness.LivenessType;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.Face;
@@ -52,7 +53,7 @@ public class BaseImageDispose {
 
     public boolean liveEngineReady = false;
     public volatile boolean detecting = false;
-    public volatile boolean aliveCheckFailed = false;
+    public volatile boolean aliveCheckDone = false;
     /**
      * Scoring stops once six scores are held, and the batch is judged and then cleared, so the
      * bound of 10 is not reached by this class.
@@ -154,9 +155,7 @@ public class BaseImageDispose {
         detected.expand();
         detected.clamp(bitmap.getWidth(), bitmap.getHeight());
 
-        Bitmap faceBitmap = ImageUtils2.crop(bitmap, detected.getRect());
-
-        return faceBitmap;
+        return ImageUtils2.crop(bitmap, detected.getRect());
     }
 
 
@@ -196,7 +195,7 @@ public class BaseImageDispose {
         Rect liveRect = detected.getRect();
 
         /* SILENT-FACE 活体检测 */
-        if (!aliveCheckFailed) {
+        if (!aliveCheckDone) {
             if (liveCheckEnabled) {
                 // Liveness runs asynchronously on the full frame with the face box in frame
                 // coordinates, so this frame ends without a pose check.
@@ -259,34 +258,34 @@ public class BaseImageDispose {
             Logger.d("Silent","歪头 -----:  " + face.getHeadEulerAngleZ());
             if (face.getHeadEulerAngleZ() < -3.1f) {
                 // head tilted
-                callback.onProcessTips(35);
+                callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.TILT_HEAD);
                 poseStableStart = 0;
                 disposing = false;
                 return;
             } else if (face.getHeadEulerAngleZ() > 3.1f) {
                 // head tilted
-                callback.onProcessTips(35);
+                callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.TILT_HEAD);
                 poseStableStart = 0;
                 disposing = false;
                 return;
             }
             else if (face.getHeadEulerAngleY() < -10.0f) {
-                callback.onProcessTips(32);
+                callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.HEAD_RIGHT);
                 poseStableStart = 0;
                 disposing = false;
                 return;
             } else if (face.getHeadEulerAngleY() > 10.0f) {
-                callback.onProcessTips(31);
+                callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.HEAD_LEFT);
                 poseStableStart = 0;
                 disposing = false;
                 return;
             } else if (face.getHeadEulerAngleX() < -11.0f) {
-                callback.onProcessTips(34);
+                callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.HEAD_DOWN);
                 poseStableStart = 0;
                 disposing = false;
                 return;
             } else if (face.getHeadEulerAngleX() > 11.0f) {
-                callback.onProcessTips(33);
+                callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.HEAD_UP);
                 poseStableStart = 0;
                 disposing = false;
                 return;
@@ -295,7 +294,7 @@ public class BaseImageDispose {
             //上下左右角度都没问题，姿态需保持 1.5 秒
 
             // keep still
-            callback.onProcessTips(30);
+            callback.onProcessTips(ALIVE_DETECT_TYPE_ENUM.HEAD_CENTER);
             // The timer starts at the first in-range frame, and any out-of-range frame resets it.
             // For example, if the timer starts at t=1000 ms, capture happens on the first in-range
             // frame at t≥2500 ms.
@@ -385,7 +384,7 @@ public class BaseImageDispose {
                         liveScores.clear();
                         // This flag is set for either verdict and blocks further liveness rounds
                         // until retry or reSetAliveCheck clears it.
-                        aliveCheckFailed = true;
+                        aliveCheckDone = true;
                     }
                 }
             }).start();
@@ -399,12 +398,12 @@ public class BaseImageDispose {
      */
     public void retry() {
         completed = false;
-        aliveCheckFailed = false;
+        aliveCheckDone = false;
         disposing = false;
         poseStableStart = 0;
     }
     public void reSetAliveCheck() {
-        aliveCheckFailed = false;
+        aliveCheckDone = false;
     }
 
     public void setDisposing(boolean disposing) {
@@ -426,12 +425,12 @@ public class BaseImageDispose {
             ImageFile imageFile = new ImageFile(path);
             // Save the face.
             File facePictureFile = imageFile.file(name);
-            FileOutputStream fileOutpuStream;
+            FileOutputStream fileOutputStream;
             try {
-                fileOutpuStream = new FileOutputStream(facePictureFile);
-                originalFace.compress(Bitmap.CompressFormat.JPEG, 100, fileOutpuStream);
-                fileOutpuStream.flush();
-                fileOutpuStream.close();
+                fileOutputStream = new FileOutputStream(facePictureFile);
+                originalFace.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
             } catch (IOException e) {
                 Log.e("Save Base Image", "保存图片错误，Save Error： " + e.toString());
             }

@@ -30,8 +30,7 @@ public class DataConvertUtils {
     public static Bitmap nv21ToBitmap(ByteBuffer sourceData, int imageWidth, int imageHeight, int rotate, int rectSize, boolean isBackCamera) {
 
         sourceData.rewind();
-        int lenght = sourceData.limit();
-        byte[] bytes = new byte[lenght];
+        byte[] bytes = new byte[sourceData.limit()];
         sourceData.get(bytes, 0, bytes.length);
         try {
             // 创建YuvImage对象，传入NV21格式的字节数组
