@@ -6,6 +6,7 @@ import androidx.camera.core.ImageProxy
 import app.face.db.FaceDao
 import com.ai.face.core.db.DatabaseManger
 import com.ai.face.faceSearch.search.SearchProcessBuilder
+import com.ai.face.faceSearch.search.SearchProcessTipsCode
 import detect.FaceDetectEngine
 import app.face.embedding.NamedFloats
 import recognition.FaceRecognizer
@@ -22,11 +23,11 @@ abstract class BaseFaceSearch(processBuilder : SearchProcessBuilder) {
      * Read only after isReady confirms it is initialized.
      */
     open lateinit var faceLibList : List<NamedFloats>
-    val modelLoader = FaceRecognizer(processBuilder.context.assets)
+    val recognizer = FaceRecognizer(processBuilder.context.assets)
     var features = FloatArray(192)
     private val faceCache = HashMap<Bitmap, Bitmap>()
-    val featureExtractor = FaceDetectEngine(processBuilder.context.assets)
-    var isLoaded = false
+    val faceDetectEngine = FaceDetectEngine(processBuilder.context.assets)
+    var isBusy = false
     var isDetecting = false
     init {
         this.processBuilder = processBuilder
@@ -48,13 +49,13 @@ abstract class BaseFaceSearch(processBuilder : SearchProcessBuilder) {
             // Tips are posted through the main scope so the callback runs on the main thread even
             // when isReady is called from another thread.
             MainScope().launch {
-                processBuilder.processCallBack.onProcessTips(0)
+                processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.EMGINE_INITING)
             }
             return false
         }
         if(faceLibList.isEmpty()){
             MainScope().launch {
-                processBuilder.processCallBack.onProcessTips(-1)
+                processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.FACE_DIR_EMPTY)
             }
             return false
         }

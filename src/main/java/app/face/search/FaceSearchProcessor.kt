@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import androidx.camera.core.ImageProxy
 import com.ai.face.base.utils.DataConvertUtils
 import com.ai.face.faceSearch.search.SearchProcessBuilder
+import com.ai.face.faceSearch.search.SearchProcessTipsCode
 import com.ai.face.faceSearch.utils.FaceSearchResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Ba
     }
 
     override fun search(imageProxy: ImageProxy, rotation: Int) {
-        if (!isLoaded && isReady()) {
+        if (!isBusy && isReady()) {
             val bmp = DataConvertUtils.imageProxy2Bitmap(
                 imageProxy, rotation,processBuilder.isImageFlipped
             )
@@ -33,14 +34,14 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Ba
 
     override fun search(bitmap: Bitmap) {
         tempRealTimeBitmap=bitmap
-        if (!isLoaded && isReady()) {
+        if (!isBusy && isReady()) {
             //1. face detection
             startTimeMillis=System.currentTimeMillis()
             isDetecting=true
-            val vecDetectedFace = featureExtractor.detect(bitmap, 122)
+            val vecDetectedFace = faceDetectEngine.detect(bitmap, 122)
             if (vecDetectedFace.size == 0) {
                 MainScope().launch {
-                    processBuilder.processCallBack.onProcessTips(3)
+                    processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.NO_LIVE_FACE)
                     processBuilder.processCallBack.onFaceMatched(arrayListOf(),tempRealTimeBitmap)
                 }
                 isDetecting=false
@@ -53,11 +54,11 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Ba
             for (detectedFace in vecDetectedFace) {
                 detectedFace.expand()
                 detectedFace.clamp(bitmap.width, bitmap.height)
-                val margin = detectedFace.rect
-                croppedBitmap = ImageUtils2.crop(bitmap, margin)
+                val rect = detectedFace.rect
+                croppedBitmap = ImageUtils2.crop(bitmap, rect)
                 faceSearchResultList.add(
                     FaceSearchResult(
-                        margin,"",0f,croppedBitmap
+                        rect,"",0f,croppedBitmap
                     )
                 )
                 croppedBmpList.add(croppedBitmap)
@@ -79,24 +80,23 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Ba
 
         if (processBuilder.threshold<0.85 || processBuilder.threshold>0.95){
             CoroutineScope(Dispatchers.Main).launch {
-                processBuilder.processCallBack.onProcessTips(5)
+                processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.THRESHOLD_ERROR)
             }
             return
         }
 
         for (index in bitmapList.indices) {
             val bmp=bitmapList[index]
-            val faceFeatures = modelLoader.getEmbedding(bmp)
-            features = faceFeatures
+            features = recognizer.getEmbedding(bmp)
             var score = processBuilder.threshold
             var name = ""
             for (i in faceLibList.indices) {
-                val val1 = modelLoader.distance(
+                val similarity = recognizer.distance(
                     features, faceLibList[i].values
                 )
-                if (val1 > score) {
+                if (similarity > score) {
                     name = faceLibList[i].name
-                    score = val1
+                    score = similarity
                 }
             }
 

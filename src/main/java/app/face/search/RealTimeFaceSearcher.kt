@@ -5,6 +5,7 @@ import android.util.ArrayMap
 import androidx.camera.core.ImageProxy
 import com.ai.face.base.utils.DataConvertUtils
 import com.ai.face.faceSearch.search.SearchProcessBuilder
+import com.ai.face.faceSearch.search.SearchProcessTipsCode
 import com.ai.face.faceSearch.utils.FaceSearchResult
 import detect.DetectedFace
 import image.ImageUtils2
@@ -28,7 +29,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
     private var lastFrameTime: Long = 0
     private var lastCallbackTime: Long = 0
     override fun startSearch() {
-        isLoaded = false
+        isBusy = false
         frameBuffer.clear()
     }
 
@@ -36,9 +37,8 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
     override fun search(imageProxy: ImageProxy, rotate: Int) {
         // Same gate as search(Bitmap), checked first so busy or unready frames skip the bitmap
         // conversion.
-        if (!isLoaded && isReady()) {
-            val tempRotate = processBuilder.isImageFlipped
-            val bitmap = DataConvertUtils.imageProxy2Bitmap(imageProxy, rotate, tempRotate)
+        if (!isBusy && isReady()) {
+            val bitmap = DataConvertUtils.imageProxy2Bitmap(imageProxy, rotate, processBuilder.isImageFlipped)
             search(bitmap)
         }
     }
@@ -50,16 +50,16 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
         lastFrameTime = System.currentTimeMillis()
         tempRealTimeBitmap = bitmap
         //判断数据分析是否完了，没完了就拒绝该帧图像
-        if (!isLoaded && isReady()) {
-            // isLoaded works as a busy flag and is reset to false on every return path below.
-            isLoaded = true
-            val faceInfoList: Vector<DetectedFace> = featureExtractor.detect(bitmap, 122)
+        if (!isBusy && isReady()) {
+            // isBusy is reset to false on every return path below.
+            isBusy = true
+            val faceInfoList: Vector<DetectedFace> = faceDetectEngine.detect(bitmap, 122)
             //判断是否有人脸
             if (faceInfoList.size == 0) {
                 //没有人脸，需要清空帧缓存
                 frameBuffer.clear()
                 MainScope().launch {
-                    processBuilder.processCallBack.onProcessTips(3)
+                    processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.NO_LIVE_FACE)
                     // Sends one empty result list when the face disappears so the overlay clears,
                     // not on every empty frame.
                     if (faceResults.isNotEmpty()) {
@@ -71,11 +71,11 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
                 // Holds the worker about 100 ms while no face is seen before accepting frames
                 // again.
                 Thread.sleep(100)
-                isLoaded = false
+                isBusy = false
                 return
             } else if (faceInfoList.size > 1) {
                 MainScope().launch {
-                    processBuilder.processCallBack.onProcessTips(7)
+                    processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.TOO_MUCH_FACE)
                 }
             }
 
@@ -110,16 +110,16 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
             // Faces shorter than 172 px still reach the overlay above but are never matched.
             if (height < 172) {
                 MainScope().launch {
-                    processBuilder.processCallBack.onProcessTips(6)
+                    processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.FACE_TOO_SMALL)
                 }
-                isLoaded = false
+                isBusy = false
                 return
             }
 
             Logger.logEvent("RECT", "$rect  ${maxDetectedFaceInfo.score}")
             faceBitmaps.add(faceBitmap)
             matchFaces(faceBitmaps, faceResults)
-            isLoaded = false
+            isBusy = false
         }
     }
 
@@ -131,13 +131,13 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
         //如果当前传进来的阈值小于0.85或大于0.95直接拒绝运行
         if (processBuilder.threshold < 0.85 || processBuilder.threshold > 0.95) {
             CoroutineScope(Dispatchers.Main).launch {
-                processBuilder.processCallBack.onProcessTips(5)
+                processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.THRESHOLD_ERROR)
             }
             return
         }
 
         //获取当前bitmap的特征数据
-        features = modelLoader.getEmbedding(bitmapList[0])
+        features = recognizer.getEmbedding(bitmapList[0])
         //清空上次的相似度结果
         similarityMap.clear()
         //存储最大相似度的ID
@@ -150,7 +150,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
         // Only scores strictly above the threshold are kept; on equal scores the first library
         // entry stays best, and an empty library gives bestConfidence 0, so tip -2.
         for (i in 0 until faceDBSize) {
-            confidence = modelLoader.distance(features, faceLibList[i].values)
+            confidence = recognizer.distance(features, faceLibList[i].values)
             //如果相似度大于设置的阈值，才加入列表
             if (confidence > processBuilder.threshold) {
                 similarityMap[faceLibList[i].name] = confidence
@@ -208,7 +208,7 @@ class RealTimeFaceSearcher(processBuilder: SearchProcessBuilder) : BaseFaceSearc
 
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                processBuilder.processCallBack.onProcessTips(-2)
+                processBuilder.processCallBack.onProcessTips(SearchProcessTipsCode.NO_MATCHED)
             }
             // No match also pauses the worker 200 ms before the next frame.
             Thread.sleep(200)

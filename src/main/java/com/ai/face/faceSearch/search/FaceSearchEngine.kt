@@ -68,7 +68,7 @@ class FaceSearchEngine private constructor() {
                 // reported.
                 MainScope().launch {
                     // 搜索处理器尚未初始化
-                    searchProcessBuilder?.processCallBack?.onProcessTips(0)
+                    searchProcessBuilder?.processCallBack?.onProcessTips(SearchProcessTipsCode.EMGINE_INITING)
                 }
             }
 
@@ -81,8 +81,8 @@ class FaceSearchEngine private constructor() {
     fun stopSearchProcess() {
 
 
-        // isLoaded is the busy flag both searchers check, so every later frame is skipped.
-        faceSearchProcess?.isLoaded = true
+        // Both searchers skip frames while isBusy is set, so every later frame is skipped.
+        faceSearchProcess?.isBusy = true
 
     }
 
@@ -92,7 +92,7 @@ class FaceSearchEngine private constructor() {
             (faceSearchProcess == null) -> {
                 MainScope().launch {
                     // 搜索处理器尚未初始化
-                    searchProcessBuilder?.processCallBack?.onProcessTips(0)
+                    searchProcessBuilder?.processCallBack?.onProcessTips(SearchProcessTipsCode.EMGINE_INITING)
                 }
             }
 
