@@ -100,8 +100,7 @@ public final class FaceDaoImpl implements FaceDao
             @Override
             public String createQuery()
             {
-                final String _query = "delete from emb_face_tb";
-                return _query;
+                return "delete from emb_face_tb";
             }
         };
         this.deleteEmbeddingByNameStatement = new SharedSQLiteStatement(database)
@@ -109,8 +108,7 @@ public final class FaceDaoImpl implements FaceDao
             @Override
             public String createQuery()
             {
-                final String _query = "DELETE FROM emb_face_tb WHERE name = ?";
-                return _query;
+                return "DELETE FROM emb_face_tb WHERE name = ?";
             }
         };
     }
@@ -245,7 +243,7 @@ public final class FaceDaoImpl implements FaceDao
     }
 
     // Always returns an empty immutable list without touching the database.
-    public static List<Class<?>> findAllEmbeddings()
+    public static List<Class<?>> getRequiredConverters()
     {
         return Collections.emptyList();
     }

@@ -27,7 +27,7 @@ import java.util.Set;
  * both hashes passed to RoomOpenHelper must change together.
  */
 public final class DatabaseManger_Impl extends DatabaseManger {
-  public volatile FaceDao converterHelper;
+  public volatile FaceDao faceDao;
 
   @Override
   public void clearAllTables() {
@@ -153,8 +153,7 @@ public final class DatabaseManger_Impl extends DatabaseManger {
       }
     }, "4bca49f961ef5d99a8659bf70b0b78a6", "7f7295ccc725a323c907e6c73658af73");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
-    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return _helper;
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -172,7 +171,7 @@ public final class DatabaseManger_Impl extends DatabaseManger {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FaceDao.class, FaceDaoImpl.findAllEmbeddings());
+    _typeConvertersMap.put(FaceDao.class, FaceDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -182,14 +181,14 @@ public final class DatabaseManger_Impl extends DatabaseManger {
    */
   @Override
   public FaceDao getFaceDao() {
-    if (converterHelper != null) {
-      return converterHelper;
+    if (faceDao != null) {
+      return faceDao;
     } else {
       synchronized(this) {
-        if(converterHelper == null) {
-          converterHelper = new FaceDaoImpl(this);
+        if(faceDao == null) {
+          faceDao = new FaceDaoImpl(this);
         }
-        return converterHelper;
+        return faceDao;
       }
     }
   }
