@@ -106,8 +106,7 @@ class FaceSearchProcessor(private val processBuilder: SearchProcessBuilder) : Ba
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            val faceLibNum = "Face Image Num:${faceLibList.size}  takes(ms)=${System.currentTimeMillis()-startTimeMillis}"
-            processBuilder.processCallBack.onLog(faceLibNum)
+            processBuilder.processCallBack.onLog("Face Image Num:${faceLibList.size}  takes(ms)=${System.currentTimeMillis()-startTimeMillis}")
             processBuilder.processCallBack.onFaceMatched(faceSearchResults,tempRealTimeBitmap)
             LicenceManager.getInstance(processBuilder.licenceKey).setLicenceValid(processBuilder.licenceKey, true)
         }
