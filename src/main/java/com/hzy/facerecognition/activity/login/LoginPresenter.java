@@ -15,6 +15,7 @@ import com.hzy.facerecognition.application.MyApplication;
 import com.hzy.facerecognition.common.utils.BitmapUtil;
 import com.hzy.facerecognition.common.utils.SM2Util;
 import com.hzy.facerecognition.mvp.BaseMvpPresenter;
+import com.hzy.module_network.api.manage.LoginAPI;
 import com.hzy.module_network.retrofit2.HZYBaseRequest;
 import com.hzy.module_network.retrofit2.common.bean.ResponseBean;
 import com.hzy.module_network.retrofit2.common.callback.BaseResultListener;
@@ -57,7 +58,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
         params.put("scope", "all");
         params.put("type", "account");
 
-        StringBuilder url = new StringBuilder("api/blade-auth/oauth/token");
+        StringBuilder url = new StringBuilder(LoginAPI.OAUTH_TOKEN);
         boolean isFirstParam = true;
         for (String key : params.keySet()) {
             url.append(isFirstParam ? "?" : "&");
